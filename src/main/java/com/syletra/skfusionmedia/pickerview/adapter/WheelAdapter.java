@@ -1,0 +1,9 @@
+package com.syletra.skfusionmedia.pickerview.adapter;
+
+public interface WheelAdapter<T> {
+    int getItemsCount();
+
+    T getItem(int index);
+
+    int indexOf(T o);
+}
