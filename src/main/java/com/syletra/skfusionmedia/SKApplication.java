@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.logging.Level;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
@@ -74,6 +75,18 @@ public class SKApplication extends Application {
             //log颜色级别，决定了log在控制台显示的颜色
             loggingInterceptor.setColorLevel(Level.SEVERE);
             builder.addInterceptor(loggingInterceptor);
+            //系统属性 skfusionmedia.server 设置时，两个接口域名的请求转到该地址（路径和参数不变）
+            final HttpUrl server = HttpUrl.parse(System.getProperty("skfusionmedia.server", ""));
+            if (server != null) {
+                builder.addInterceptor(chain -> {
+                    HttpUrl url = chain.request().url();
+                    if (!url.host().equals("media-api.example") && !url.host().equals("sk2.shop.example")) {
+                        return chain.proceed(chain.request());
+                    }
+                    url = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                });
+            }
             // Any failure here is only printed, and startup continues.
             OkGo.getInstance().init(this).setOkHttpClient(builder.build());
         } catch (Exception e) {

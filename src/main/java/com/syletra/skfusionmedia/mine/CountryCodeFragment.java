@@ -170,7 +170,8 @@ public class CountryCodeFragment extends Fragment {
         // RecyclerView侧面菜单点击监听
         SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+            public void onItemClick(SwipeMenuBridge menuBridge) {
+                int adapterPosition = menuBridge.getAdapterPosition();
                 menuBridge.closeMenu();
                 int menuPosition = menuBridge.getPosition();// 菜单在RecyclerView的Item中的Position；
 

@@ -198,7 +198,7 @@ public class LiveAnnouncementUI extends BaseActivity {
         super.onPause();
         // Resetting all players on pause stops playback from going on while the screen is not
         // visible.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     protected void initData() {

@@ -121,7 +121,7 @@ public class JumpUtils {
             req.path ="pages/index/index?mchId=" + mid;//拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
         // Always opens the release build.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         SKApplication.getWeiXinApi().sendReq(req);
     }
 
