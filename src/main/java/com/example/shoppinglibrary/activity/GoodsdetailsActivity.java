@@ -42,7 +42,7 @@ import com.example.shoppinglibrary.utils.CollarCouponDialog;
 import com.example.shoppinglibrary.utils.DialogUtils;
 import com.example.shoppinglibrary.utils.GsonUtils;
 import com.example.shoppinglibrary.utils.MSpUtils;
-import com.example.shoppinglibrary.utils.OnViewPagerListener;
+import com.syletra.skfusionmedia.utils.OnViewPagerListener;
 import com.example.shoppinglibrary.utils.PagerLayoutManager;
 import com.example.shoppinglibrary.utils.ShoppingUrUtil;
 import com.example.shoppinglibrary.utils.SpecificationsDialog;

@@ -161,7 +161,7 @@ public class SpecificationsAdapter extends SectionedRecyclerViewAdapter<Specific
         for (int i = 0 ;i<allTagList.size();i++){
             for (int j = 0 ;j<allTagList.get(i).getWareSpecList().size();j++){
                 if (allTagList.get(i).getWareSpecList().get(j).getSelect()==1){
-                    String wareSpecId = allTagList.get(i).getWareSpecList().get(j).getWareSpecId();
+                    String wareSpecId = allTagList.get(i).getWareSpecList().get(j).getWareSpecId() + "";
                     Ids=Ids+wareSpecId;
                 }
             }

@@ -75,6 +75,13 @@ public class SpUtils {
     }
 
     /**
+     * 获得用户名称（登录时保存）
+     */
+    public static String getFullName() {
+        return getStringData("BaseSetting", "fullName", "");
+    }
+
+    /**
      * 获得企业名称
      */
     public static String getCmpyName() {

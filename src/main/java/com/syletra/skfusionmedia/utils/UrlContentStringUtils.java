@@ -978,6 +978,83 @@ public class UrlContentStringUtils {
         return host + "app/revitalization/status?";
     }
 
+    /**
+     * 广告位内容（启动页、店铺顶部广告）
+     */
+    public static final String getCmpyAdContent() {
+        return host + "mobile/company/getCmpyAdContent?";
+    }
+
+    /**
+     * 平台精选直播列表
+     */
+    public static final String getlistByPtFx() {
+        return host + "mobile/live/listByPtFx?";
+    }
+
+    /**
+     * 财经号详情（是否关注、置顶）
+     */
+    public static final String getFinanceNumberDetail() {
+        return host + "app/finance/getFinanceNumberDetail?";
+    }
+
+    /**
+     * 关注企业的视频列表
+     */
+    public static final String getUserFollowCmpyVideoList() {
+        return host + "mobile/video/userFollowCmpyVideoList?";
+    }
+
+    /**
+     * 根据用户id关注（粉丝回关）
+     */
+    public static final String followByUserId() {
+        return host + "mobile/authoruser/followByUserId?";
+    }
+
+    /**
+     * 直播间企业名片
+     */
+    public static final String getUserCardInfo(String mchId) {
+        return "https://media-api.example/api/mobile/card/getUserCardInfo?mchId=" + mchId;
+    }
+
+    /**
+     * 企业客服、公众号二维码
+     */
+    public static final String getCmpyCardCustomerUrl(String mchId) {
+        return "https://media-api.example/api/mobile/company/getCmpyCardCustomerUrl?mchId=" + mchId;
+    }
+
+    /**
+     * 直播间用户详情
+     */
+    public static final String getUserInfo() {
+        return host + "mobile/authoruser/getUserInfo?";
+    }
+
+    /**
+     * 分享排行榜
+     */
+    public static final String ShareTopList() {
+        return host + "mobile/live/shareTopList?";
+    }
+
+    /**
+     * 打赏排行榜（总榜）
+     */
+    public static final String RewardTopList() {
+        return host + "mobile/live/rewardTopList?";
+    }
+
+    /**
+     * 打赏排行榜（本场）
+     */
+    public static final String RewardTopListBc() {
+        return host + "mobile/live/rewardTopListBc?";
+    }
+
     /** 微信支付AppId*/
     public static final String WXPAYAPPID = "YOUR_WECHAT_APP_ID";
     /**接口版本请求头*/

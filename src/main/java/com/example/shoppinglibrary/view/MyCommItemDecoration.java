@@ -1,0 +1,56 @@
+package com.example.shoppinglibrary.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 竖向列表的分割线：条目之间留出 dividerSize 的间隔，并涂上分割线颜色
+ */
+public class MyCommItemDecoration extends RecyclerView.ItemDecoration {
+    private final Paint paint = new Paint();
+    private final int dividerSize;
+
+    private MyCommItemDecoration(int color, int dividerSize) {
+        this.dividerSize = dividerSize;
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    /**
+     * 竖向列表的分割线
+     */
+    public static MyCommItemDecoration createVertical(Context context, int color, int dividerSize) {
+        return new MyCommItemDecoration(color, dividerSize);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        // 最后一条下面不留间隔
+        if (position != RecyclerView.NO_POSITION && position < state.getItemCount() - 1) {
+            outRect.set(0, 0, 0, dividerSize);
+        } else {
+            outRect.set(0, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION || position >= state.getItemCount() - 1) {
+                continue;
+            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin;
+            c.drawRect(left, top, right, top + dividerSize, paint);
+        }
+    }
+}
