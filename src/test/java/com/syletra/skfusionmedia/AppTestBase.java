@@ -15,9 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.backend.BackendServer;
 
@@ -30,9 +35,26 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer server;
+    /** What the stand-in server logged (its SMS gateway writes the codes there). */
+    protected static final StringBuffer serverLog = new StringBuffer();
+    private static final PrintStream console = System.out;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        final PrintStream out = console;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                serverLog.append((char) b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                serverLog.append(new String(b, off, len, StandardCharsets.UTF_8));
+            }
+        }, true));
         server = BackendServer.start(0);
         System.setProperty("skfusionmedia.server", server.baseUrl());
     }
@@ -40,7 +62,18 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.setOut(console);
         System.clearProperty("skfusionmedia.server");
+    }
+
+    /** The last SMS code that the stand-in's SMS gateway logged for the phone. */
+    protected static String smsCode(String phone) {
+        Matcher m = Pattern.compile("SMS " + phone + " 验证码 (\\d+)").matcher(serverLog);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while HTTP answers arrive. */

@@ -1,0 +1,47 @@
+package com.syletra.skfusionmedia;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
+
+import com.syletra.skfusionmedia.activity.MainActivity;
+import com.syletra.skfusionmedia.login.SplashAct;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTestBase {
+
+    /** From the launcher, consent given, the app reaches MainActivity and the home tab shows the served columns. */
+    @Test
+    public void launcherReachesHomeTabWithServedColumns() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashAct splash = start(SplashAct.class, null);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.tv_ok).performClick();
+        waitUntil("MainActivity is started", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = start(MainActivity.class, next);
+        waitUntil("columns", () -> main.findViewById(R.id.tablayout) != null
+                && ((TabLayout) main.findViewById(R.id.tablayout)).getTabCount() > 0);
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("推荐"));
+    }
+}
