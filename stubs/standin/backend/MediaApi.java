@@ -802,6 +802,10 @@ class MediaApi {
             case "mobile/live/msg/noticeList":
                 return ok(where("notices", x -> x.s("liveTitleId").equals(p(p, "liveId"))).stream().map(x -> x.copy().with("headImg",
                         user(x.s("mainUserId")).s("headImg"), "userName", name(user(x.s("mainUserId"))))).collect(Collectors.toList()));
+            case "mobile/qrcode/getQrcodeUrl": {
+                M c = find("companies", "mchId", p(p, "mchId"));
+                return c == null ? fail("商家不存在") : ok(m("qrCodeUrl", base + "/static/qr-mch" + c.s("mchId") + ".png"));
+            }
             case "mobile/ware/generateQRCode":
                 return ok(m("wareQrCode", base + "/static/qr-" + Integer.toHexString(p(p, "param").hashCode()) + ".png"));
             case "mobile/live/rewardTopList":

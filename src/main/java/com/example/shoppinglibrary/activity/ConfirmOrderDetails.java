@@ -298,10 +298,19 @@ public class ConfirmOrderDetails extends MBaseActivity {
 
     }
 
+    boolean keyboardVisible;
+    int keyboardHeight = -1;
+
     /**
      * 软键盘弹出时给滚动区域留出底部边距，收起时还原
      */
     private void onSoftKeyBoardVisible(boolean visible, int height) {
+        // 只在键盘状态或高度变化时改布局：每次改布局都会再触发一次全局布局回调
+        if (visible == keyboardVisible && height == keyboardHeight) {
+            return;
+        }
+        keyboardVisible = visible;
+        keyboardHeight = height;
         View view = (View) findViewById(R.id.mScrollView);
         if (visible) {
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(

@@ -251,7 +251,6 @@ public class OrderFragment extends Fragment {
                                         orderAdapter.setNewData(orderListBeanList);
                                         orderAdapter.disableLoadMoreIfNotFullPage();//不足一页时禁用加载更多
                                     } else {
-                                        orderListBeanList.addAll(orderListBeans);
                                         orderAdapter.addData(orderListBeans);
                                         orderAdapter.loadMoreComplete();//完成加载更多
                                     }

@@ -243,6 +243,7 @@ public class SearchKeyActivity extends BaseActivity {
             appColumnId = getIntent().getStringExtra("appColumnId");
             channelId = getIntent().getStringExtra("channelId");
             columnListBeanList = new ArrayList<>();
+            liveBroadcastAdapter = new LiveBroadcastAdapter(R.layout.item_livebroadcast, new ArrayList<>(), this, 1);
             recyclerView.setAdapter(liveBroadcastAdapter);
             liveBroadcastAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override

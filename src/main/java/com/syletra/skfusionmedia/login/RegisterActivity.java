@@ -392,6 +392,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         SpUtils.setStringData("BaseSetting", "uid", userBean.userId);
         SpUtils.setStringData("BaseSetting", "headImg", userBean.headImg);
         SpUtils.setStringData("BaseSetting", "fullName", userBean.fullName);
+        SpUtils.setStringData("BaseSetting", "UserId", userBean.userId);
+        SpUtils.setStringData("BaseSetting", "authorUserId", userBean.authorUserId);
         startActivity(new Intent(RegisterActivity.this, MainActivity.class));
         // 移除自己登录页面
         ActivitiesManager.getAppManager().finishNewActivity(LoginAct.class);

@@ -198,6 +198,8 @@ public class CountryCodeFragment extends Fragment {
             }
         };
 
+        swipeRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        swipeRecyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
         swipeRecyclerView.setAdapter(adapter);
 
     }

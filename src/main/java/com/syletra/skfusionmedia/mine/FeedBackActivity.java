@@ -70,6 +70,7 @@ public class FeedBackActivity extends BaseActivity {
         noScrollgridview = findViewById(R.id.noScrollgridview);
 
         tv_center.setText(R.string.txt_mine_tv_feedback);
+        initGridViewImageAdd();
 
         iv_left.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -238,7 +238,6 @@ public class FollowVideoFragment extends Fragment {
                             }
                         } else {
                             if (followBeanList != null && followBeanList.size() != 0) {
-                                liveBeanList.addAll(followBeanList);
                                 followAdapter.addData(followBeanList);
                                 // Fewer than 5 items ends paging even though pageSize is 10. For
                                 // example, 4 items ends it, while 7 items allows another request.

@@ -49,6 +49,14 @@ public class RecycleDemoAdapter extends RecyclerView.Adapter<RecycleDemoAdapter.
         return holder;
     }
 
+    /**
+     * Row 0 is the pinned slot: the swipe menu creator labels its pin item by this type.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     @Override
     public int getItemCount() {
         return financeBeanList.size();

@@ -287,7 +287,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
      * 新增参观直播间记录
      */
     private void addUserRecordLiveVideoInfo() {
-        OkGo.<String>get(UrlContentStringUtils.addUserRecordLiveVideoInfo("" + mchId,SpUtils.getUserId(),"2")) // 请求方式和请求url
+        OkGo.<String>get(UrlContentStringUtils.addUserRecordLiveVideoInfo("" + live_id,SpUtils.getUserId(),"2")) // 请求方式和请求url
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -671,6 +671,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                                 bundle.putString("logo_url", logo_url);
                                 bundle.putString("code_url", code_url);
                                 bundle.putString("type", "2");
+                                startActivity(new android.content.Intent(VideoUI.this, PosterUI.class).putExtras(bundle));
                             }
                         }catch (JSONException e) {
                             e.printStackTrace();

@@ -206,7 +206,7 @@ public class BusinessCircleFragment extends Fragment {
                                 businessAreaLogo = data.getString("businessAreaLogo");
                                 mchId = data.getString("mchId");
                                 if (isShare)
-                                    SharingPlatformUtils.getInstance().shareToBusinessCircle(mainActivity, businessAreaLogo, businessAreaName, businessAreaId, mchId);
+                                    SharingPlatformUtils.getInstance().shareToBusinessCircle(mainActivity, businessAreaLogo, businessAreaName, mchId, businessAreaId);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

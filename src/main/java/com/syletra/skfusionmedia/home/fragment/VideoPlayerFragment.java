@@ -19,10 +19,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.syletra.skfusionmedia.R;
 import com.syletra.skfusionmedia.activity.MainActivity;
-import com.syletra.skfusionmedia.home.adapter.VideoRecyclerAdapter;
+import com.syletra.skfusionmedia.home.adapter.NewsRecyclerAdapter;
 import com.syletra.skfusionmedia.listener.VideoListener;
 import com.syletra.skfusionmedia.livebroadcast.bean.ColumnListBean;
 import com.syletra.skfusionmedia.utils.JsonUtil;
@@ -48,7 +47,7 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
     private static final String TAG = "VideoPlayerFragment";
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    private VideoRecyclerAdapter videoRecyclerAdapter;
+    private NewsRecyclerAdapter videoRecyclerAdapter;
     private LinearLayout ll_base_map;
 
     private List<ColumnListBean> columnListBeanList;
@@ -86,7 +85,7 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
         // The value stored by newInstance becomes the columnId sent with every request from this
         // fragment.
         appColumnId = getArguments().get("postion").toString();
-        videoRecyclerAdapter = new VideoRecyclerAdapter(R.layout.item_news_video, null, mainActivity);
+        videoRecyclerAdapter = new NewsRecyclerAdapter(new ArrayList<>(), mainActivity);
         recyclerView.setAdapter(videoRecyclerAdapter);
         // This registers the fragment as MainActivity's VideoListener. mainActivity is set in
         // onAttach only when the host is a MainActivity.
@@ -205,11 +204,11 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
     }
 
     /**
-     * Releases every player held by GSYVideoManager across the app, not only this fragment's
-     * players.
+     * Releases every Jzvd player across the app (the rows are item_news_video's MyJzvdStd), not
+     * only this fragment's players.
      */
     public void releaseAllVideos() {
-        GSYVideoManager.releaseAllVideos();
+        MyJzvdStd.releaseAllVideos();
     }
 
     @Override
@@ -267,6 +266,7 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
                                             videoRecyclerAdapter.loadMoreEnd();
                                         } else {
                                             columnListBeanList.addAll(columnListBeans1);
+                                            videoRecyclerAdapter.addData(JsonUtil.getHomeEntity(columnListBeans1));
                                             videoRecyclerAdapter.loadMoreComplete();
                                         }
                                     }
@@ -311,6 +311,7 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
             // object.
             columnListBeanList = ((List<ColumnListBean>) JsonUtil.parseJsonToList(array.toString(), new TypeToken<List<ColumnListBean>>() {
             }.getType()));
+            videoRecyclerAdapter.setNewData(JsonUtil.getHomeEntity(columnListBeanList));
             // BaseQuickAdapter turns load-more off when the loaded items do not fill the screen.
             videoRecyclerAdapter.disableLoadMoreIfNotFullPage();
         }
