@@ -74,6 +74,11 @@ public class CartOrderJobsTest extends ShopTestSupport {
         String user = freshUser();
         cart(user, "300101", "1", "300501", "2");
         MainActivity m = cartTab();
+        try { waitText(cartView(m), "山城柴火腊肉"); } catch (AssertionError e) {
+            RecyclerView rv = cartView(m).findViewById(R.id.recyclerview_goods);
+            System.out.println("DBG count=" + m.goodsFragment.getCount() + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount()
+                + " vis=" + rv.getVisibility() + " h=" + rv.getHeight() + " root=" + cartView(m).getHeight() + " shown=" + m.goodsFragment.isVisible() + " texts=" + texts(cartView(m)) + " all=" + texts(m.getWindow().getDecorView()));
+            throw e; }
         java.util.List<String> t = waitText(cartView(m), "山城柴火腊肉");
         assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("茶果小镇", "明前高山绿茶", "100g 简装", "¥38.0",
                 "山城融媒", "¥68.0", "2", "¥0")));

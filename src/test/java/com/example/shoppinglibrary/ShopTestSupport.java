@@ -4,11 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.example.shoppinglibrary.utils.MSpUtils;
 import com.syletra.skfusionmedia.AppTestBase;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -20,14 +18,6 @@ import java.util.Scanner;
 /** Shop tests: a session stored as LoginUtils.setStringData stores it, and plain HTTP to the stand-in. */
 public abstract class ShopTestSupport extends AppTestBase {
     private static int phoneSeq = 0;
-
-    @Before
-    public void freshPrefs() throws Exception {
-        // MSpUtils keeps the first Application's preferences; each test runs in a new Application
-        java.lang.reflect.Field f = MSpUtils.class.getDeclaredField("mSpUtils");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** GET on the stand-in; returns the answer's JSON. */
     protected static JSONObject get(String path, String... kv) throws Exception {

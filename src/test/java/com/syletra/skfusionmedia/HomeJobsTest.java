@@ -169,7 +169,7 @@ public class HomeJobsTest extends AppTestBase {
         waitForText(articles.getWindow().getDecorView(), "高山云雾茶开采，茶农迎来丰收季");
     }
 
-    /** J21 + J22: an ordinary column shows its first sub-channel's articles; the listed-company column its chips and news. */
+    /** J21 + J22: an ordinary column shows its first sub-channel's articles, a chip switches to another's; the listed-company column its chips and news. */
     @Test
     public void ordinaryAndListedCompanyColumns() {
         login();
@@ -178,6 +178,12 @@ public class HomeJobsTest extends AppTestBase {
         Fragment ordinary = page(main, "乡村振兴");
         String shown = waitForText(ordinary.getView(), "高山云雾茶开采，茶农迎来丰收季");
         assertFalse("only the first sub-channel 产业: " + shown, shown.contains("山城出台新政支持返乡创业"));
+        RecyclerView chips = ordinary.getView().findViewById(R.id.recycleView1);
+        assertEquals("[产业, 政策]", texts(chips).toString());
+        assertTrue(chips.getHeight() > 0 && chips.getBottom() <= ordinary.getView().findViewById(R.id.swipeRefreshLayout).getTop());
+        chips.getChildAt(1).performClick();
+        shown = waitForText(ordinary.getView(), "山城出台新政支持返乡创业");
+        assertFalse("now the sub-channel 政策: " + shown, shown.contains("高山云雾茶开采，茶农迎来丰收季"));
         Fragment listed = page(main, "上市公司");
         shown = waitForText(listed.getView(), "山城农业板块一季度营收增长");
         assertTrue(shown, shown.contains("农业板块"));

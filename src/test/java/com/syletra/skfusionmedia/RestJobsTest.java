@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class RestJobsTest extends AppTestBase {
         fix.setLongitude(106.5);
         poi.mLocationListener.onLocationChanged(fix);
         waitUntil("the search's answer", () -> "rCode".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, ((RecyclerView) poi.findViewById(R.id.recycleView)).getAdapter());
+        assertNull(((RecyclerView) poi.findViewById(R.id.recycleView)).getAdapter());
         ((EditText) poi.findViewById(R.id.et_keyword)).setText("");
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
     }

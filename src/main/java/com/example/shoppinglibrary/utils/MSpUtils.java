@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
  */
 public class MSpUtils {
     private static final String FILE = "BaseSetting";
-    private static MSpUtils mSpUtils;
     private final SharedPreferences sp;
 
     private MSpUtils(Context context) {
@@ -16,10 +15,8 @@ public class MSpUtils {
     }
 
     public static MSpUtils getInstance(Context context) {
-        if (mSpUtils == null) {
-            mSpUtils = new MSpUtils(context);
-        }
-        return mSpUtils;
+        // 每次按当前应用取（系统已缓存 SharedPreferences）
+        return new MSpUtils(context);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.syletra.skfusionmedia.livebroadcast;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.find.MediaDetailsActivity;
 import com.syletra.skfusionmedia.livebroadcast.bean.ColumnListBean;
 import com.syletra.skfusionmedia.livebroadcast.bean.LiveBean;
+import com.syletra.skfusionmedia.mine.PersonalInformationAct;
 import com.syletra.skfusionmedia.utils.LogUtils;
 import com.syletra.skfusionmedia.utils.NormalUtils;
 import com.syletra.skfusionmedia.utils.SpUtils;
@@ -46,7 +48,7 @@ public class LiveBroadcastFragment extends Fragment {
     private String channelId;
     private String appColumnId;
     private List<ColumnListBean> columnListBeanList;
-    private MediaDetailsActivity mediaDetailsActivity;
+    private Activity mediaDetailsActivity;
     public int jumptype = 0;
 
     private LinearLayout ll_base_map;
@@ -54,7 +56,7 @@ public class LiveBroadcastFragment extends Fragment {
     /**
      * type chooses the data source: "all" loads the app-wide list with paging, "2" loads the
      * host's list by mchId, and anything else loads the author's lives by mchId. The last two read
-     * mediaDetailsActivity.mchId, so they need a MediaDetailsActivity host.
+     * the host's "mchId" extra, so they need a MediaDetailsActivity or PersonalInformationAct host.
      */
     public static LiveBroadcastFragment getInstance(String type) {
         LiveBroadcastFragment liveBroadcastFragment = new LiveBroadcastFragment();
@@ -79,8 +81,8 @@ public class LiveBroadcastFragment extends Fragment {
         super.onAttach(context);
         if (context instanceof MainActivity) {
             mainActivity = (MainActivity) context;
-        } else if (context instanceof MediaDetailsActivity) {
-            this.mediaDetailsActivity = (MediaDetailsActivity) context;
+        } else if (context instanceof MediaDetailsActivity || context instanceof PersonalInformationAct) {
+            this.mediaDetailsActivity = (Activity) context;
         }
     }
 
@@ -236,7 +238,7 @@ public class LiveBroadcastFragment extends Fragment {
             swipeRefreshLayout.setRefreshing(true);
         }
         GetRequest<String> stringGetRequest = OkGo.<String>get(UrlContentStringUtils.getlistByMchId());
-        stringGetRequest.params("mchId", mediaDetailsActivity.mchId);
+        stringGetRequest.params("mchId", mediaDetailsActivity.getIntent().getStringExtra("mchId"));
         stringGetRequest.params("page", page);
         stringGetRequest.params("userId", SpUtils.getUserId());
         stringGetRequest.params("pageSize", "10");
@@ -269,7 +271,7 @@ public class LiveBroadcastFragment extends Fragment {
             swipeRefreshLayout.setRefreshing(true);
         }
         GetRequest<String> stringGetRequest = OkGo.<String>get(UrlContentStringUtils.authorUserCreateLiveListByMchId());
-        stringGetRequest.params("mchId", mediaDetailsActivity.mchId);
+        stringGetRequest.params("mchId", mediaDetailsActivity.getIntent().getStringExtra("mchId"));
         stringGetRequest.params("page", page);
         stringGetRequest.params("authorUserId", SpUtils.getAuthorUserId());
         stringGetRequest.params("pageSize", "10");

@@ -1,5 +1,6 @@
 package com.syletra.skfusionmedia.livebroadcast;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.syletra.skfusionmedia.R;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.find.MediaDetailsActivity;
 import com.syletra.skfusionmedia.livebroadcast.bean.ShortVideoBean;
+import com.syletra.skfusionmedia.mine.PersonalInformationAct;
 import com.syletra.skfusionmedia.utils.JsonUtil;
 import com.syletra.skfusionmedia.utils.LogUtils;
 import com.syletra.skfusionmedia.utils.NormalUtils;
@@ -62,7 +64,7 @@ public class ShortVideoFragment extends Fragment {
     /**
      * 传详情页面过来
      */
-    private MediaDetailsActivity mediaDetailsActivity;
+    private Activity mediaDetailsActivity;
     public int jumptype = 0;
     public int page;
 
@@ -83,12 +85,12 @@ public class ShortVideoFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only these two hosts are kept. Under any other host both stay null, and the contexts
+        // Only these hosts are kept. Under any other host both stay null, and the contexts
         // passed in initView are null.
         if (context instanceof MainActivity) {
             mainActivity = (MainActivity) context;
-        } else if (context instanceof MediaDetailsActivity) {
-            mediaDetailsActivity = (MediaDetailsActivity) context;
+        } else if (context instanceof MediaDetailsActivity || context instanceof PersonalInformationAct) {
+            mediaDetailsActivity = (Activity) context;
         }
     }
 
@@ -288,12 +290,12 @@ public class ShortVideoFragment extends Fragment {
             userId = SpUtils.getUserId();
         }
 
-        // mchId is sent only under MediaDetailsActivity and only for videoType "2"; otherwise it
-        // is "".
+        // mchId (the host's "mchId" extra) is sent only under a media detail host and only for
+        // videoType "2"; otherwise it is "".
         String mchId = "";
         if (mediaDetailsActivity != null) {
             if ("2".equals(type)) {
-                mchId = mediaDetailsActivity.mchId;
+                mchId = mediaDetailsActivity.getIntent().getStringExtra("mchId");
             }
         }
 
@@ -382,7 +384,7 @@ public class ShortVideoFragment extends Fragment {
         String mchId = "";
         if (mediaDetailsActivity != null) {
             // Unlike getColumnList, the host's mchId is sent whatever the type.
-            mchId = mediaDetailsActivity.mchId;
+            mchId = mediaDetailsActivity.getIntent().getStringExtra("mchId");
         }
 
         OkGo.<String>get(UrlContentStringUtils.getUserVideoList())

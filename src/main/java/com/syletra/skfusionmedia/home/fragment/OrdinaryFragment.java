@@ -51,7 +51,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one news column: a banner built from the column's head articles, then top and regular
- * articles with pull-to-refresh and paging, all loaded for the first sub-channel of the column.
+ * articles with pull-to-refresh and paging, loaded for the sub-channel chosen above the list (the
+ * first at start).
  */
 public class OrdinaryFragment extends Fragment implements BannerStopListener {
 
@@ -159,6 +160,16 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
         newsRecyclerAdapter = new NewsRecyclerAdapter(homeList, mainActivity);
 
         recyclerView.setAdapter(newsRecyclerAdapter);
+        recyclerViewTab.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false));//子频道水平方向
+        columnAdapter = new ColumnAdapter(R.layout.item_column, channelBeanList, mainActivity);
+        recyclerViewTab.setAdapter(columnAdapter);
+        columnAdapter.setOnItemClickListener((adapter, view, position) -> {
+            columnAdapter.upDateItem(position);
+            channelId = channelBeanList.get(position).sysChannelId;
+            newsRecyclerAdapter.setEnableLoadMore(false);
+            swipeRefreshLayout.setRefreshing(true);
+            getArticleList(true, "", channelId);
+        });
         initListener();
 
 
@@ -350,6 +361,7 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
                                             channelBeanList.get(i).isSelected = false;
                                         }
                                     }
+                                    columnAdapter.setNewData(channelBeanList);
                                     channelId = channelBeanList.get(0).sysChannelId;
                                     getArticleList(true, "", channelId);
                                 } else {
