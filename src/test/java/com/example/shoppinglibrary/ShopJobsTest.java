@@ -35,13 +35,13 @@ public class ShopJobsTest extends ShopTestSupport {
         return a;
     }
 
-    private static View root(GoodsdetailsActivity a) {
+    private static View root(android.app.Activity a) {
         return a.getWindow().getDecorView();
     }
 
     /** Opens the spec sheet from a goods page button and waits for the preselected combination's price. */
     private static Dialog specs(GoodsdetailsActivity a, int button) {
-        a.findViewById(button).performClick();
+        tap(a.findViewById(button));
         Dialog d = ShadowDialog.getLatestDialog();
         waitUntil("specs", () -> ((android.widget.TextView) d.findViewById(R.id.tv_price)).getText().toString().indexOf('-') < 0
                 && ((android.support.v7.widget.RecyclerView) d.findViewById(R.id.img_rc)).getChildCount() > 0);
@@ -102,7 +102,7 @@ public class ShopJobsTest extends ShopTestSupport {
     @Test
     public void addToCartNeedsLoginAndShowsRefusal() throws Exception {
         GoodsdetailsActivity a = details("1001", "2001");
-        a.findViewById(R.id.view_addcart).performClick();
+        tap(a.findViewById(R.id.view_addcart));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未登录，是否立即登录？"));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("com.syletra.skfusionmedia.login.LoginAct", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -138,7 +138,7 @@ public class ShopJobsTest extends ShopTestSupport {
     public void receiveCouponFromGoodsPage() throws Exception {
         String user = freshUser();
         GoodsdetailsActivity a = details("1001", "2001");
-        a.findViewById(R.id.rl_coupon).performClick();
+        tap(a.findViewById(R.id.rl_coupon));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitText(sheet, "茶果满100减10");
         assertTrue(texts(sheet).contains("满100.00减10.00"));
@@ -154,7 +154,7 @@ public class ShopJobsTest extends ShopTestSupport {
     public void shareGoodsToWeChatAndPoster() throws Exception {
         freshUser();
         GoodsdetailsActivity a = details("1001", "2001");
-        a.findViewById(R.id.tv_fx).performClick();
+        tap(a.findViewById(R.id.tv_fx));
         waitUntil("share sheet", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友") != null
                 && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(serverLog.toString().contains("generateQRCode"));
@@ -173,11 +173,11 @@ public class ShopJobsTest extends ShopTestSupport {
     @Test
     public void callAndVisitMerchant() {
         GoodsdetailsActivity a = details("1001", "2001");
-        a.findViewById(R.id.tv_dial).performClick();
+        tap(a.findViewById(R.id.tv_dial));
         a.onRequestPermissionsResult(105, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请开启电话拨打权限", ShadowToast.getTextOfLatestToast());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        a.findViewById(R.id.tv_dial).performClick();
+        tap(a.findViewById(R.id.tv_dial));
         View hint = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(hint).contains("是否联系商家：400-600-0001"));
         click(hint, "确定");
@@ -185,7 +185,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-600-0001", call.getDataString());
 
-        a.findViewById(R.id.iv_right_too).performClick();
+        tap(a.findViewById(R.id.iv_right_too));
         Intent shop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.syletra.skfusionmedia.find.MediaDetailsActivity", shop.getComponent().getClassName());
         assertEquals("1001", shop.getStringExtra("mchId"));
@@ -197,9 +197,47 @@ public class ShopJobsTest extends ShopTestSupport {
     public void cartIconGoesToCartTab() throws Exception {
         freshUser();
         GoodsdetailsActivity a = details("1001", "2001");
-        a.findViewById(R.id.rl_shop_cart).performClick();
+        tap(a.findViewById(R.id.rl_shop_cart));
         assertEquals("com.syletra.skfusionmedia.activity.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.syletra.skfusionmedia.JumpShoppingCart".equals(i.getAction())));
+    }
+
+    /** J2: the merchant's goods sorted by newest, sales and price (the price tab toggles the order); a ware opens its details. */
+    @Test
+    public void goodsSortedByNewestSalesAndPrice() {
+        com.syletra.skfusionmedia.find.ClassificationAct a = start(com.syletra.skfusionmedia.find.ClassificationAct.class,
+                new Intent().putExtra("mchId", "1001"));
+        View v = root(a);
+        waitText(v, "奉节高山脐橙");
+        List<String> t = texts(v);
+        assertTrue(t.toString(), t.indexOf("奉节高山脐橙") < t.indexOf("明前高山绿茶"));    // newest first
+        tap(a.findViewById(R.id.tv_pirce));
+        waitUntil("price ascending", () -> serverLog.toString().contains("orderField=lowerPriceOrder") && serverLog.toString().contains("orderType=1"));
+        tap(row(((android.view.ViewGroup) a.findViewById(R.id.id_viewpager)).getChildAt(0), "明前高山绿茶"));
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodsdetailsActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("2001", i.getStringExtra("wareid"));
+    }
+
+    /** J3: search a shop's goods, keep the keyword in history (once), search again from history, clear it; empty input is refused. */
+    @Test
+    public void shopSearchWithHistory() {
+        com.syletra.skfusionmedia.activity.ShopSearchActivity a = start(com.syletra.skfusionmedia.activity.ShopSearchActivity.class,
+                new Intent().putExtra("mchId", "1001"));
+        View v = root(a);
+        tap(a.findViewById(R.id.bt_sousuo));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) a.findViewById(R.id.view_search)).setText("茶");
+        tap(a.findViewById(R.id.bt_sousuo));
+        waitText(v, "明前高山绿茶");
+        assertEquals("[\"茶\"]", a.getSharedPreferences("BaseSetting", 0).getString("history", ""));
+        ((android.widget.EditText) a.findViewById(R.id.view_search)).setText("没有的");
+        tap(a.findViewById(R.id.bt_sousuo));
+        waitText(v, "暂无搜索内容");
+        ((android.widget.EditText) a.findViewById(R.id.view_search)).setText("");
+        assertTrue(texts(v).containsAll(java.util.Arrays.asList("茶", "没有的")));
+        tap(a.findViewById(R.id.tv_delete));
+        assertFalse(texts(v).contains("没有的"));
     }
 }

@@ -68,11 +68,17 @@ public abstract class ShopTestSupport extends AppTestBase {
         return null;
     }
 
+    /** Clicks the view and lets the main looper lay out what changed. */
+    protected static void tap(View v) {
+        v.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     protected static void click(View root, String t) {
         View v = find(root, t);
         if (v == null) throw new AssertionError("no view shows " + t + " in " + texts(root));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
     }
 
     /** The shop stand-in's JSON data for a path (GET, key-value params). */

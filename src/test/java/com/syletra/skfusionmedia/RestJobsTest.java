@@ -104,6 +104,8 @@ public class RestJobsTest extends AppTestBase {
         assertEquals("茶叶", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_text)).getText());
         assertEquals("水果", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text)).getText());
         waitUntil("ads", () -> shop.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
+        waitUntil("the first tab's list", () -> !shop.getSupportFragmentManager().getFragments().isEmpty()
+                && shop.getSupportFragmentManager().getFragments().get(0).getView() != null);
         Fragment first = shop.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = first.getView().findViewById(R.id.recycler);
         waitUntil("goods", () -> list.getAdapter().getItemCount() == 1);
