@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +25,9 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.fail;
@@ -64,6 +68,20 @@ public abstract class AppTestBase {
         server.stop();
         System.setOut(console);
         System.clearProperty("skfusionmedia.server");
+    }
+
+    /**
+     * Requests still on the way when a test ends would answer into the next test's screens: cancel
+     * them and wait until their threads are done, so that the looper's reset drops what they post.
+     */
+    @After
+    public void dropOpenRequests() throws InterruptedException {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 5000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     /** The last SMS code that the stand-in's SMS gateway logged for the phone. */

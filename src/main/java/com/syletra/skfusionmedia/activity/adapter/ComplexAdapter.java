@@ -244,6 +244,7 @@ public class ComplexAdapter extends RecyclerView.Adapter {
                     }
                 };
                 tabViewHolder.head_recyclerview.setAdapter(headadapter);
+                headadapter.setNewData(groupinfos);
                 return tabViewHolder;
             }
             case TYPE_ITEM_CONTENT: {
@@ -256,8 +257,8 @@ public class ComplexAdapter extends RecyclerView.Adapter {
         return null;
     }
     /**
-     * Keeps the list for selection handling. It reaches the tab strip only if the tab row, and so
-     * headadapter, already exists.
+     * Keeps the list for selection handling. It reaches the tab strip now if the tab row, and so
+     * headadapter, already exists, else when the tab row is created.
      */
     public void setGroupData(List<GroupInfo> groupinfos) {
         this.groupinfos=groupinfos;
