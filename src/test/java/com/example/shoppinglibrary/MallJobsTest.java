@@ -1,20 +1,32 @@
 package com.example.shoppinglibrary;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.shoppinglibrary.activity.GoodsdetailsActivity;
+import com.syletra.skfusionmedia.activity.BasicWebActivity;
+import com.syletra.skfusionmedia.activity.MainActivity;
+import com.syletra.skfusionmedia.activity.VideoActivity;
 import com.syletra.skfusionmedia.activity.ShopSearchActivity;
 import com.syletra.skfusionmedia.find.MediaDetailsActivity;
+import com.syletra.skfusionmedia.video.LiveUi;
 
 import org.junit.Test;
-import java.util.List;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +45,57 @@ public class MallJobsTest extends ShopTestSupport {
         return texts(v);
     }
 
-    private static Intent next(android.app.Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        if (i == null) throw new AssertionError("nothing started");
-        return i;
+    /** The pager's page at index, once its view exists. */
+    private static View page(ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        waitUntil("page " + index, () -> f.getView() != null);
+        return f.getView();
+    }
+
+    /** Taps every page of the mall's banner; returns the ware ids of the goods pages it opened, and checks nothing else opened. */
+    private static Set<String> tapBanner(Activity a, View mall) {
+        ViewGroup pages = (ViewGroup) ((ViewGroup) mall.findViewById(R.id.viewpager_draw)).getChildAt(0);
+        waitUntil("banner", () -> { layout(mall); return pages.isShown() && pages.getChildCount() == 2; });
+        Set<String> wares = new TreeSet<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            tap(pages.getChildAt(i));
+            Intent d = shadowOf(a).getNextStartedActivity();
+            assertEquals(GoodsdetailsActivity.class.getName(), d.getComponent().getClassName());
+            assertEquals("1001", d.getStringExtra("mchid"));
+            wares.add(d.getStringExtra("wareid"));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        return wares;
+    }
+
+    private static void opensSearch(Activity a, View bar) {
+        tap(bar);
+        Intent s = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopSearchActivity.class.getName(), s.getComponent().getClassName());
+        assertEquals("1001", s.getStringExtra("mchId"));
+    }
+
+    /** J1 (TeaFruitTownShopFragment): home's featured town column, tab 商城: banner, group strip, each group's goods. */
+    @Test
+    public void townMallShowsBannerGroupsAndGoods() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5"));
+        waitUntil("columns", () -> main.findViewById(R.id.tablayout) != null && ((TabLayout) main.findViewById(R.id.tablayout)).getTabCount() > 0);
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        int town = 0;
+        while (!"示范茶果小镇".equals(((android.widget.TextView) tabs.getTabAt(town).getCustomView().findViewById(R.id.tab_text)).getText().toString())) town++;
+        View townPage = page(main.findViewById(R.id.tab_viewpager), town);
+        waitUntil("shop tab", () -> townPage.findViewById(R.id.tv_shopping).getVisibility() == View.VISIBLE);
+        tap(townPage.findViewById(R.id.tv_shopping));
+        ViewPager sub = townPage.findViewById(R.id.id_viewpager);
+        assertEquals(3, sub.getCurrentItem());
+        View mall = page(sub, 3);
+        List<String> t = shows(mall, "明前高山绿茶");
+        assertTrue(t.toString(), t.contains("茶叶") && t.contains("水果") && t.contains("￥38.00"));
+        click(mall, "水果");
+        shows(mall, "奉节高山脐橙");
+        assertEquals("[2001, 2002]", tapBanner(main, mall).toString());
+        opensSearch(main, mall.findViewById(R.id.linearlayout_Search));
     }
 
     /** J1 (MTeaFruitTownShopFragment): a coupon's "go use" opens the account on its 商城 tab: banner, groups, goods. */
@@ -45,22 +104,61 @@ public class MallJobsTest extends ShopTestSupport {
         MediaDetailsActivity m = start(MediaDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MediaDetailsActivity.class)
                 .putExtra("mchId", "1001").putExtra("JumpType", "1"));
         waitUntil("shop tab", () -> m.viewPager.getAdapter() != null && m.viewPager.getCurrentItem() == 3);
-        Fragment shop = ((FragmentPagerAdapter) m.viewPager.getAdapter()).getItem(3);
-        waitUntil("shop view", () -> shop.getView() != null);
-        View v = shop.getView();
+        View v = page(m.viewPager, 3);
         List<String> t = shows(v, "明前高山绿茶");
         assertTrue(t.toString(), t.contains("茶叶") && t.contains("水果") && t.contains("￥38.00"));
-        android.support.v7.widget.RecyclerView rv = v.findViewById(R.id.recycler);
-        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("ROW " + i + " " + rv.getChildAt(i) + " " + texts(rv.getChildAt(i)));
-        waitUntil("banner", () -> v.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
+        assertEquals("[2001, 2002]", tapBanner(m, v).toString());
+        layout(v);
+        opensSearch(m, v.findViewById(R.id.ll_select));
+        layout(v);
         click(v, "水果");
         shows(v, "奉节高山脐橙");
         click(v, "奉节高山脐橙");
         waitUntil("details", () -> shadowOf(m).peekNextStartedActivity() != null);
-        Intent d = next(m);
+        Intent d = shadowOf(m).getNextStartedActivity();
         assertEquals(GoodsdetailsActivity.class.getName(), d.getComponent().getClassName());
         assertEquals("2002", d.getStringExtra("wareid"));
         assertEquals("1001", d.getStringExtra("mchid"));
-        click(v, "请输入搜索商品名称");
+        assertNull(shadowOf(m).getNextStartedActivity());
+    }
+
+    /** The goods row under root that shows the name: tapping it opens the details with the content's source. */
+    private static void opensGoods(Activity a, View root, String name, String ware, String type, String id) {
+        waitUntil(name, () -> { layout(root); return find(root, name) != null; });
+        tap(row(root, name));
+        Intent d = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodsdetailsActivity.class.getName(), d.getComponent().getClassName());
+        assertEquals(ware, d.getStringExtra("wareid"));
+        assertEquals(type + "/" + id, d.getStringExtra("sourceContentType") + "/" + d.getStringExtra("sourceContentId"));
+    }
+
+    /** J4 (ProductAdapter): a video's goods strip and a sand table's goods open the details with source 2 / 4; the cart icon opens the quick spec sheet. */
+    @Test
+    public void videoAndWebGoodsOpenDetailsOrQuickSheet() throws Exception {
+        VideoActivity video = start(VideoActivity.class, new Intent().putExtra("videoId", "3001").putExtra("jumptype", 1));
+        waitUntil("goods count", () -> "1".equals(((android.widget.TextView) video.findViewById(R.id.iv_shop)).getText().toString()));
+        tap(video.findViewById(R.id.iv_shop));
+        View strip = video.findViewById(R.id.recycleView);
+        opensGoods(video, strip, "明前高山绿茶", "2001", "2", "3001");
+        tap(row(strip, "明前高山绿茶").findViewById(R.id.iv_ShoppingCart));  // logged out: asks to log in
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未登录，是否立即登录？"));
+        freshUser();
+        tap(row(strip, "明前高山绿茶").findViewById(R.id.iv_ShoppingCart));
+        waitUntil("spec sheet", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入购物车") != null);
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BasicWebActivity.class).putExtra("Name", "茶果小镇全景沙盘")
+                .putExtra("title", "3d").putExtra("surfacePlot", "8001").putExtra("jumpUrl", server.baseUrl() + "/h5/sand?sandId=8001");
+        BasicWebActivity web = start(BasicWebActivity.class, i);
+        opensGoods(web, web.findViewById(R.id.recycleView), "明前高山绿茶", "2001", "4", "8001");
+    }
+
+    /** J4 (LiveUi): the room's goods strip and its goods sheet open the details with source 3 and the live id. */
+    @Test
+    public void liveGoodsOpenDetails() {
+        LiveUi ui = start(LiveUi.class, new Intent().putExtra("live_id", 4001).putExtra("videoType", 2).putExtra("mchId", "1001"));
+        waitUntil("goods", () -> ui.findViewById(R.id.iv_shop).getVisibility() == View.VISIBLE);
+        opensGoods(ui, ui.findViewById(R.id.my_recycle_view), "¥38.00", "2001", "3", "4001");
+        tap(ui.findViewById(R.id.iv_shop));
+        opensGoods(ui, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "明前高山绿茶", "2001", "3", "4001");
     }
 }

@@ -300,7 +300,6 @@ public class ComplexAdapter extends RecyclerView.Adapter {
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GoodsdetailsActivity.start(context, contentData.getMchId() + "", contentData.getWareId());
                     SharingPlatformUtils.getInstance().getType(contentData.getMchId() + "", new SharingPlatformUtils.SharingListener() {
                         @Override
                         public void toSharingListener() {

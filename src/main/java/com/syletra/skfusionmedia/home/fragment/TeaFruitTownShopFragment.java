@@ -198,7 +198,6 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
         mMainXbanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                ClassificationAct.startActivity(mainActivity, list.get(position).mchId);
                 // toPage selects the target screen. Values other than these three match no branch.
                 if (list.get(position).toPage.equals("4")) {
                     ClassificationAct.startActivity(mainActivity, list.get(position).mchId);
