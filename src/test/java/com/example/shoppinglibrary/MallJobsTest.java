@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 
 import com.example.shoppinglibrary.activity.GoodsdetailsActivity;
 import com.syletra.skfusionmedia.activity.BasicWebActivity;
+import com.syletra.skfusionmedia.activity.GoodsCircleActivity;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.VideoActivity;
 import com.syletra.skfusionmedia.activity.ShopSearchActivity;
+import com.syletra.skfusionmedia.activity.SpanListActivity;
+import com.syletra.skfusionmedia.activity.SpandetailsActivity;
 import com.syletra.skfusionmedia.find.MediaDetailsActivity;
+import com.syletra.skfusionmedia.notice.LiveAnnouncementUI;
 import com.syletra.skfusionmedia.video.LiveUi;
 
 import org.junit.Test;
@@ -123,13 +127,15 @@ public class MallJobsTest extends ShopTestSupport {
     }
 
     /** The goods row under root that shows the name: tapping it opens the details with the content's source. */
-    private static void opensGoods(Activity a, View root, String name, String ware, String type, String id) {
+    private static Intent opensGoods(Activity a, View root, String name, String ware, String type, String id) {
         waitUntil(name, () -> { layout(root); return find(root, name) != null; });
         tap(row(root, name));
+        waitUntil("details", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent d = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsdetailsActivity.class.getName(), d.getComponent().getClassName());
         assertEquals(ware, d.getStringExtra("wareid"));
         assertEquals(type + "/" + id, d.getStringExtra("sourceContentType") + "/" + d.getStringExtra("sourceContentId"));
+        return d;
     }
 
     /** J4 (ProductAdapter): a video's goods strip and a sand table's goods open the details with source 2 / 4; the cart icon opens the quick spec sheet. */
@@ -160,5 +166,36 @@ public class MallJobsTest extends ShopTestSupport {
         opensGoods(ui, ui.findViewById(R.id.my_recycle_view), "¥38.00", "2001", "3", "4001");
         tap(ui.findViewById(R.id.iv_shop));
         opensGoods(ui, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "明前高山绿茶", "2001", "3", "4001");
+    }
+
+    /** J4: a live notice's, a space's, a business circle's and the discover tab's featured goods open the details (no source); the live sheet's choose button opens the quick spec sheet. */
+    @Test
+    public void noticeSpaceCircleAndFeaturedGoodsOpenDetails() throws Exception {
+        LiveAnnouncementUI notice = start(LiveAnnouncementUI.class, new Intent().putExtra("live_id", 4002).putExtra("mchId", "1002"));
+        assertEquals("1002", opensGoods(notice, notice.findViewById(R.id.my_recycle_view), "散养土鸡蛋", "2003", null, null).getStringExtra("mchid"));
+
+        SpanListActivity spaces = start(SpanListActivity.class, new Intent().putExtra("mchId", "1001"));
+        waitUntil("spaces", () -> { layout(spaces.findViewById(R.id.recycler)); return ((ViewGroup) spaces.findViewById(R.id.recycler)).getChildCount() > 0; });
+        tap(((ViewGroup) spaces.findViewById(R.id.recycler)).getChildAt(0));
+        SpandetailsActivity space = start(SpandetailsActivity.class, shadowOf(spaces).getNextStartedActivity());
+        assertEquals("1001", opensGoods(space, space.findViewById(R.id.shoprecyclerview), "明前高山绿茶", "2001", null, null).getStringExtra("mchid"));
+
+        GoodsCircleActivity circle = start(GoodsCircleActivity.class, new Intent().putExtra("businessAreaId", "501").putExtra("businessAreaName", "茶乡商圈"));
+        assertEquals("1001", opensGoods(circle, circle.findViewById(R.id.recycler), "明前高山绿茶", "2001", null, null).getStringExtra("mchid"));
+
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5"));
+        waitUntil("home tab", () -> main.homePagerFragment != null);
+        tap(main.findViewById(R.id.rb_message));
+        waitUntil("featured", () -> main.findViewById(R.id.rc_boutique) != null);
+        assertNull(opensGoods(main, main.findViewById(R.id.rc_boutique), "明前高山绿茶", "2001", null, null).getStringExtra("mchid"));
+
+        freshUser();
+        LiveUi ui = start(LiveUi.class, new Intent().putExtra("live_id", 4001).putExtra("videoType", 2).putExtra("mchId", "1001"));
+        waitUntil("goods", () -> ui.findViewById(R.id.iv_shop).getVisibility() == View.VISIBLE);
+        tap(ui.findViewById(R.id.iv_shop));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil("sheet", () -> { layout(sheet); return find(sheet, "明前高山绿茶") != null; });
+        tap(row(sheet, "明前高山绿茶").findViewById(R.id.iv_choose));
+        waitUntil("spec sheet", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入购物车") != null);
     }
 }

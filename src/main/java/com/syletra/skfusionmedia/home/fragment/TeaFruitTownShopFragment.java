@@ -308,7 +308,7 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
                                     fragment.setArguments(args);
                                     fragmentList.add(fragment);
                                 }
-                                getChildFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentList.get(0)).show(fragmentList.get(0)).commit();
+                                getChildFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentList.get(0)).show(fragmentList.get(0)).commitAllowingStateLoss();
                             }
                             final BannerAdapter bannerAdapter=new BannerAdapter(R.layout.item_banner_tag,list);
                             recycleView_Banner.setAdapter(bannerAdapter);
