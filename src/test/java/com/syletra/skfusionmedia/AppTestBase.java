@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.lzy.okgo.OkGo;
+import com.syletra.skfusionmedia.utils.NormalUtils;
 
 import okhttp3.Dispatcher;
 import standin.backend.BackendServer;
@@ -68,6 +71,17 @@ public abstract class AppTestBase {
         server.stop();
         System.setOut(console);
         System.clearProperty("skfusionmedia.server");
+    }
+
+    /**
+     * Each test is a fresh start of the app, but statics live on in Robolectric's sandbox while its
+     * clock starts again: the fast-click guard's last click is set back to "long ago".
+     */
+    @Before
+    public void forgetLastClick() throws Exception {
+        Field last = NormalUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /**
