@@ -98,6 +98,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until every request sent so far has been answered and its answer handled, as a user who waits would. */
+    protected static void settle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil("all answers", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The last SMS code that the stand-in's SMS gateway logged for the phone. */
     protected static String smsCode(String phone) {
         Matcher m = Pattern.compile("SMS " + phone + " 验证码 (\\d+)").matcher(serverLog);

@@ -181,6 +181,7 @@ public class HomeJobsTest extends AppTestBase {
         RecyclerView chips = ordinary.getView().findViewById(R.id.recycleView1);
         assertEquals("[产业, 政策]", texts(chips).toString());
         assertTrue(chips.getHeight() > 0 && chips.getBottom() <= ordinary.getView().findViewById(R.id.swipeRefreshLayout).getTop());
+        settle();
         chips.getChildAt(1).performClick();
         shown = waitForText(ordinary.getView(), "山城出台新政支持返乡创业");
         assertFalse("now the sub-channel 政策: " + shown, shown.contains("高山云雾茶开采，茶农迎来丰收季"));
