@@ -90,6 +90,7 @@ public class MallJobsTest extends ShopTestSupport {
         while (!"示范茶果小镇".equals(((android.widget.TextView) tabs.getTabAt(town).getCustomView().findViewById(R.id.tab_text)).getText().toString())) town++;
         View townPage = page(main.findViewById(R.id.tab_viewpager), town);
         waitUntil("shop tab", () -> townPage.findViewById(R.id.tv_shopping).getVisibility() == View.VISIBLE);
+        settle();
         tap(townPage.findViewById(R.id.tv_shopping));
         ViewPager sub = townPage.findViewById(R.id.id_viewpager);
         assertEquals(3, sub.getCurrentItem());
