@@ -102,6 +102,7 @@ public abstract class AppTestBase {
     protected static void settle() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitUntil("all answers", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The last SMS code that the stand-in's SMS gateway logged for the phone. */
@@ -114,36 +115,22 @@ public abstract class AppTestBase {
         return code;
     }
 
-    /**
-     * Runs the main looper (and its clock) until the condition holds, while HTTP answers arrive; then
-     * lets the answers already on the way arrive too, as they would while a user looks at the screen.
-     */
+    /** Runs the main looper (and its clock) until the condition holds, while HTTP answers arrive. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-                long answered = System.currentTimeMillis() + 5000;
-                while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
-                        && System.currentTimeMillis() < answered) {
-                    pause();
-                }
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            pause();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
         fail("timed out waiting for " + what);
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
