@@ -255,6 +255,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         ConfirmOrderDetails more = confirm(user, "300404", "10");          // all of its stock
         waitText(more.getWindow().getDecorView(), "x10");
         get("/sk2/mobile/order/submitOrder", "mainUserId", other, "skuIds", "300404", "skuCounts", "1", "orderType", "6", "addressId", "803");
+        settle();   // the default address and freight have arrived, so the order goes to the server
         tap(more.findViewById(R.id.ll_submitorder));
         waitUntil("refusal", () -> "有机蔬菜礼盒库存不足".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -64,10 +64,11 @@ public class OrderJobsTest extends AppTestBase {
 
         RecyclerView list = page(act, 0).findViewById(R.id.recycler);
         waitUntil("page 1", () -> list.getAdapter().getItemCount() >= 10);
-        for (int i = 0; i < 20 && ((BaseQuickAdapter) list.getAdapter()).getData().size() < sum; i++) {
+        waitUntil("page 2", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            waitUntil("scrolled", () -> true);
-        }
+            return ((BaseQuickAdapter) list.getAdapter()).getData().size() >= sum;
+        });
+        settle();   // any further page answer has been added too
         List<?> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
         Set<Object> distinct = new HashSet<>();
         for (Object o : rows) {

@@ -81,6 +81,7 @@ public class VideoJobsTest extends AppTestBase {
     /** J32: swipe player, logged in: like, follow, goods strip, share; the server then holds the like and follow. */
     @Test
     public void swipePlayerLikesFollowsShowsGoodsAndShares() throws Exception {
+        int from = serverLog.length();
         Issue13TestSupport.login(server.baseUrl(), "13800000003");
         Intent intent = openFromAccountVideos("1001", 0);
         ListVideoActivity player = start(ListVideoActivity.class, intent);
@@ -88,12 +89,16 @@ public class VideoJobsTest extends AppTestBase {
         waitUntil("first page bound", () -> pages.findViewHolderForAdapterPosition(0) != null);
         View page = pages.findViewHolderForAdapterPosition(0).itemView;
         waitUntil("goods count", () -> page.findViewById(R.id.iv_shop).getVisibility() == View.VISIBLE);
-        waitUntil("play record", () -> serverLog.indexOf("addUserRecordLiveVideoInfo {streamMediaId=3001") >= 0);
+        waitUntil("play record", () -> serverLog.indexOf("addUserRecordLiveVideoInfo {streamMediaId=3001", from) >= 0);
         assertEquals("清晨的茶园云海", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
 
+        settle(); // the detail and like-state answers must not land after the tap
+        // other tests in this class change 3001's count: start from what the server holds now
+        int count = Integer.parseInt(Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/getVideoInfoDetail?videoId=3001").getJSONObject("data").getString("likeCount"));
+        assertEquals(String.valueOf(count), ((android.widget.TextView) page.findViewById(R.id.tv_Point_Ratio)).getText().toString());
         page.findViewById(R.id.iv_Fabulous).performClick();
         waitUntil("like toast", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("57", ((android.widget.TextView) page.findViewById(R.id.tv_Point_Ratio)).getText().toString());
+        assertEquals(String.valueOf(count + 1), ((android.widget.TextView) page.findViewById(R.id.tv_Point_Ratio)).getText().toString());
         assertEquals("110", Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/checkLikeLiveVideo?streamMediaId=3001&userId=10003").getString("status"));
 
         page.findViewById(R.id.tv_follow).performClick();
@@ -107,12 +112,13 @@ public class VideoJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, goods.getVisibility());
 
         page.findViewById(R.id.share_ll).performClick();
-        waitUntil("share looks up the account's area", () -> serverLog.indexOf("getCmpyInfo {mchId=1001}") >= 0);
+        waitUntil("share looks up the account's area", () -> serverLog.indexOf("getCmpyInfo {mchId=1001}", from) >= 0);
     }
 
     /** J33: one video as FinancialVideoAdapter opens it (videoId, jumptype 1); 10002 liked it and follows its author: tap unlikes. */
     @Test
     public void oneVideoShowsStateAndUnlikes() throws Exception {
+        int from = serverLog.length();
         Issue13TestSupport.login(server.baseUrl(), "13800000002");
         VideoActivity video = start(VideoActivity.class, new Intent().putExtra("videoId", "3001").putExtra("jumptype", 1));
         waitUntil("detail", () -> "清晨的茶园云海".equals(((TextView) video.findViewById(R.id.tv_title)).getText().toString()));
@@ -121,7 +127,8 @@ public class VideoJobsTest extends AppTestBase {
         waitUntil("liked heart", () -> video.findViewById(R.id.iv_Fabulous) instanceof android.widget.ImageView
                 && ((android.widget.ImageView) video.findViewById(R.id.iv_Fabulous)).getDrawable() != null
                 && shadowOf(((android.widget.ImageView) video.findViewById(R.id.iv_Fabulous)).getDrawable()).getCreatedFromResId() == R.drawable.aix);
-        waitUntil("play record", () -> serverLog.indexOf("addUserRecordLiveVideoInfo {streamMediaId=3001") >= 0);
+        waitUntil("play record", () -> serverLog.indexOf("addUserRecordLiveVideoInfo {streamMediaId=3001", from) >= 0);
+        settle(); // the second detail answer must not overwrite the count after the tap
         video.findViewById(R.id.iv_Fabulous).performClick();
         waitUntil("unlike toast", () -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         int before = Integer.parseInt(Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/getVideoInfoDetail?videoId=3001").getJSONObject("data").getString("likeCount"));
