@@ -275,7 +275,7 @@ class MediaApi {
         return a.copy("wareIds").with("cmpyName", c.s("cmpyName"), "simpCmpyName", c.s("simpCmpyName"), "cmpyLogo", c.s("logoUrl"),
                 "titlePicUrl", "0".equals(a.s("titlePicType")) ? "" : pics, "shareRemark", a.s("content"), "contentTxt", a.s("content"),
                 "originalStatus", "1", "articleStatus", "1", "createTime", a.s("releaserTimeStr"),
-                "releaserTimeDate", a.s("releaserTimeStr").split(" ")[0], "shareUrl", base + "/h5/article?articleId=" + id,
+                "releaserTimeDate", a.s("releaserTimeStr").split(" ")[0], "shareUrl", base + "/h5/article",
                 "likeStatus", articleLikes.contains(u + "|" + id) ? "1" : "0",
                 "collectionStatus", collections.getOrDefault(u, Collections.emptyList()).contains(id) ? "1" : "0",
                 "productList", products(a.s("mchId"), a.l("wareIds")));
@@ -305,7 +305,7 @@ class MediaApi {
         return l.copy("wareIds", "rtmpUrl", "recommendStatus").with("cmpyLogo", c.s("logoUrl"), "cmpyName", c.s("cmpyName"),
                 "simpCmpyName", c.s("simpCmpyName"), "authorUserHeadImg", au.s("headImg"), "authorUserName", name(au),
                 "mainUserId", l.s("authorUserId"), "liveChannelId", "ch" + l.s("liveId"),
-                "liveChannel", m("receiveRtmpStreamUrl", l.s("rtmpUrl")), "playback", l.s("palybackUrl").isEmpty() ? "0" : "1",
+                "liveChannel", m("receiveRtmpStreamUrl", l.s("rtmpUrl")),
                 "recordLive", "1", "isPublic", "1", "isCustomer", c.s("customerUrl").isEmpty() ? "0" : "1", "isDeal", "0", "isNotice", "0",
                 "isLike", like(u, l.s("liveId")) != null ? "1" : "0", "isFollow", followsAuthor(u, l.s("authorUserId")) ? "1" : "0",
                 "isUserFollow", followsAuthor(u, l.s("authorUserId")) ? "1" : "0", "follow", followsCmpy(u, l.s("mchId")) ? "1" : "0",
@@ -332,7 +332,7 @@ class MediaApi {
         List<M> arts = where("articles", a -> a.s("topicId").equals(tp.s("topicId")));
         M c = company(tp.s("mchId"));
         return tp.copy("major").with("articleCount", String.valueOf(arts.size()), "cmpyLogo", c.s("logoUrl"), "cmpyName", c.s("cmpyName"),
-                "status", "1", "articleId", arts.isEmpty() ? "" : arts.get(0).s("articleId"), "releaserTimeStr", tp.s("createTime"), "objType", "1");
+                "status", "1", "articleId", arts.isEmpty() ? "" : arts.get(0).s("articleId"), "releaserTimeStr", tp.s("createTime"), "objType", "2");
     }
 
     List<M> topics(List<M> list) {
@@ -647,7 +647,7 @@ class MediaApi {
             }
             case "app/artilce/info/getShowArticleUrl": {
                 M a = find("articles", "articleId", p(p, "articleId"));
-                return a == null ? fail("文章不存在") : ok(m("url", base + "/h5/article?articleId=" + a.s("articleId"), "contentTxt", a.s("content"),
+                return a == null ? fail("文章不存在") : ok(m("url", base + "/h5/article", "contentTxt", a.s("content"),
                         "shareUrl", base + "/h5/article"));
             }
             case "app/artilce/info/getQuerySolrArticleLits": {

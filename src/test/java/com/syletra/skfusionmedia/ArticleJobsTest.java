@@ -36,14 +36,14 @@ public class ArticleJobsTest extends AppTestBase {
                 .putExtra("mchId", "1001").putExtra("topicId", ""));
     }
 
-    /** J13: the page loads with the publisher's name; collect, like, unfollow go to the server; listen and font size act. */
+    /** J13: the page loads (one query) with the publisher's name; collect, like, unfollow go to the server; listen and font size act. */
     @Test
     public void readArticleCollectLikeFollowListenFont() {
         login();
         RichTextActivity a = article("5004");
         WebView web = a.findViewById(R.id.webView);
         waitUntil("page", () -> shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("articleId=5004"));
+        assertEquals(server.baseUrl() + "/h5/article?sessionId=" + SpUtils.getSessionId() + "&articleId=5004", shadowOf(web).getLastLoadedUrl());
         assertEquals("示范茶果小镇", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         TextView follow = a.findViewById(R.id.tv_follow);
         waitUntil("follow state", () -> "取消关注".equals(follow.getText().toString()));

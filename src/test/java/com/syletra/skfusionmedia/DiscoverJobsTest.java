@@ -11,20 +11,23 @@ import com.syletra.skfusionmedia.activity.MoreConsultationActivity;
 import com.syletra.skfusionmedia.activity.ProductionSource;
 import com.syletra.skfusionmedia.activity.SpanListActivity;
 import com.syletra.skfusionmedia.activity.SpandetailsActivity;
+import com.syletra.skfusionmedia.video.LiveUi;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: discover tab and business circles (J39, J26, J40, J58). */
 public class DiscoverJobsTest extends DiscoverTestSupport {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J39: the discover tab shows circles, accounts, lives, videos and hot goods; following an account reaches the server. */
+    /** J39: the discover tab shows circles, accounts, lives, videos and hot goods; a live-now card opens its room; following an account reaches the server. */
     @Test
     public void discoverTabShowsSectionsAndFollowsAnAccount() throws Exception {
         MainActivity main = main();
@@ -36,6 +39,12 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         for (String s : new String[]{"茶乡商圈", "茶果小镇", "全部直播", "清晨的茶园云海", "明前高山绿茶"}) {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
+        // the live-now card (4001, first) opens its room
+        ((RecyclerView) main.findViewById(R.id.rc_live)).getChildAt(0).findViewById(R.id.ll_live).performClick();
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveUi.class.getName(), live.getComponent().getClassName());
+        assertEquals(4001, live.getIntExtra("live_id", 0));
+        assertEquals(2, live.getIntExtra("videoType", 0));
         // 10002 follows 1002 only; the first account row is 1001
         RecyclerView accounts = main.findViewById(R.id.selected);
         accounts.getChildAt(0).findViewById(R.id.img_follow).performClick();

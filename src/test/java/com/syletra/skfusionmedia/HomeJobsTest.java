@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.RichTextActivity;
 import com.syletra.skfusionmedia.activity.SearchKeyActivity;
 import com.syletra.skfusionmedia.home.ChannelActivity;
+import com.syletra.skfusionmedia.home.HomePageTopicsAct;
 import com.syletra.skfusionmedia.home.HotTopicsActivity;
 import com.syletra.skfusionmedia.home.NewsFlashActivity;
 import com.syletra.skfusionmedia.home.fragment.VideoPlayerFragment;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11, the home tab's jobs (J10-J12, J16-J25); the article screen's are in ArticleJobsTest. */
 public class HomeJobsTest extends AppTestBase {
 
-    /** J10 + J12: logged out, home opens on 推荐: headline flipper, feed rows; a row opens the article, the flipper the flashes. */
+    /** J10 + J12: logged out, home opens on 推荐: headline flipper, feed rows, banner; a row opens the article, the flipper the flashes, a topic's banner its articles. */
     @Test
     public void homeOpensRecommendedFeed() {
         MainActivity main = main();
@@ -49,6 +51,14 @@ public class HomeJobsTest extends AppTestBase {
         assertNotNull(article.getStringExtra("articleId"));
         ((View) list.getRootView().findViewById(R.id.viewFlipper)).performClick();
         assertEquals(NewsFlashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ViewGroup banner = (ViewGroup) ((ViewGroup) list.getRootView().findViewById(R.id.viewpager_draw)).getChildAt(0);
+        waitUntil("banner", () -> { layout(list); return banner.getChildCount() > 0; });
+        banner.getChildAt(0).performClick();
+        Intent topic = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomePageTopicsAct.class.getName(), topic.getComponent().getClassName());
+        HomePageTopicsAct articles = start(HomePageTopicsAct.class, topic);
+        waitForText(articles.getWindow().getDecorView(), "高山云雾茶开采，茶农迎来丰收季");
+        assertTrue(texts(articles.getWindow().getDecorView()).contains("春茶季"));
     }
 
     /** J11: a logged-in user adds a channel and submits; the server holds it and home shows the new tab. */
