@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syletra.skfusionmedia.activity.MainActivity;
@@ -12,11 +13,13 @@ import com.syletra.skfusionmedia.login.SplashAct;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +46,15 @@ public class StartTest extends AppTestBase {
             names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("推荐"));
+    }
+
+    /** The app opens on the home tab with 首页 checked, so the first back there asks to exit instead of reselecting home. */
+    @Test
+    public void backOnStartingHomeTabAsksToExit() {
+        MainActivity main = Issue11TestSupport.main();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.Tips_for_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 }
