@@ -16,6 +16,7 @@ import com.syletra.skfusionmedia.home.ChannelActivity;
 import com.syletra.skfusionmedia.home.HomePageTopicsAct;
 import com.syletra.skfusionmedia.home.HotTopicsActivity;
 import com.syletra.skfusionmedia.home.NewsFlashActivity;
+import com.syletra.skfusionmedia.home.ThematicListActivity;
 import com.syletra.skfusionmedia.home.fragment.VideoPlayerFragment;
 import com.syletra.skfusionmedia.login.LoginAct;
 import com.syletra.skfusionmedia.utils.SpUtils;
@@ -149,7 +150,7 @@ public class HomeJobsTest extends AppTestBase {
                 .toString().contains("5101"));
     }
 
-    /** J18 + J19: the calendar's data of the day and the indices, from columns the user chose. */
+    /** J18 + J19: the calendar's data of the day, its 快讯 sub-tab, and the indices, from columns the user chose. */
     @Test
     public void calendarAndIndices() {
         login();
@@ -158,11 +159,14 @@ public class HomeJobsTest extends AppTestBase {
         Fragment calendar = page(main, "日历");
         calendar.getView().findViewById(R.id.tv_data).performClick();
         waitForText(calendar.getView().findViewById(R.id.recycler), "全国农产品批发价格指数");
+        settle();
+        calendar.getView().findViewById(R.id.tv_newsFlash).performClick();
+        waitForText(calendar.getView().findViewById(R.id.rvScheduleList), "快讯：本市今日发布春耕生产指导意见");
         Fragment indices = page(main, "指数");
         waitForText(indices.getView().findViewById(R.id.recycler), "茶叶价格指数");
     }
 
-    /** J20: topics list; a topic opens its articles; 查看更多 needs login. */
+    /** J20: topics list; a topic opens its articles; 查看更多 needs login, then lists the topics. */
     @Test
     public void topicsAndTopicArticles() {
         MainActivity main = main();
@@ -177,6 +181,13 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(HotTopicsActivity.class.getName(), topic.getComponent().getClassName());
         HotTopicsActivity articles = start(HotTopicsActivity.class, topic);
         waitForText(articles.getWindow().getDecorView(), "高山云雾茶开采，茶农迎来丰收季");
+
+        list.getChildAt(0).findViewById(R.id.tv_view_more).performClick();
+        assertEquals("您未登录，请先登录", ShadowToast.getTextOfLatestToast());
+        login();
+        list.getChildAt(0).findViewById(R.id.tv_view_more).performClick();
+        ThematicListActivity more = start(ThematicListActivity.class, shadowOf(main).getNextStartedActivity());
+        waitForText(more.getWindow().getDecorView(), "春茶季");
     }
 
     /** J21 + J22: an ordinary column shows its first sub-channel's articles, a chip switches to another's; the listed-company column its chips and news. */

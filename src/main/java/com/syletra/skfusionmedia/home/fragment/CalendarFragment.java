@@ -127,8 +127,8 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
                 // the list is being replaced. onSuccess switches it back on.
                 expandFoldTextAdapter.setEnableLoadMore(false);
                 newsFlash(startTime, endTime, "", true);
-                tv_newsFlash.setTextColor(ContextCompat.getColor(newsFlashActivity, R.color.main_color));
-                tv_data.setTextColor(ContextCompat.getColor(newsFlashActivity, R.color.black_333));
+                tv_newsFlash.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_color));
+                tv_data.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_333));
             }
         });
         tv_data.setOnClickListener(new View.OnClickListener() {
@@ -142,8 +142,8 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
                 recyclerView.setVisibility(View.GONE);
                 swipeRefreshLayout2.setVisibility(View.VISIBLE);
                 recyclerData.setVisibility(View.VISIBLE);
-                tv_data.setTextColor(ContextCompat.getColor(newsFlashActivity, R.color.main_color));
-                tv_newsFlash.setTextColor(ContextCompat.getColor(newsFlashActivity, R.color.black_333));
+                tv_data.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_color));
+                tv_newsFlash.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_333));
                 byDaySearch(startTimeStr);
             }
         });

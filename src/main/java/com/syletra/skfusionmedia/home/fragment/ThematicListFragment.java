@@ -73,13 +73,12 @@ public class ThematicListFragment extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         ll_base_map = (LinearLayout) view.findViewById(R.id.ll_base_map);
-        // onAttach runs before this, but mainActivity is set only when the host is MainActivity.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         columnListBeanList = new ArrayList<>();
-        recyclerView.addItemDecoration(CommItemDecoration.createVertical(mainActivity, ContextCompat.getColor(mainActivity, R.color.color_D6D5D5), ScreenUtils.dp2px(1)));
-        specialAdapter = new SpecialAdapter(R.layout.item_thematic_list, columnListBeanList, mainActivity, true, "查看更多");
+        recyclerView.addItemDecoration(CommItemDecoration.createVertical(getActivity(), ContextCompat.getColor(getActivity(), R.color.color_D6D5D5), ScreenUtils.dp2px(1)));
+        specialAdapter = new SpecialAdapter(R.layout.item_thematic_list, columnListBeanList, getActivity(), true, "查看更多");
         recyclerView.setAdapter(specialAdapter);
 
         refreshListener();
