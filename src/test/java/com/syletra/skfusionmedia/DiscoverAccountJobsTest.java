@@ -108,6 +108,18 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         assertTrue(all(p).contains("茶果小镇"));
     }
 
+    /** J28: at the host's screen, selecting 直播 lists the account's lives, while the shop page beside it lays out its rows. */
+    @Test
+    public void mediaAccountLiveTab() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MediaDetailsActivity.class);
+        i.putExtra("mchId", "1002");
+        MediaDetailsActivity m = start(MediaDetailsActivity.class, i);
+        waitUntil("tabs", () -> m.viewPager.getAdapter() != null && m.viewPager.getAdapter().getCount() == 5);
+        settle();
+        ((android.support.design.widget.TabLayout) m.findViewById(R.id.tablayout)).getTabAt(2).select();
+        waitUntil("lives", () -> texts(m.viewPager).contains("生态鸡开笼预告"));
+    }
+
     /** Swipes row open (as a drag would) and returns its right menu. */
     static ViewGroup openMenu(RecyclerView list, int row) {
         SwipeMenuLayout item = (SwipeMenuLayout) list.getChildAt(row);
