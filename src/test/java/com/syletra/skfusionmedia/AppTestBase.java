@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -82,6 +83,16 @@ public abstract class AppTestBase {
         Field last = NormalUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /**
+     * The host's MediaPlayer plays a source only when given media info for it, as a device knows its
+     * media files: every source gets the default, so MediaPlayer.create returns a player (here and in
+     * AppRun). Robolectric drops the provider after each test.
+     */
+    @Before
+    public void giveMediaInfo() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /**

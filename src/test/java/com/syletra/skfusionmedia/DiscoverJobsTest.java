@@ -2,6 +2,7 @@ package com.syletra.skfusionmedia;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
 import com.syletra.skfusionmedia.activity.GoodsCircleActivity;
@@ -16,6 +17,7 @@ import com.syletra.skfusionmedia.video.LiveUi;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +98,14 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         SpandetailsActivity space = next(spaces, SpandetailsActivity.class);
         waitUntil("space details", () -> count(space, R.id.item_picker) > 0 && count(space, R.id.shoprecyclerview) > 0
                 && count(space, R.id.temperature) > 0 && count(space, R.id.sd_recyclerview) > 0 && count(space, R.id.rc_video) > 0);
+        settle();
+        // swiping the camera strip plays the cue sound (its first change, as the strip is set up, is silent)
+        RecyclerView cameras = space.findViewById(R.id.item_picker);
+        cameras.fling(-4000, 0);
+        waitUntil("first camera", () -> cameras.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && cameras.getChildAdapterPosition(cameras.getChildAt(0)) == 0);
+        cameras.fling(4000, 0);
+        waitUntil("cue sound", () -> ((MediaPlayer) ReflectionHelpers.getField(space, "mediaPlayer")).isPlaying());
         String shown = all(space);
         for (String s : new String[]{"云雾茶园", "560观看", "茶园气象站", "明前高山绿茶", "张师傅 采摘"}) {
             assertTrue(s + " in " + shown, shown.contains(s));
