@@ -606,6 +606,9 @@ class MediaApi {
             }
             case "app/artilce/column/content/columnList": {
                 String col = p(p, "columnId"), ch = p(p, "channelId"), kw = p(p, "articleTitle");
+                // 不带栏目（视频页的搜索）：标题含关键字的直播，liveId 作翻页的 pageId
+                if (col.isEmpty()) return ok(m("dataList", lives(after(where("lives", l -> l.s("title").contains(kw)), "liveId", p(p, "minPageId"),
+                        size(p, "pageSize")), u).stream().map(l -> l.with("pageId", l.s("liveId"))).collect(Collectors.toList())));
                 List<M> all = where("articles", a -> a.s("articleColumnId").equals(col) && (ch.isEmpty() || ch.equals(a.s("sysChannelId")))
                         && a.s("articleTitle").contains(kw));
                 boolean first = p(p, "minPageId").isEmpty();

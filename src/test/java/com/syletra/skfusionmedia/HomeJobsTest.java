@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.RichTextActivity;
 import com.syletra.skfusionmedia.activity.SearchKeyActivity;
@@ -115,11 +116,16 @@ public class HomeJobsTest extends AppTestBase {
         again.findViewById(R.id.tv_clean).performClick();
         assertEquals("", SpUtils.getStringData("BaseSetting", "searchList", ""));
 
-        // from the video tab (typeSearch 3) the screen opens and searches without crashing
-        SearchKeyActivity fromVideo = start(SearchKeyActivity.class, new Intent().putExtra("typeSearch", 3));
+        // the video tab's search bar (typeSearch 3) lists the lives whose title has the word
+        main.findViewById(R.id.rb_dynamic).performClick();
+        waitUntil("video tab", () -> main.videoFragment != null && main.videoFragment.getView() != null);
+        main.videoFragment.getView().findViewById(R.id.linearlayout_Search).performClick();
+        SearchKeyActivity fromVideo = start(SearchKeyActivity.class, shadowOf(main).getNextStartedActivity());
         ((EditText) fromVideo.findViewById(R.id.et_serach)).setText("茶");
         ((EditText) fromVideo.findViewById(R.id.et_serach)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("video search answered", () -> serverLog.toString().contains("articleTitle=茶"));
+        RecyclerView lives = fromVideo.findViewById(R.id.recycler);
+        waitUntil("lives found", () -> texts(lives).contains("茶艺大赛回放") && texts(lives).contains("回看"));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) lives.getAdapter()).getData().size());
     }
 
     /** J23: the video column lists its videos as inline players. */

@@ -37,6 +37,7 @@ import com.syletra.skfusionmedia.find.SelectedAdapter;
 import com.syletra.skfusionmedia.home.adapter.NewsRecyclerAdapter;
 import com.syletra.skfusionmedia.livebroadcast.LiveBroadcastAdapter;
 import com.syletra.skfusionmedia.livebroadcast.bean.ColumnListBean;
+import com.syletra.skfusionmedia.livebroadcast.bean.LiveBean;
 import com.syletra.skfusionmedia.livebroadcast.bean.ProductBean;
 import com.syletra.skfusionmedia.utils.HomeEntity;
 import com.syletra.skfusionmedia.utils.JsonUtil;
@@ -623,6 +624,9 @@ public class SearchKeyActivity extends BaseActivity {
                                         columnListBeanList = JsonUtil.parseJsonToList(dataArray.toString(),
                                                 new TypeToken<List<ColumnListBean>>() {
                                                 }.getType());
+                                        liveBroadcastAdapter.setNewData(JsonUtil.parseJsonToList(dataArray.toString(),
+                                                new TypeToken<List<LiveBean>>() {
+                                                }.getType()));
                                         liveBroadcastAdapter.disableLoadMoreIfNotFullPage();
                                     }
                                 } else {
@@ -633,6 +637,10 @@ public class SearchKeyActivity extends BaseActivity {
                                         List<ColumnListBean> columnListBeans = JsonUtil.parseJsonToList(dataArray.toString(),
                                                 new TypeToken<List<ColumnListBean>>() {
                                                 }.getType());
+                                        columnListBeanList.addAll(columnListBeans);
+                                        liveBroadcastAdapter.addData(JsonUtil.parseJsonToList(dataArray.toString(),
+                                                new TypeToken<List<LiveBean>>() {
+                                                }.getType()));
                                         liveBroadcastAdapter.loadMoreComplete();
                                     }
                                 }
