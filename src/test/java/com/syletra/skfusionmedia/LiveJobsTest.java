@@ -109,11 +109,11 @@ public class LiveJobsTest extends AppTestBase {
 
         ui.findViewById(R.id.edit_iv).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.edit_commit_et)).setText("明前茶多少钱");
+        ((EditText) edit.findViewById(R.id.edit_commit_et)).setText("买两斤&包邮吗？#满2斤=包邮");
         edit.findViewById(R.id.right_ll).performClick();
-        waitUntil("own message polled back", () -> { layout(chat); return texts(chat).contains("明前茶多少钱"); });
+        waitUntil("own message polled back", () -> { layout(chat); return texts(chat).contains("买两斤&包邮吗？#满2斤=包邮"); });
         JSONArray held = Issue13TestSupport.get(server.baseUrl(), "/api/mobile/live/msg/list?liveId=4001&pageSize=2").getJSONArray("data");
-        assertEquals("明前茶多少钱", held.getJSONObject(1).getString("content"));
+        assertEquals("买两斤&包邮吗？#满2斤=包邮", held.getJSONObject(1).getString("content"));
 
         ui.findViewById(R.id.aixin_ll).performClick();
         waitUntil("like count", () -> "357".equals(((TextView) ui.findViewById(R.id.likeCount)).getText().toString()));

@@ -1,5 +1,8 @@
 package com.syletra.skfusionmedia.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Central list of server addresses and shared constants. Most no-argument getters return a base
  * ending in "?" so the caller appends "key=value" pairs. Methods that take arguments return a
@@ -28,8 +31,8 @@ public class UrlContentStringUtils {
      */
     public static final String logOff(String phone) {
         // This and the other builders that take arguments embed the full address instead of using
-        // host, so changing host alone does not move them. Arguments are appended as given, and a
-        // null argument becomes the text "null".
+        // host, so changing host alone does not move them. Arguments are appended as given (send
+        // encodes its content), and a null argument becomes the text "null".
         return "https://media-api.example/api/app/log/logOff?phone=" + phone;
     }
 
@@ -74,9 +77,13 @@ public class UrlContentStringUtils {
      * @param liveId
      */
     public static final String send(String mainUserId, String content, String liveId) {
-        // content is appended exactly as given. Text with "&", "=", "#" or spaces must be encoded
-        // by the caller first, or it splits into extra query fields. type is always 1 for this
-        // endpoint.
+        // content is URL-encoded (UTF-8), so "&", "=", "#" and spaces stay in the message. type is
+        // always 1 for this endpoint.
+        try {
+            content = URLEncoder.encode(content, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         return "https://media-api.example/api/mobile/live/msg/sendV2?mainUserId=" + mainUserId + "&content=" + content + "&liveId=" + liveId + "&type=1";
     }
 
