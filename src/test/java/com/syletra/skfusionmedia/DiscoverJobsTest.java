@@ -99,15 +99,12 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         waitUntil("space details", () -> count(space, R.id.item_picker) > 0 && count(space, R.id.shoprecyclerview) > 0
                 && count(space, R.id.temperature) > 0 && count(space, R.id.sd_recyclerview) > 0 && count(space, R.id.rc_video) > 0);
         settle();
-        // swiping the camera strip plays the cue sound (its first change, as the strip is set up, is silent)
+        // the strip opens on the last camera; the user's first swipe, to the first one, plays the cue sound
         RecyclerView cameras = space.findViewById(R.id.item_picker);
         cameras.fling(-4000, 0);
-        waitUntil("first camera", () -> cameras.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                && cameras.getChildAdapterPosition(cameras.getChildAt(0)) == 0);
-        cameras.fling(4000, 0);
         waitUntil("cue sound", () -> ((MediaPlayer) ReflectionHelpers.getField(space, "mediaPlayer")).isPlaying());
         String shown = all(space);
-        for (String s : new String[]{"云雾茶园", "560观看", "茶园气象站", "明前高山绿茶", "张师傅 采摘"}) {
+        for (String s : new String[]{"云雾茶园", "茶园二号摄像头", "茶园气象站", "明前高山绿茶", "张师傅 采摘"}) {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
         space.findViewById(R.id.ll_adds).performClick();

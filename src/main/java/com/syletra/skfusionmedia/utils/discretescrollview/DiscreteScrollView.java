@@ -65,7 +65,6 @@ public class DiscreteScrollView extends RecyclerView {
             sidePaddingSet = true;
             int side = Math.max(0, (getWidth() - getChildAt(0).getWidth()) / 2);
             setPadding(side, getPaddingTop(), side, getPaddingBottom());
-            return;
         }
         applyItemTransformation();
         if (getScrollState() == SCROLL_STATE_IDLE) {
