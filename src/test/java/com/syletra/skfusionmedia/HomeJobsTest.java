@@ -91,6 +91,7 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = main();
         main.findViewById(R.id.linearlayout_Search).performClick();
         SearchKeyActivity search = start(SearchKeyActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(View.GONE, search.findViewById(R.id.historicalView).getVisibility());
         EditText input = search.findViewById(R.id.et_serach);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入您想要搜索的内容", ShadowToast.getTextOfLatestToast());
