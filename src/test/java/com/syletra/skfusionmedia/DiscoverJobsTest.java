@@ -126,4 +126,12 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         String shown = all(web);
         assertTrue(shown, shown.contains("明前高山绿茶") && shown.contains("茶果小镇全景沙盘"));
     }
+
+    /** J58 rule: the same screen opened for a policy (the login screen's links) shows the page alone: no goods, share or agree box. */
+    @Test
+    public void policyPageShowsThePageAlone() {
+        BasicWebActivity web = start(BasicWebActivity.class, new Intent().putExtra("Name", "").putExtra("jumpUrl", server.baseUrl() + "/h5/privacy"));
+        settle();
+        assertEquals("[]", all(web));
+    }
 }
