@@ -182,7 +182,7 @@ public class LiveJobsTest extends AppTestBase {
                 .contains("直播内容已不存在，逛逛其TA！"));
     }
 
-    /** J59: VideoUI from its manifest entry with live_id and videoType: loads the room and chat; 分享 makes the poster. */
+    /** J59: VideoUI from its manifest entry with live_id and videoType: loads the room and chat; 生成海报 makes the poster. */
     @Test
     public void videoUiLoadsRoomAndMakesPoster() {
         com.syletra.skfusionmedia.video.VideoUI ui = start(com.syletra.skfusionmedia.video.VideoUI.class,
