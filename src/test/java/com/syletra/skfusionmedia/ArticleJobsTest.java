@@ -47,7 +47,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals("示范茶果小镇", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         TextView follow = a.findViewById(R.id.tv_follow);
         waitUntil("follow state", () -> "取消关注".equals(follow.getText().toString()));
-
+        settle();
         a.findViewById(R.id.tv_Collection).performClick();
         waitUntil("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         a.findViewById(R.id.tv_Praise).performClick();
