@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.shoppinglibrary.bean.AddressBean;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -61,16 +63,21 @@ public class AddressCouponJobsTest extends AppTestBase {
                 ((EditText) edit.findViewById(R.id.et_phone)).setText("139");  // no format check
             } else if (i == 2) {
                 edit.findViewById(R.id.tv_address).performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.citypicker_confirm).performClick();
+                Dialog picker = ShadowDialog.getLatestDialog();
+                NumberPicker province = picker.findViewById(R.id.citypicker_province);
+                int hunan = Arrays.asList(province.getDisplayedValues()).indexOf("湖南省");
+                province.setValue(hunan);
+                shadowOf(province).getOnValueChangeListener().onValueChange(province, 0, hunan);
+                picker.findViewById(R.id.citypicker_confirm).performClick();
             }
         }
-        assertEquals("北京市北京市东城区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_Detailed_Area)).setText("东直门1号");
+        assertEquals("湖南省长沙市芙蓉区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_Detailed_Area)).setText("五一大道1号");
         edit.findViewById(R.id.tv_submit).performClick();
         waitUntil("editor closes", edit::isFinishing);
         waitUntil("new row", () -> row(list, "王芳     139") != null);
         JSONObject added = address("王芳");
-        assertEquals("110000|110100|110101|北京市东城区东直门1号|2", added.getString("provinceCode") + "|" + added.getString("cityCode")
+        assertEquals("430000|430100|430102|长沙市芙蓉区五一大道1号|2", added.getString("provinceCode") + "|" + added.getString("cityCode")
                 + "|" + added.getString("countyCode") + "|" + added.getString("cityName") + added.getString("countyName")
                 + added.getString("addressDetail") + "|" + added.getString("defaultStatus"));
     }
