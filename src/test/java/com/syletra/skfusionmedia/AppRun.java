@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command: runs the app from its launcher against the backend stand-in, lets its
  * clock run, prints each activity it opened and the texts on the last screen, and writes a PNG of it.
  * -Dapp.seconds=N sets how long the clock runs; -Dapp.agree=true answers the first launch's consent dialog
- * and grants the permissions that the app then asks for, as a user would.
+ * and grants the permissions that the app then asks for, as a user would. The PNG is drawn only under
+ * -Drobolectric.graphicsMode=NATIVE, whose library the pinned native runtime has for x86_64 alone.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun extends AppTestBase {
 
     @Test
@@ -61,6 +62,12 @@ public class AppRun extends AppTestBase {
         View screen = current.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("screen " + current.getClass().getName() + ": " + texts(screen));
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -68,7 +75,6 @@ public class AppRun extends AppTestBase {
         screen.draw(canvas);
         if (dialog != null && dialog.isShowing()) {
             View top = dialog.getWindow().getDecorView();
-            System.out.println("dialog: " + texts(top));
             canvas.drawColor(0x66000000);
             canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
