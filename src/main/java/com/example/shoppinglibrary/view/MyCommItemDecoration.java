@@ -8,14 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 竖向列表的分割线：条目之间留出 dividerSize 的间隔，并涂上分割线颜色
+ * 列表的分割线：条目之间留出 dividerSize 的间隔（竖向在下方，横向在右侧），并涂上分割线颜色
  */
 public class MyCommItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int dividerSize;
+    private final boolean vertical;
 
-    private MyCommItemDecoration(int color, int dividerSize) {
+    protected MyCommItemDecoration(int color, int dividerSize, boolean vertical) {
         this.dividerSize = dividerSize;
+        this.vertical = vertical;
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
     }
@@ -24,15 +26,15 @@ public class MyCommItemDecoration extends RecyclerView.ItemDecoration {
      * 竖向列表的分割线
      */
     public static MyCommItemDecoration createVertical(Context context, int color, int dividerSize) {
-        return new MyCommItemDecoration(color, dividerSize);
+        return new MyCommItemDecoration(color, dividerSize, true);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        // 最后一条下面不留间隔
+        // 最后一条后面不留间隔
         if (position != RecyclerView.NO_POSITION && position < state.getItemCount() - 1) {
-            outRect.set(0, 0, 0, dividerSize);
+            outRect.set(0, 0, vertical ? 0 : dividerSize, vertical ? dividerSize : 0);
         } else {
             outRect.set(0, 0, 0, 0);
         }
@@ -40,8 +42,6 @@ public class MyCommItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
@@ -49,8 +49,13 @@ public class MyCommItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int top = child.getBottom() + params.bottomMargin;
-            c.drawRect(left, top, right, top + dividerSize, paint);
+            if (vertical) {
+                int top = child.getBottom() + params.bottomMargin;
+                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + dividerSize, paint);
+            } else {
+                int left = child.getRight() + params.rightMargin;
+                c.drawRect(left, parent.getPaddingTop(), left + dividerSize, parent.getHeight() - parent.getPaddingBottom(), paint);
+            }
         }
     }
 }
