@@ -202,11 +202,7 @@ public class AddressCouponJobsTest extends AppTestBase {
     }
 
     private static JSONArray addresses() {
-        try {
-            return OrderJobsTest.get("sk2/mobile/useraddress/list?mainUserId=10001").getJSONArray("data");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return get("sk2/mobile/useraddress/list?mainUserId=10001").optJSONArray("data");
     }
 
     /** User 10001's address with the name, or an empty object. */

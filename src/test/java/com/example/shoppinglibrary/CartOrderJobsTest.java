@@ -52,7 +52,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
     }
 
     private static void address(String user, String province, String code) throws Exception {
-        get("/sk2/mobile/useraddress/edit", "mainUserId", user, "linkName", "王五", "linkPhone", "13900000000",
+        get("sk2/mobile/useraddress/edit", "mainUserId", user, "linkName", "王五", "linkPhone", "13900000000",
                 "provinceCode", code, "provinceName", province, "cityCode", code, "cityName", province,
                 "countyCode", code, "countyName", "某区", "addressDetail", "某路1号", "defaultStatus", "1", "addressId", "");
     }
@@ -151,7 +151,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
     /** J16: delete removes a line on the server and from the badge; "清空失效商品" removes the off-shelf line (seeded user). */
     @Test
     public void removeLinesAndClearInvalid() throws Exception {
-        String user = login("13800000001");
+        String user = login("13800000001").getString("userId");
         cart(user, "300101", "1");
         MainActivity m = cartTab();
         View v = cartView(m);
@@ -219,7 +219,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
     public void confirmOrderWithCouponAndMessageThenPay() throws Exception {
         String user = freshUser();
         address(user, "重庆市", "500000");
-        get("/sk2/cmpy/discount/receive", "mainUserId", user, "discountId", "3001", "mchId", "1001");
+        get("sk2/cmpy/discount/receive", "mainUserId", user, "discountId", "3001", "mchId", "1001");
         ConfirmOrderDetails c = confirm(user, "300201", "3");
         View v = c.getWindow().getDecorView();
         waitText(v, "+¥10.0");
@@ -254,7 +254,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         address(user, "重庆市", "500000");
         ConfirmOrderDetails more = confirm(user, "300404", "10");          // all of its stock
         waitText(more.getWindow().getDecorView(), "x10");
-        get("/sk2/mobile/order/submitOrder", "mainUserId", other, "skuIds", "300404", "skuCounts", "1", "orderType", "6", "addressId", "803");
+        get("sk2/mobile/order/submitOrder", "mainUserId", other, "skuIds", "300404", "skuCounts", "1", "orderType", "6", "addressId", "803");
         settle();   // the default address and freight have arrived, so the order goes to the server
         tap(more.findViewById(R.id.ll_submitorder));
         waitUntil("refusal", () -> "有机蔬菜礼盒库存不足".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,52 +1,16 @@
 package com.example.shoppinglibrary;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.syletra.skfusionmedia.AppTestBase;
 
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
-/** Shop tests: a session stored as LoginUtils.setStringData stores it, and plain HTTP to the stand-in. */
+/** Shop tests: fresh users, the shop stand-in's data, finding and tapping views. */
 public abstract class ShopTestSupport extends AppTestBase {
     private static int phoneSeq = 0;
 
-    /** GET on the stand-in; returns the answer's JSON. */
-    protected static JSONObject get(String path, String... kv) throws Exception {
-        StringBuilder q = new StringBuilder(server.baseUrl()).append(path).append('?');
-        for (int i = 0; i < kv.length; i += 2) {
-            q.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(q.toString()).openConnection();
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.hasNext() ? s.next() : "{}");
-        }
-    }
-
-    /** Logs a user in with the stand-in's SMS login and stores the session the way LoginUtils does. */
-    protected static String login(String phone) throws Exception {
-        get("/api/mobile/phonemessage/sendAppSMS", "phone", phone);
-        JSONObject d = get("/api/app/log/yxLogin", "phone", phone, "code", smsCode(phone), "appCode", "SK_xczx")
-                .getJSONObject("data");
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("BaseSetting", Context.MODE_PRIVATE).edit();
-        e.putString("sessionId", d.getString("sessionId")).putString("uid", d.getString("userId"))
-                .putString("headImg", d.optString("headImg")).putString("fullName", d.optString("fullName"))
-                .putString("userphone", d.optString("phone")).putString("UserId", d.getString("userId")).commit();
-        return d.getString("userId");
-    }
-
     /** A new user, so that its cart and orders start empty. */
     protected static String freshUser() throws Exception {
-        return login("1390000" + String.format("%04d", ++phoneSeq + (int) (System.nanoTime() % 5000)));
+        return login("1390000" + String.format("%04d", ++phoneSeq + (int) (System.nanoTime() % 5000))).getString("userId");
     }
 
     /** Waits until a view under root shows the text, then returns all texts there. */
@@ -83,7 +47,7 @@ public abstract class ShopTestSupport extends AppTestBase {
 
     /** The shop stand-in's JSON data for a path (GET, key-value params). */
     protected static Object data(String path, String... kv) throws Exception {
-        return get("/sk2/" + path, kv).opt("data");
+        return get("sk2/" + path, kv).opt("data");
     }
 
     /** The list row (a direct child of a RecyclerView) that shows the text. */
@@ -97,7 +61,7 @@ public abstract class ShopTestSupport extends AppTestBase {
     /** Puts lines into the user's cart on the server: skuId, count, skuId, count, ... */
     protected static void cart(String user, String... skuCounts) throws Exception {
         for (int i = 0; i < skuCounts.length; i += 2) {
-            get("/sk2/mobile/shopCart/addShopCart.action", "mainUserId", user, "skuId", skuCounts[i], "count", skuCounts[i + 1]);
+            get("sk2/mobile/shopCart/addShopCart.action", "mainUserId", user, "skuId", skuCounts[i], "count", skuCounts[i + 1]);
         }
     }
 

@@ -37,13 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,7 +203,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("bound", bind::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        JSONObject user = api("app/user/getUserDetailInfo", "sessionId", SpUtils.getSessionId()).getJSONObject("data");
+        JSONObject user = get("api/app/user/getUserDetailInfo", "sessionId", SpUtils.getSessionId()).getJSONObject("data");
         assertEquals("13900000004", user.getString("phone"));
         assertEquals(user.getString("userId"), SpUtils.getUserId());
         assertEquals(user.getString("authorUserId"), SpUtils.getAuthorUserId());
@@ -250,7 +245,7 @@ public class AccountJobsTest extends AppTestBase {
 
         codeAndSubmit(reg, "13900000005", R.id.tv_submit);
         waitUntil("registered", reg::isFinishing);
-        JSONObject user = api("app/user/getUserDetailInfo", "sessionId", SpUtils.getSessionId()).getJSONObject("data");
+        JSONObject user = get("api/app/user/getUserDetailInfo", "sessionId", SpUtils.getSessionId()).getJSONObject("data");
         assertEquals("13900000005", user.getString("phone"));
         assertEquals(user.getString("userId"), SpUtils.getUserId());
     }
@@ -269,7 +264,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", SpUtils.getSessionId());
         assertEquals("", SpUtils.getUserId());
         assertEquals(LoginAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("请先登录", api("app/user/getUserDetailInfo", "sessionId", sid).getString("msg"));
+        assertEquals("请先登录", get("api/app/user/getUserDetailInfo", "sessionId", sid).getString("msg"));
         assertEquals(View.GONE, main.findViewById(R.id.shoppingcart_tips).getVisibility());
     }
 
@@ -283,7 +278,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(LoginAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         String sid = login("13800000001").getString("sessionId");
-        api("app/log/loginout", "sessionId", sid);
+        get("api/app/log/loginout", "sessionId", sid);
         click(mainOnMineTab().findViewById(R.id.tv_outLogin));
         waitUntil("the refusal", () -> "退出失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sid, SpUtils.getSessionId());
@@ -309,7 +304,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(logout.isFinishing() && setUp.isFinishing());
         assertEquals("", SpUtils.getSessionId());
         assertEquals(LoginAct.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("用户不存在", api("app/user/getAppDetail", "userId", userId).getString("msg"));
+        assertEquals("用户不存在", get("api/app/user/getAppDetail", "userId", userId).getString("msg"));
     }
 
     /** J7 check: without a loaded phone (no session) the confirmation only says so and stays open. */
@@ -365,7 +360,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", SpUtils.getSessionId());
         assertTrue(verify.isFinishing() && replace.isFinishing());
         assertEquals(LoginAct.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("13900000003", api("app/user/getAppDetail", "userId", userId).getJSONObject("data").getString("phone"));
+        assertEquals("13900000003", get("api/app/user/getAppDetail", "userId", userId).getJSONObject("data").getString("phone"));
     }
 
     /** J56: settings show the version and the cache size; clearing empties the cache and the download folder; about opens. */
@@ -435,31 +430,5 @@ public class AccountJobsTest extends AppTestBase {
         ((RadioGroup) main.findViewById(R.id.radioGroup_mainAct)).check(R.id.rb_mine);
         waitUntil("mine tab", () -> main.mineFragment.getView() != null);
         return main;
-    }
-
-    /** Logs in at the stand-in by SMS code and stores the answer as LoginUtils.setStringData does. */
-    private static JSONObject login(String phone) throws Exception {
-        api("mobile/phonemessage/sendAppSMS", "phone", phone);
-        JSONObject u = api("app/log/yxLogin", "phone", phone, "code", smsCode(phone)).getJSONObject("data");
-        SpUtils.setStringData("BaseSetting", "sessionId", u.getString("sessionId"));
-        SpUtils.setStringData("BaseSetting", "uid", u.getString("userId"));
-        SpUtils.setStringData("BaseSetting", "headImg", u.getString("headImg"));
-        SpUtils.setStringData("BaseSetting", "fullName", u.getString("fullName"));
-        SpUtils.setStringData("BaseSetting", "userphone", u.getString("phone"));
-        SpUtils.setStringData("BaseSetting", "UserId", u.getString("userId"));
-        SpUtils.setStringData("BaseSetting", "authorUserId", u.getString("authorUserId"));
-        return u;
-    }
-
-    /** GET server/api/path?k=v&..., the answer's JSON. */
-    private static JSONObject api(String path, String... kv) throws Exception {
-        StringBuilder url = new StringBuilder(server.baseUrl()).append("/api/").append(path).append('?');
-        for (int i = 0; i < kv.length; i += 2) {
-            url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
     }
 }

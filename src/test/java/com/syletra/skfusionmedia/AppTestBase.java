@@ -18,18 +18,26 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.lzy.okgo.OkGo;
 import com.syletra.skfusionmedia.utils.NormalUtils;
+import com.syletra.skfusionmedia.utils.SpUtils;
+
+import org.json.JSONObject;
 
 import okhttp3.Dispatcher;
 import standin.backend.BackendServer;
@@ -124,6 +132,37 @@ public abstract class AppTestBase {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** GET on the stand-in: the path from its root ("api/...", "sk2/...", query and all), then key/value pairs, URL-encoded; the answer's JSON. */
+    protected static JSONObject get(String path, String... kv) {
+        try {
+            StringBuilder url = new StringBuilder(server.baseUrl()).append('/').append(path).append(path.contains("?") ? '&' : '?');
+            for (int i = 0; i < kv.length; i += 2) {
+                url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                 Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(s.hasNext() ? s.next() : "{}");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs the phone in by the stand-in's SMS login and stores the session as LoginUtils.setStringData does; the user it answers. */
+    protected static JSONObject login(String phone) {
+        get("api/mobile/phonemessage/sendAppSMS", "phone", phone);
+        JSONObject u = get("api/app/log/yxLogin", "phone", phone, "code", smsCode(phone), "appCode", SpUtils.getAppCode()).optJSONObject("data");
+        SpUtils.setStringData("BaseSetting", "sessionId", u.optString("sessionId"));
+        SpUtils.setStringData("BaseSetting", "uid", u.optString("userId"));
+        SpUtils.setStringData("BaseSetting", "headImg", u.optString("headImg"));
+        SpUtils.setStringData("BaseSetting", "fullName", u.optString("fullName"));
+        SpUtils.setStringData("BaseSetting", "userphone", u.optString("phone"));
+        SpUtils.setStringData("BaseSetting", "UserId", u.optString("userId"));
+        SpUtils.setStringData("BaseSetting", "authorUserId", u.optString("authorUserId"));
+        return u;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while HTTP answers arrive. */

@@ -39,7 +39,7 @@ public class ArticleJobsTest extends AppTestBase {
     /** J13: the page loads (one query) with the publisher's name; collect, like, unfollow go to the server; listen and font size act. */
     @Test
     public void readArticleCollectLikeFollowListenFont() {
-        login();
+        login("13800000001");
         RichTextActivity a = article("5004");
         WebView web = a.findViewById(R.id.webView);
         waitUntil("page", () -> shadowOf(web).getLastLoadedUrl() != null);
@@ -108,7 +108,7 @@ public class ArticleJobsTest extends AppTestBase {
     /** J15: in the 关注 feed a like raises the count and the server holds it. */
     @Test
     public void likeArticleFromList() {
-        login();
+        login("13800000001");
         MainActivity main = main();
         Fragment feed = page(main, "关注");
         waitForText(feed.getView(), "茶果小镇四季采摘攻略");

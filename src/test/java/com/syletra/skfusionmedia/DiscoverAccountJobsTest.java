@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoverAccountJobsTest extends DiscoverTestSupport {
 
     static String followed(String sid) {
-        return get("/api/app/finance/getUserFinanceNumberList?sessionId=" + sid).toString();
+        return get("api/app/finance/getUserFinanceNumberList?sessionId=" + sid).toString();
     }
 
     static FinanceActivity finance() {
@@ -48,7 +48,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
     /** J27: following a recommended account shows 关注成功 and 已关注; the server holds the follow; 已关注 opens its page. */
     @Test
     public void followRecommendedAccount() {
-        String sid = login("13800000003");
+        String sid = login("13800000003").optString("sessionId");
         FinanceActivity f = finance();
         lay(f);
         View row = ((RecyclerView) f.findViewById(R.id.swipeRecyclerView)).getChildAt(1);
@@ -82,7 +82,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
     /** J28: an account's page shows its header and tabs; follow, pin, unpin and unfollow reach the server; the logo opens its profile. */
     @Test
     public void mediaAccountPageFollowPinAndProfile() {
-        String sid = login("13800000002");
+        String sid = login("13800000002").optString("sessionId");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MediaDetailsActivity.class);
         i.putExtra("mchId", "1001");
         MediaDetailsActivity m = start(MediaDetailsActivity.class, i);
@@ -132,9 +132,9 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
     /** J29: in 我的关注 the swipe menu pins a second account to the top and unfollows one; the server holds both. */
     @Test
     public void manageFollowedAccountsBySwipeMenu() {
-        String sid = login("13800000001");
-        get("/api/app/finance/followFinanceNumber?type=1&mchId=1002&sessionId=" + sid);
-        get("/api/app/finance/followFinanceNumber?type=1&mchId=1003&sessionId=" + sid);
+        String sid = login("13800000001").optString("sessionId");
+        get("api/app/finance/followFinanceNumber?type=1&mchId=1002&sessionId=" + sid);
+        get("api/app/finance/followFinanceNumber?type=1&mchId=1003&sessionId=" + sid);
         MyFollowActivity f = start(MyFollowActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFollowActivity.class));
         waitUntil("followed accounts", () -> count(f, R.id.swipeRecyclerView) == 3);
         lay(f);

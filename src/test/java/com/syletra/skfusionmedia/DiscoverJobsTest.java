@@ -33,7 +33,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
     @Test
     public void discoverTabShowsSectionsAndFollowsAnAccount() throws Exception {
         MainActivity main = main();
-        String sid = login("13800000002");
+        String sid = login("13800000002").optString("sessionId");
         main.findViewById(R.id.rb_message).performClick();
         waitUntil("discover sections", () -> count(main, R.id.classification) > 0 && count(main, R.id.selected) > 0
                 && count(main, R.id.rc_live) > 0 && count(main, R.id.rv_video) > 0 && count(main, R.id.rc_boutique) > 0);
@@ -50,7 +50,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         // 10002 follows 1002 only; the first account row is 1001
         RecyclerView accounts = main.findViewById(R.id.selected);
         accounts.getChildAt(0).findViewById(R.id.img_follow).performClick();
-        waitUntil("follow stored", () -> get("/api/app/finance/getFinanceNumberDetail?mchId=1001&sessionId=" + sid).toString().contains("\"follow\":\"1\""));
+        waitUntil("follow stored", () -> get("api/app/finance/getFinanceNumberDetail?mchId=1001&sessionId=" + sid).toString().contains("\"follow\":\"1\""));
 
         ((RecyclerView) main.findViewById(R.id.classification)).getChildAt(0).findViewById(R.id.ll_tj).performClick();
         GoodsCircleActivity circle = next(main, GoodsCircleActivity.class);

@@ -9,17 +9,10 @@ import android.widget.TextView;
 
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.utils.ActivitiesManager;
-import com.syletra.skfusionmedia.utils.SpUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,33 +25,6 @@ public abstract class DiscoverTestSupport extends AppTestBase {
     @Before
     public void forgetScreens() {
         ActivitiesManager.getAppManager().finishAllActivity();
-    }
-
-    /** GET on the stand-in; the answer's JSON. */
-    static JSONObject get(String pathAndQuery) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Logs the phone in at the stand-in and stores the session as LoginUtils.setStringData does; returns it. */
-    static String login(String phone) {
-        try {
-            get("/api/mobile/phonemessage/sendAppSMS?phone=" + phone);
-            JSONObject d = get("/api/app/log/yxLogin?phone=" + phone + "&code=" + smsCode(phone)).getJSONObject("data");
-            SpUtils.setStringData("BaseSetting", "sessionId", d.getString("sessionId"));
-            SpUtils.setStringData("BaseSetting", "uid", d.getString("userId"));
-            SpUtils.setStringData("BaseSetting", "UserId", d.getString("userId"));
-            SpUtils.setStringData("BaseSetting", "authorUserId", d.getString("authorUserId"));
-            return d.getString("sessionId");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Lays the activity's views out on a tall screen so that lists bind their rows. */

@@ -70,7 +70,7 @@ public class HomeJobsTest extends AppTestBase {
         loggedOut.findViewById(R.id.iv_add).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        login();
+        login("13800000001");
         MainActivity main = main();
         main.findViewById(R.id.iv_add).performClick();
         ChannelActivity channels = start(ChannelActivity.class, shadowOf(main).getNextStartedActivity());
@@ -142,7 +142,7 @@ public class HomeJobsTest extends AppTestBase {
     /** J17: the flashes list by day; listening shows the volume bar; collecting needs login, then the server holds it. */
     @Test
     public void newsFlashesReadListenCollect() {
-        login();
+        login("13800000001");
         columns("5");
         MainActivity main = main();
         Fragment page = page(main, "快讯");
@@ -160,7 +160,7 @@ public class HomeJobsTest extends AppTestBase {
     /** J18 + J19: the calendar's data of the day, its 快讯 sub-tab, and the indices, from columns the user chose. */
     @Test
     public void calendarAndIndices() {
-        login();
+        login("13800000001");
         columns("8,9");
         MainActivity main = main();
         Fragment calendar = page(main, "日历");
@@ -191,7 +191,7 @@ public class HomeJobsTest extends AppTestBase {
 
         list.getChildAt(0).findViewById(R.id.tv_view_more).performClick();
         assertEquals("您未登录，请先登录", ShadowToast.getTextOfLatestToast());
-        login();
+        login("13800000001");
         list.getChildAt(0).findViewById(R.id.tv_view_more).performClick();
         ThematicListActivity more = start(ThematicListActivity.class, shadowOf(main).getNextStartedActivity());
         waitForText(more.getWindow().getDecorView(), "春茶季");
@@ -200,7 +200,7 @@ public class HomeJobsTest extends AppTestBase {
     /** J21 + J22: an ordinary column shows its first sub-channel's articles, a chip switches to another's; the listed-company column its chips and news. */
     @Test
     public void ordinaryAndListedCompanyColumns() {
-        login();
+        login("13800000001");
         columns("6,10");
         MainActivity main = main();
         Fragment ordinary = page(main, "乡村振兴");
@@ -227,7 +227,7 @@ public class HomeJobsTest extends AppTestBase {
         page.getView().findViewById(R.id.tv_login).performClick();
         assertEquals(LoginAct.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
-        login();
+        login("13800000001");
         MainActivity main = main();
         Fragment feed = page(main, "关注");
         String shown = waitForText(feed.getView(), "茶果小镇四季采摘攻略");

@@ -11,13 +11,6 @@ import android.view.View;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.utils.SpUtils;
 
-import org.json.JSONObject;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** Helpers of the issue 11 tests (home tab, columns and articles). */
 final class Issue11TestSupport extends AppTestBase {
 
@@ -62,35 +55,9 @@ final class Issue11TestSupport extends AppTestBase {
         v.layout(0, 0, 1080, 4000);
     }
 
-    /** GET on the stand-in, the answer's JSON. */
-    static JSONObject get(String pathAndQuery) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + pathAndQuery).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Shows these columns (ids) to the logged-in user, as ChannelActivity saves them. */
     static void columns(String ids) {
         get("api/app/artilce/column/updatUeserColumnAndBusinessAreaCollection?appCode=SK_xczx&columnIds=" + ids
                 + "&sessionId=" + SpUtils.getSessionId());
-    }
-
-    /** Logs the seeded user 10001 in through the stand-in's SMS login and stores the session as LoginUtils does. */
-    static void login() {
-        try {
-            get("api/mobile/phonemessage/sendAppSMS?phone=13800000001");
-            JSONObject d = get("api/app/log/yxLogin?appCode=SK_xczx&phone=13800000001&code=" + smsCode("13800000001"))
-                    .getJSONObject("data");
-            SpUtils.setStringData("BaseSetting", "sessionId", d.getString("sessionId"));
-            SpUtils.setStringData("BaseSetting", "uid", d.getString("userId"));
-            SpUtils.setStringData("BaseSetting", "UserId", d.getString("userId"));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

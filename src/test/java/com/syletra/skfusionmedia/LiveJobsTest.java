@@ -98,7 +98,7 @@ public class LiveJobsTest extends AppTestBase {
     /** J35: a live room, logged in: info, notice, polled chat with the entry message; send, like, follow, goods, QR and card. */
     @Test
     public void liveRoomChatsLikesFollowsAndShowsShop() throws Exception {
-        Issue13TestSupport.login(server.baseUrl(), "13800000003");
+        login("13800000003");
         LiveUi ui = room(4001, 2, "1001");
         assertEquals("春茶现采现炒直播", ((TextView) ui.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("茶山小李", ((TextView) ui.findViewById(R.id.live_name_tv)).getText().toString());
@@ -112,12 +112,12 @@ public class LiveJobsTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.edit_commit_et)).setText("买两斤&包邮吗？#满2斤=包邮");
         edit.findViewById(R.id.right_ll).performClick();
         waitUntil("own message polled back", () -> { layout(chat); return texts(chat).contains("买两斤&包邮吗？#满2斤=包邮"); });
-        JSONArray held = Issue13TestSupport.get(server.baseUrl(), "/api/mobile/live/msg/list?liveId=4001&pageSize=2").getJSONArray("data");
+        JSONArray held = get("api/mobile/live/msg/list?liveId=4001&pageSize=2").getJSONArray("data");
         assertEquals("买两斤&包邮吗？#满2斤=包邮", held.getJSONObject(1).getString("content"));
 
         ui.findViewById(R.id.aixin_ll).performClick();
         waitUntil("like count", () -> "357".equals(((TextView) ui.findViewById(R.id.likeCount)).getText().toString()));
-        assertEquals("110", Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/checkLikeLiveVideo?streamMediaId=4001&userId=10003").getString("status"));
+        assertEquals("110", get("api/mobile/video/checkLikeLiveVideo?streamMediaId=4001&userId=10003").getString("status"));
         waitUntil("follow state", () -> ui.findViewById(R.id.about_ll).getVisibility() == View.INVISIBLE);
 
         waitUntil("goods", () -> ui.findViewById(R.id.iv_shop).getVisibility() == View.VISIBLE);
@@ -146,7 +146,7 @@ public class LiveJobsTest extends AppTestBase {
             live.findViewById(id).performClick();
             assertEquals("您还未登录，是否立即登录？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
         }
-        Issue13TestSupport.login(server.baseUrl(), "13800000002");
+        login("13800000002");
         live.findViewById(R.id.edit_iv).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.edit_commit_et)).setText("   ");

@@ -75,8 +75,8 @@ public class MineListsTest extends MineTestSupport {
         waitUntil("placeholder", () -> none.findViewById(R.id.ll_base_map).getVisibility() == View.VISIBLE);
 
         String sid = login("13800000001").getString("sessionId");
-        api("app/user/addUserArticleCollection", "sessionId", sid, "articleId", "5002", "type", "1");
-        api("app/artilce/info/addReadCount", "sessionId", sid, "articleId", "5001");
+        get("api/app/user/addUserArticleCollection", "sessionId", sid, "articleId", "5002", "type", "1");
+        get("api/app/artilce/info/addReadCount", "sessionId", sid, "articleId", "5001");
         MyCollectionActivity col = start(MyCollectionActivity.class, new Intent().putExtra("title", "我的收藏"));
         tap(waitRow(col.findViewById(R.id.recycler), "绿源农场生态鸡上市，订单排到下月"));
         assertEquals("5002", next(col, RichTextActivity.class).getStringExtra("articleId"));
@@ -89,7 +89,7 @@ public class MineListsTest extends MineTestSupport {
     @Test
     public void whatILiked() throws Exception {
         login("13800000001");
-        api("mobile/video/addUserLikeLiveVideoInfo", "userId", "10001", "streamMediaId", "3002", "streamMediaType", "1", "state", "1");
+        get("api/mobile/video/addUserLikeLiveVideoInfo", "userId", "10001", "streamMediaId", "3002", "streamMediaType", "1", "state", "1");
         LikeActivity a = start(LikeActivity.class, null);
         RecyclerView rv = a.findViewById(R.id.recycleView);
         waitUntil("likes", () -> rv.getChildCount() >= 2);
@@ -126,7 +126,7 @@ public class MineListsTest extends MineTestSupport {
     /** J53: my fans; 关注 follows a fan back, and the server then holds that follow. */
     @Test
     public void fansAndFollowBack() throws Exception {
-        api("mobile/authoruser/followByUserId", "userId", "10003", "authorUserUserId", "10001", "type", "1");
+        get("api/mobile/authoruser/followByUserId", "userId", "10003", "authorUserUserId", "10001", "type", "1");
         login("13800000001");
         FansActivity a = start(FansActivity.class, null);
         View fan = waitRow(a.findViewById(R.id.recycleView), "农场阿强");
@@ -136,7 +136,7 @@ public class MineListsTest extends MineTestSupport {
         assertEquals("已关注", button.getText().toString());
         waitUntil("followed", () -> {
             try {
-                return api("mobile/authoruser/isFollow", "userId", "10001", "authorUserId", "10003").getJSONObject("data").getInt("follow") == 1;
+                return get("api/mobile/authoruser/isFollow", "userId", "10001", "authorUserId", "10003").getJSONObject("data").getInt("follow") == 1;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -161,13 +161,13 @@ public class MineListsTest extends MineTestSupport {
         String mediaId = streamer.videoInfoEntity != null ? streamer.videoInfoEntity.videoId : streamer.liveTitleEntity.liveId;
         tap(r.findViewById(R.id.tv_Give));
         waitUntil("liked", () -> "点赞成功".equals(toast()));
-        assertEquals("110", api("mobile/video/checkLikeLiveVideo", "userId", "10001", "streamMediaId", mediaId).getString("status"));
+        assertEquals("110", get("api/mobile/video/checkLikeLiveVideo", "userId", "10001", "streamMediaId", mediaId).getString("status"));
         tap(r.findViewById(R.id.iv_logo));
         assertEquals("10002", next(a, PersonalDetailsActivity.class).getStringExtra("userId"));
         tap(r.findViewById(R.id.tv_follow));
         waitUntil("unfollowed", () -> "取消关注成功".equals(toast()));
         waitUntil("row gone", () -> row(rv, "茶山小李") == null);
-        assertEquals(0, api("mobile/authoruser/isFollow", "userId", "10001", "authorUserId", "10002").getJSONObject("data").getInt("follow"));
+        assertEquals(0, get("api/mobile/authoruser/isFollow", "userId", "10001", "authorUserId", "10002").getJSONObject("data").getInt("follow"));
     }
 
     /** J54 paging: scrolling to the end loads the next page once, each streamer listed once. */
@@ -175,11 +175,10 @@ public class MineListsTest extends MineTestSupport {
     public void followedStreamersNextPage() throws Exception {
         for (int i = 0; i < 11; i++) {
             String phone = String.format("137000000%02d", i);
-            api("mobile/phonemessage/sendAppSMS", "phone", phone);
-            String id = api("app/log/yxLogin", "phone", phone, "code", smsCode(phone)).getJSONObject("data").getString("userId");
-            api("mobile/authoruser/followByUserId", "userId", "10001", "authorUserUserId", id, "type", "1");
+            String id = login(phone).getString("userId");
+            get("api/mobile/authoruser/followByUserId", "userId", "10001", "authorUserUserId", id, "type", "1");
         }
-        int total = api("mobile/authoruser/userFollowList", "userId", "10001", "page", "1", "pageSize", "100").getJSONArray("data").length();
+        int total = get("api/mobile/authoruser/userFollowList", "userId", "10001", "page", "1", "pageSize", "100").getJSONArray("data").length();
         login("13800000001");
         MyFollowActivity a = start(MyFollowActivity.class, null);
         waitUntil("follow tab", () -> fragment(a, FollowVideoFragment.class) != null

@@ -82,7 +82,7 @@ public class VideoJobsTest extends AppTestBase {
     @Test
     public void swipePlayerLikesFollowsShowsGoodsAndShares() throws Exception {
         int from = serverLog.length();
-        Issue13TestSupport.login(server.baseUrl(), "13800000003");
+        login("13800000003");
         Intent intent = openFromAccountVideos("1001", 0);
         ListVideoActivity player = start(ListVideoActivity.class, intent);
         RecyclerView pages = player.findViewById(R.id.recycleView_Video);
@@ -94,16 +94,16 @@ public class VideoJobsTest extends AppTestBase {
 
         settle(); // the detail and like-state answers must not land after the tap
         // other tests in this class change 3001's count: start from what the server holds now
-        int count = Integer.parseInt(Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/getVideoInfoDetail?videoId=3001").getJSONObject("data").getString("likeCount"));
+        int count = Integer.parseInt(get("api/mobile/video/getVideoInfoDetail?videoId=3001").getJSONObject("data").getString("likeCount"));
         assertEquals(String.valueOf(count), ((android.widget.TextView) page.findViewById(R.id.tv_Point_Ratio)).getText().toString());
         page.findViewById(R.id.iv_Fabulous).performClick();
         waitUntil("like toast", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(count + 1), ((android.widget.TextView) page.findViewById(R.id.tv_Point_Ratio)).getText().toString());
-        assertEquals("110", Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/checkLikeLiveVideo?streamMediaId=3001&userId=10003").getString("status"));
+        assertEquals("110", get("api/mobile/video/checkLikeLiveVideo?streamMediaId=3001&userId=10003").getString("status"));
 
         page.findViewById(R.id.tv_follow).performClick();
         waitUntil("follow toast", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject f = Issue13TestSupport.get(server.baseUrl(), "/api/mobile/authoruser/isFollow?authorUserId=10001&userId=10003");
+        JSONObject f = get("api/mobile/authoruser/isFollow?authorUserId=10001&userId=10003");
         assertEquals(1, f.getJSONObject("data").getInt("follow"));
 
         page.findViewById(R.id.iv_shop).performClick();
@@ -119,7 +119,7 @@ public class VideoJobsTest extends AppTestBase {
     @Test
     public void oneVideoShowsStateAndUnlikes() throws Exception {
         int from = serverLog.length();
-        Issue13TestSupport.login(server.baseUrl(), "13800000002");
+        login("13800000002");
         VideoActivity video = start(VideoActivity.class, new Intent().putExtra("videoId", "3001").putExtra("jumptype", 1));
         waitUntil("detail", () -> "清晨的茶园云海".equals(((TextView) video.findViewById(R.id.tv_title)).getText().toString()));
         waitUntil("follow state", () -> video.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
@@ -131,9 +131,9 @@ public class VideoJobsTest extends AppTestBase {
         settle(); // the second detail answer must not overwrite the count after the tap
         video.findViewById(R.id.iv_Fabulous).performClick();
         waitUntil("unlike toast", () -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        int before = Integer.parseInt(Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/getVideoInfoDetail?videoId=3001").getJSONObject("data").getString("likeCount"));
+        int before = Integer.parseInt(get("api/mobile/video/getVideoInfoDetail?videoId=3001").getJSONObject("data").getString("likeCount"));
         assertEquals(String.valueOf(before), ((TextView) video.findViewById(R.id.tv_Point_Ratio)).getText().toString());
-        assertEquals("100", Issue13TestSupport.get(server.baseUrl(), "/api/mobile/video/checkLikeLiveVideo?streamMediaId=3001&userId=10002").getString("status"));
+        assertEquals("100", get("api/mobile/video/checkLikeLiveVideo?streamMediaId=3001&userId=10002").getString("status"));
     }
 
     /** Logged out, like, follow and share on a video ask to log in and send nothing. */
