@@ -85,7 +85,7 @@ public class AddressCouponJobsTest extends AppTestBase {
     /** J27: edit a row (prefilled), make it default, then delete it: the first row becomes default again. */
     @Test
     public void editSetDefaultAndDeleteAddress() throws Exception {
-        OrderJobsTest.get("sk2/mobile/useraddress/edit?mainUserId=10001&linkName=" + enc("张伟") + "&linkPhone=13700000000&provinceCode=500000"
+        get("sk2/mobile/useraddress/edit?mainUserId=10001&linkName=" + enc("张伟") + "&linkPhone=13700000000&provinceCode=500000"
                 + "&provinceName=" + enc("重庆市") + "&cityCode=500100&cityName=" + enc("重庆市") + "&countyCode=500105&countyName="
                 + enc("江北区") + "&addressDetail=" + enc("观音桥1号") + "&defaultStatus=2&addressId=");
         ShippingAddressAct list = start(ShippingAddressAct.class, new Intent(app(), ShippingAddressAct.class));
