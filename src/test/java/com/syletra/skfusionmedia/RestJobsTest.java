@@ -21,6 +21,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.Size;
 import com.journeyapps.barcodescanner.camera.CameraManager;
 import com.syletra.skfusionmedia.activity.ShopActivity;
+import com.syletra.skfusionmedia.find.MShopFragmnet;
 import com.syletra.video.control.ui.ScanActivity;
 
 import org.junit.Test;
@@ -104,13 +105,20 @@ public class RestJobsTest extends AppTestBase {
         assertEquals("茶叶", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_text)).getText());
         assertEquals("水果", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text)).getText());
         waitUntil("ads", () -> shop.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
-        waitUntil("the first tab's list", () -> !shop.getSupportFragmentManager().getFragments().isEmpty()
-                && shop.getSupportFragmentManager().getFragments().get(0).getView() != null);
-        Fragment first = shop.getSupportFragmentManager().getFragments().get(0);
+        waitUntil("the first tab's list", () -> firstTab(shop) != null && firstTab(shop).getView() != null);
+        Fragment first = firstTab(shop);
         RecyclerView list = first.getView().findViewById(R.id.recycler);
         waitUntil("goods", () -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertTrue(texts(list).toString(), texts(list).contains("明前高山绿茶"));
+    }
+
+    /** The first group's page; Glide's own fragment may stand before it in the fragment manager. */
+    private static Fragment firstTab(ShopActivity shop) {
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MShopFragmnet) return f;
+        }
+        return null;
     }
 }
