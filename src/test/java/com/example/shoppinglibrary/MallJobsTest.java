@@ -192,7 +192,8 @@ public class MallJobsTest extends ShopTestSupport {
 
         freshUser();
         LiveUi ui = start(LiveUi.class, new Intent().putExtra("live_id", 4001).putExtra("videoType", 2).putExtra("mchId", "1001"));
-        waitUntil("goods", () -> ui.findViewById(R.id.iv_shop).getVisibility() == View.VISIBLE);
+        // the button shows from the start; its label comes with the goods answer that fills the sheet's list
+        waitUntil("goods", () -> "商品".equals(((android.widget.TextView) ui.findViewById(R.id.iv_shop)).getText().toString()));
         tap(ui.findViewById(R.id.iv_shop));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil("sheet", () -> { layout(sheet); return find(sheet, "明前高山绿茶") != null; });
