@@ -3,6 +3,8 @@ package com.syletra.skfusionmedia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -163,6 +165,16 @@ public abstract class AppTestBase {
         SpUtils.setStringData("BaseSetting", "UserId", u.optString("userId"));
         SpUtils.setStringData("BaseSetting", "authorUserId", u.optString("authorUserId"));
         return u;
+    }
+
+    /** The activity's first fragment of the type (other fragments, such as Glide's, may stand before it), or null. */
+    protected static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while HTTP answers arrive. */

@@ -105,20 +105,12 @@ public class RestJobsTest extends AppTestBase {
         assertEquals("茶叶", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_text)).getText());
         assertEquals("水果", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text)).getText());
         waitUntil("ads", () -> shop.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
-        waitUntil("the first tab's list", () -> firstTab(shop) != null && firstTab(shop).getView() != null);
-        Fragment first = firstTab(shop);
+        waitUntil("the first tab's list", () -> fragment(shop, MShopFragmnet.class) != null
+                && fragment(shop, MShopFragmnet.class).getView() != null);
+        Fragment first = fragment(shop, MShopFragmnet.class);
         RecyclerView list = first.getView().findViewById(R.id.recycler);
         waitUntil("goods", () -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertTrue(texts(list).toString(), texts(list).contains("明前高山绿茶"));
-    }
-
-    /** The first group's page; Glide's own fragment may stand before it in the fragment manager. */
-    private static Fragment firstTab(ShopActivity shop) {
-        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MShopFragmnet) return f;
-        }
-        return null;
-    }
-}
+    }}
