@@ -353,6 +353,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
                     // A fresh map is created before the per-store freight requests go out, so
                     // results from an earlier address do not mix with the new ones.
                     ferightSumMap = new HashMap<>();
+                    what = 0;
                     setAddressId("" + expressAddressBean.getData().getAddressId());
                     // One freight request per store group. Their replies are gathered by mHandler.
                     for (int i = 0; i < select.size(); i++) {
@@ -499,8 +500,9 @@ public class ConfirmOrderDetails extends MBaseActivity {
 
     int what = 0;
     /**
-     * Counts freight replies as they arrive. Each successful reply from ferightSum posts what 125
-     * with arg1 1, and the store table is pushed to the adapter only when the running count equals
+     * Counts freight replies as they arrive. Each reply from ferightSum, successful or not, posts
+     * what 125 with arg1 1 and the map of its round. Only replies for the current map are counted,
+     * and the store table is pushed to the adapter only when the running count equals
      * select.size(). With 3 store groups, the third reply refreshes the list and resets the count
      * to 0 for the next round.
      */
@@ -509,7 +511,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             //运费计算
-            if (msg.what == 125) {
+            if (msg.what == 125 && msg.obj == ferightSumMap) {
                 what = what + msg.arg1;
                 Log.e("dispatchMessage", "index：" + what + "-count：" + select.size());
                 if (what == select.size()) {
@@ -525,6 +527,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
 
     //运费计算
     public void ferightSum(int index, HotelEntity.Groupinfo groupinfo, String addressId) {
+        final Map<String, ferightSumBean.ferightSumData> map = ferightSumMap;
         String mainUserId = MSpUtils.getInstance(this).geUserId();
         String skuIds = "";
         String skuCounts = "";
@@ -560,10 +563,21 @@ public class ConfirmOrderDetails extends MBaseActivity {
                         // Replies are keyed by the group's mchId as a string, so two groups with
                         // the same mchId share one entry and the later reply wins. The map must be
                         // non-null here; getExpressAddress creates it before sending the requests.
-                        ferightSumMap.put("" + groupinfo.getMchId(), ferightSumBean.getData());
+                        map.put("" + groupinfo.getMchId(), ferightSumBean.getData());
                         Message message = mHandler.obtainMessage();
                         message.what = 125;
                         message.arg1 = 1;
+                        message.obj = map;
+                        mHandler.sendMessage(message);
+                    }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
+                        Message message = mHandler.obtainMessage();
+                        message.what = 125;
+                        message.arg1 = 1;
+                        message.obj = map;
                         mHandler.sendMessage(message);
                     }
                 });
@@ -682,7 +696,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
             orderType = "6";
         }
         // The dialog stays up across submit, cashier and pay requests. It is dismissed on a
-        // non-100 submit, a non-100 cashier reply, or when the pay request finishes.
+        // non-100 or failed submit, a non-100 or failed cashier reply, or when the pay request finishes.
         LoadingDialog.showMessage(this, false);
         GetRequest<String> b = OkGo.<String>get(ShoppingUrUtil.SubmitOrder())
                 .params("mainUserId", mainUserId)
@@ -727,6 +741,13 @@ public class ConfirmOrderDetails extends MBaseActivity {
 
                 }
             }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                LoadingDialog.dissMissDialog();
+                showInterFailReason();
+            }
         });
 
     }
@@ -766,6 +787,10 @@ public class ConfirmOrderDetails extends MBaseActivity {
                         }
 
                         // Payment always uses the first channel returned by the cashier.
+                        if (paymentChannels1.isEmpty()) {
+                            LoadingDialog.dissMissDialog();
+                            return;
+                        }
                         String channelId = paymentChannels1.get(0).getChannelId();
                         pay_WX(orderid, channelId);
                     } else {
@@ -774,12 +799,14 @@ public class ConfirmOrderDetails extends MBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dissMissDialog();
                 }
             }
 
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
+                LoadingDialog.dissMissDialog();
             }
         });
     }
