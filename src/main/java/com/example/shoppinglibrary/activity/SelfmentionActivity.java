@@ -156,7 +156,12 @@ public class SelfmentionActivity  extends MBaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getAllAddressList(mchId);
+                String searchKey=view_search.getText().toString();
+                if (TextUtils.isEmpty(searchKey)) {
+                    getAllAddressList(mchId);
+                }else {
+                    getAllAddressList(mchId, searchKey);
+                }
                 // The spinner is stopped at once rather than when the response arrives.
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -196,7 +201,7 @@ public class SelfmentionActivity  extends MBaseActivity {
 
     //用户更新默认自提点
     public void PickUpsetDefault(ExpressAddressList.ExpressAddressData data){
-        // The dialog is dismissed in onSuccess.
+        // The dialog is dismissed in onSuccess and onError.
         LoadingDialog.showMessage(this,false);
         final String userId = MSpUtils.getInstance(this).geUserId();
         GetRequest request  = OkGo.get(ShoppingUrUtil.PickUpsetDefault())
@@ -216,6 +221,13 @@ public class SelfmentionActivity  extends MBaseActivity {
                         setResult(51,intent);
                         finish();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadingDialog.dissMissDialog();
+                        showInterFailReason();
+                    }
                 });
     }
 
@@ -230,6 +242,9 @@ public class SelfmentionActivity  extends MBaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (view_search.getText().length() > 0) {
+                    return;
+                }
                 ExpressAddressList expressAddressList=GsonUtils.GsonToBean(response.body().toString(),ExpressAddressList.class);
                 selfmentionAddressAdapter.setNewData(expressAddressList.getData().getAddressList());
             }
@@ -248,6 +263,9 @@ public class SelfmentionActivity  extends MBaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (!placeName.equals(view_search.getText().toString())) {
+                    return;
+                }
                 ExpressAddressList expressAddressList=GsonUtils.GsonToBean(response.body().toString(),ExpressAddressList.class);
                 selfmentionAddressAdapter.setNewData(expressAddressList.getData().getAddressList());
             }
