@@ -20,8 +20,10 @@ import com.example.shoppinglibrary.entity.ferightSumBean;
 import com.example.shoppinglibrary.utils.ActionCouponDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 // 继承SectionRecyclerViewAdapter
@@ -237,6 +239,7 @@ public class ConfirmOrderAdapter extends SectionedRecyclerViewAdapter<HeaderHold
             }
             // The coupon button responds only when CouponData holds a coupon for this group's
             // mchId; otherwise it shows "不可用".
+            holder.tv_use.setOnClickListener(null);
             if (getCouponData()!=null){
                 if(getCoupon(allTagList.get(section).getMchId())){
                     holder.tv_use.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +282,10 @@ public class ConfirmOrderAdapter extends SectionedRecyclerViewAdapter<HeaderHold
                 holder.tv_use.setText("不可用");
                 holder.tv_use.setTextColor(Color.parseColor("#333333"));
             }
-            holder.et_message.addTextChangedListener(new TextWatcher() {
+            if (holder.et_message.getTag() instanceof TextWatcher){
+                holder.et_message.removeTextChangedListener((TextWatcher) holder.et_message.getTag());
+            }
+            TextWatcher messageWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -294,7 +300,9 @@ public class ConfirmOrderAdapter extends SectionedRecyclerViewAdapter<HeaderHold
                     // The typed message is stored on the group on every change.
                     allTagList.get(section).setMessage(editable.toString());
                 }
-            });
+            };
+            holder.et_message.addTextChangedListener(messageWatcher);
+            holder.et_message.setTag(messageWatcher);
 
         }else {
             holder.ll_foot.setVisibility(View.GONE);
@@ -366,7 +374,7 @@ public class ConfirmOrderAdapter extends SectionedRecyclerViewAdapter<HeaderHold
     public double format(double f) {
         double count=(double)Math.round(f*100);
         Double num1=count/100;
-        double d=Double.valueOf(new DecimalFormat("#.00").format(num1));
+        double d=Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(num1));
         return d;
     }
     /**
