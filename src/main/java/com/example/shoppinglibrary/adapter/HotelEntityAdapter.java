@@ -320,6 +320,7 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
     public void getCouponList(View view,String mchId) {
         // Asks for page 1 with a limit of 999. Only whether the result is empty is used.
         String userId = MSpUtils.getInstance(mContext).geUserId();
+        view.setTag(mchId);
         OkGo.<String>get(ShoppingUrUtil.getCouponList())
                 .params("mainUserId",userId)
                 .params("limit",999)
@@ -333,6 +334,9 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
 
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!mchId.equals(view.getTag())) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         CouponBean couponBean = gson.fromJson(response.body().toString(),
                                 new TypeToken<CouponBean>() {}.getType());
