@@ -138,9 +138,10 @@ public class SpecificationsAdapter extends SectionedRecyclerViewAdapter<Specific
         // anything.
         List<Integer> Position = new ArrayList<>();
         for (int i = 0 ;i<allTagList.size();i++){
+            Position.add(-1);
             for (int j = 0 ;j<allTagList.get(i).getWareSpecList().size();j++){
                 if (allTagList.get(i).getWareSpecList().get(j).getSelect()==1){
-                    Position.add(j);
+                    Position.set(i, j);
                 }
             }
 
@@ -184,7 +185,9 @@ public class SpecificationsAdapter extends SectionedRecyclerViewAdapter<Specific
 
                 }
                 for (int ia = 0;ia<Position.size();ia++){
-                    allTagList.get(ia).getWareSpecList().get(Position.get(ia)).setSelect(1);
+                    if (Position.get(ia) >= 0){
+                        allTagList.get(ia).getWareSpecList().get(Position.get(ia)).setSelect(1);
+                    }
 
                 }
 
