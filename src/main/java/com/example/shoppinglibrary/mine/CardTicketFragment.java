@@ -99,7 +99,7 @@ public class CardTicketFragment extends Fragment {
 
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull to refresh stays off until the first successful response enables it, so the initial
+        // Pull to refresh stays off until the first response or failure enables it, so the initial
         // load cannot be doubled by a pull.
         swipeRefreshLayout.setEnabled(false);
 
@@ -201,6 +201,8 @@ public class CardTicketFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                         cardTicketaAct.showInterFailReason();
                     }
                 });
