@@ -320,6 +320,7 @@ public class GeneralOrderAct extends MBaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        showInterFailReason();
                     }
                 });
     }
@@ -753,11 +754,16 @@ public class GeneralOrderAct extends MBaseActivity {
                                 }.getType());
                                 // The first channel in the list is the one used, and it is stored
                                 // in channelId so later pay taps skip this request.
-                                channelId = cashierinfoBeanList.get(0).getChannelId();
-                                pay_WX(orderId, channelId);
+                                if (cashierinfoBeanList != null && !cashierinfoBeanList.isEmpty()) {
+                                    channelId = cashierinfoBeanList.get(0).getChannelId();
+                                    pay_WX(orderId, channelId);
+                                    return;
+                                }
                             }
+                            LoadingDialog.dissMissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LoadingDialog.dissMissDialog();
                         }
                     }
 
