@@ -212,6 +212,8 @@ public class LogisticsAct extends MBaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(false);
+                        swipeRefreshLayout.setRefreshing(false);
                         showInterFailReason();
                     }
                 });
