@@ -62,6 +62,15 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.MyVi
         if (getRealItemPosition(position) == 0) {
             holder.tv_line_top.setVisibility(View.INVISIBLE);
             holder.tv_dot.setImageResource(R.drawable.hongdian);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.tv_dot.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            holder.tv_dot.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.tv_line_bottom.getLayoutParams();
+            layoutParams1.setMargins(0, 0, 0, 0);
+            holder.tv_line_bottom.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.rl_left.getLayoutParams();
+            layoutParams2.setMargins(0, 0, 0, 0);
+            holder.rl_left.setLayoutParams(layoutParams2);
         } else if (getRealItemPosition(position) == mDataList.size() - 1) {
             holder.tv_line_bottom.setVisibility(View.VISIBLE);
             holder.tv_line_top.setVisibility(View.VISIBLE);
