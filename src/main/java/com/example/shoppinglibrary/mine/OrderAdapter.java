@@ -536,14 +536,21 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHolder
                                 Gson gson = new Gson();
                                 List<CashierinfoBean> cashierinfoBeans = gson.fromJson(jsonArray.toString(), new TypeToken<List<CashierinfoBean>>() {
                                 }.getType());
-                                // Only the first channel returned is used, so paymentChannels must
-                                // hold at least one entry or get(0) throws. Keeping it in the
-                                // field lets later payments skip this request.
+                                // Only the first channel returned is used; an empty list closes
+                                // the dialog. Keeping it in the field lets later payments skip
+                                // this request.
+                                if (cashierinfoBeans.isEmpty()) {
+                                    LoadingDialog.dissMissDialog();
+                                    return;
+                                }
                                 channelId = cashierinfoBeans.get(0).getChannelId();
                                 pay_WX(orderId, channelId);
+                            } else {
+                                LoadingDialog.dissMissDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LoadingDialog.dissMissDialog();
                         }
                     }
 
