@@ -194,7 +194,7 @@ public class OrderDetailsAct extends MBaseActivity {
                 generateWriteoffQRCode(cards_icon, tv_code);
             } else {
                 Glide.with(context).load(qrCodeUrl).apply(OptionUtils.getRequestOptions1(context)).into(cards_icon);
-                tv_code.setText(code);
+                tv_code.setText("核销码：" + code);
             }
 
             if (dialog.getWindow() != null) {
@@ -371,6 +371,7 @@ public class OrderDetailsAct extends MBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showInterFailReason();
                         }
                     }
 
@@ -473,6 +474,7 @@ public class OrderDetailsAct extends MBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showInterFailReason();
                         }
                     }
 
@@ -514,13 +516,22 @@ public class OrderDetailsAct extends MBaseActivity {
                                 Gson gson = new Gson();
                                 List<CashierinfoBean> list = gson.fromJson(objectList.toString(), new TypeToken<List<CashierinfoBean>>() {
                                 }.getType());
+                                if (list == null || list.isEmpty()) {
+                                    LoadingDialog.dissMissDialog();
+                                    showInterFailReason();
+                                    return;
+                                }
                                 // Only the first channel is used; its id is also kept in the
                                 // public field.
                                 channelId = list.get(0).getChannelId();
                                 pay_WX(orderID, channelId);
+                            } else {
+                                LoadingDialog.dissMissDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LoadingDialog.dissMissDialog();
+                            showInterFailReason();
                         }
                     }
 
