@@ -154,13 +154,8 @@ public class OrderFragment extends Fragment {
         orderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh is allowed only while the adapter reports a load-more in
-                // progress with load-more enabled. Otherwise it is turned off.
-                if (orderAdapter.isLoading() && orderAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The page is advanced before the request, and onError steps it back. For example,
                 // with page 2 shown, page becomes 3; if that fails it returns to 2, so the next
                 // scroll asks for 3 again.
@@ -255,9 +250,16 @@ public class OrderFragment extends Fragment {
                                         orderAdapter.loadMoreComplete();//完成加载更多
                                     }
                                 }
+                            } else if (!isFirst) {
+                                page--;
+                                orderAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isFirst) {
+                                page--;
+                                orderAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -266,10 +268,12 @@ public class OrderFragment extends Fragment {
                         super.onError(response);
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
+                        orderAdapter.setEnableLoadMore(true);
                         // Only load-more requests advanced the page, so only they step it back. A
                         // failed first-page request keeps page at 1.
                         if (!isFirst) {
                             page--;
+                            orderAdapter.loadMoreFail();
                         }
                         myOrderAct.showInterFailReason();
                     }
