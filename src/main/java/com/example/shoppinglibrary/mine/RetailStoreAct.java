@@ -164,8 +164,9 @@ public class RetailStoreAct extends MBaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // On failure the views keep whatever state they had, and only the failure
-                        // reason is shown.
+                        // On failure the spinner stops, the views otherwise keep whatever state
+                        // they had, and the failure reason is shown.
+                        swipeRefreshLayout.setRefreshing(false); //关闭刷新
                         showInterFailReason();
                     }
 
