@@ -213,11 +213,14 @@ public class UpdateAddressAct extends MBaseActivity {
                             activity.swipeRefreshLayout.setRefreshing(true);
                             activity.getColumnAllList();
                             // When the screen was opened for the default address, setdefault is
-                            // called for whatever is at row 0 of the adapter at this moment.
+                            // called for the row of the edited address in the adapter at this moment.
                             if (getIntent().getBooleanExtra("isClose", false)) {
                                 if (activity.shippingAddressAdapter != null) {
-                                    if (activity.shippingAddressAdapter.getItemCount() > 0) {
-                                        activity.shippingAddressAdapter.setdefault(0, activity.shippingAddressAdapter.list.get(0).addressId);
+                                    for (int i = 0; i < activity.shippingAddressAdapter.list.size(); i++) {
+                                        if (addressId.equals(activity.shippingAddressAdapter.list.get(i).addressId)) {
+                                            activity.shippingAddressAdapter.setdefault(i, activity.shippingAddressAdapter.list.get(i).addressId);
+                                            break;
+                                        }
                                     }
                                 }
                             }
