@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.Gravity;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -166,6 +168,7 @@ public class BillDialogUtils extends Dialog {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                haiBao.onClickHaiBao("YOUR_DEFAULT_MINI_APP_ID");
                             }
                         }
                         // A network failure still calls back with the default ID, so the caller
@@ -204,7 +207,7 @@ public class BillDialogUtils extends Dialog {
         public void shareToWXMiniProgram(Context context, String path, String wareName,String url) {
 
             // The cover is scaled and center-cropped to 250 by 250 for the card thumbnail. Nothing
-            // is sent unless the image loads.
+            // is sent unless the image loads; a failed load shows a toast.
             RequestOptions requestOptions = new RequestOptions()
                     .override(250, 250)
                     .centerCrop();
@@ -234,6 +237,12 @@ public class BillDialogUtils extends Dialog {
                             req.message = msg;
                             req.scene = SendMessageToWX.Req.WXSceneSession;  //目前只支持会话
                             api.sendReq(req);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            Toast.makeText(context, "分享图片加载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
