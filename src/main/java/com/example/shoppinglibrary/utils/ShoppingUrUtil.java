@@ -155,7 +155,7 @@ public class ShoppingUrUtil {
         return host + "cmpy/discount/receiveList?";
     }
     public static final String getUserDiscounts () {       //用户优惠券
-        return host + "/cmpy/discount/userDiscounts?";
+        return host + "cmpy/discount/userDiscounts?";
     }
     public static final String getniaoTrackQuery () {       //查询物流信息
         return host + "mobile/feright/getApiOrderDistinguish.action?";
