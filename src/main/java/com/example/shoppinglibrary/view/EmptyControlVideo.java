@@ -104,9 +104,13 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public void setImg_logo(ImageView img_logo) {
         this.img_logo = img_logo;
+        if(picUrl!=null){
+            setPicUrl(picUrl);
+        }
     }
 
     public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
         // No view is bound in init here, so nothing loads until setImg_logo has supplied one.
         if(img_logo!=null){
             Glide.with(mContext)
