@@ -86,7 +86,7 @@ public class LoadingDialog {
 		setAnim(mContext);
 
 		dialogForProgress.setCanceledOnTouchOutside(cancelable);
-		dialogForProgress.setCancelable(true);
+		dialogForProgress.setCancelable(cancelable);
 
 		AppCompatActivity act = (AppCompatActivity) mContext;
 		if (act != null && !act.isFinishing()) {
@@ -105,16 +105,20 @@ public class LoadingDialog {
 	 * Dismiss the progress dialog.
 	 */
 	public static void dissMissDialog() {
-		// Errors from dismiss are logged, not thrown. The reference is only cleared when the
-		// dialog was showing.
+		// Errors from dismiss are logged, not thrown. The held references are cleared whenever
+		// a dialog is held.
 		try {
 			// 如果ProgressDialog 对象不为空，即它已经存在
 			if (dialogForProgress != null) {
 				// 并且此ProgressDialog正在显示
 				if (dialogForProgress.isShowing()) {
 					dialogForProgress.dismiss();
-					dialogForProgress = null;
 				}
+				dialogForProgress = null;
+				mContext = null;
+				view = null;
+				msgView = null;
+				ivcoin = null;
 			}
 		} catch (Exception e) {
 			Log.e("WaittingDailog", e.toString());
