@@ -241,13 +241,8 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
         videoRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh is enabled only while the adapter is loading with load-more on.
-                // The success callbacks enable it again.
-                if (videoRecyclerAdapter.isLoading() && videoRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 if (!shortVideoBeanList.get(0).isBusinessCircle) {
                     // Page number and the last item's weight together mark where the next page
                     // starts. After ten items on page 1, page becomes 2 and minWeight is the tenth
@@ -309,14 +304,14 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
                         videoRecyclerAdapter.setEnableLoadMore(true);
                         List<ShortVideoBean> list = ShortVideoBean.getShortVideo2(response);
 
-                        // A refresh clears the list before checking the response. An empty result
-                        // returns without calling setNewData, so the adapter is not handed new
-                        // data.
+                        // A refresh checks the response before clearing the list. An empty result
+                        // returns without calling setNewData, so the current list and adapter are
+                        // kept.
                         if (isrefresh) {
-                            shortVideoBeanList.clear();
                             if ((null == list) || (list.size() == 0)) {
                                 return;
                             }
+                            shortVideoBeanList.clear();
                             shortVideoBeanList.addAll(list);
                             videoRecyclerAdapter.setNewData(shortVideoBeanList);
 
@@ -336,10 +331,14 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        videoRecyclerAdapter.setEnableLoadMore(true);
                         if (!isrefresh) {
                             // Undo the page++ from load-more so the next attempt asks for the same
                             // page. A refresh has already set page to 1.
                             page--;
+                            videoRecyclerAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -385,6 +384,7 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -436,6 +436,7 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
         // Releases every player when the activity is destroyed. onPause and onResume only pause
         // and resume playback.
         GSYVideoManager.releaseAllVideos();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -469,7 +470,7 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
                         // A JSON error leaves list empty, which is treated like an empty response:
-                        // a refresh clears the screen and load-more ends.
+                        // a refresh keeps the current list and load-more ends.
                         List<ShortVideoBean> list = new ArrayList<>();
                         // 视频列表位于 data.videoAllList
                         try {
@@ -484,10 +485,10 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
                         }
 
                         if (isrefresh) {
-                            shortVideoBeanList.clear();
                             if ((null == list) || (list.size() == 0)) {
                                 return;
                             }
+                            shortVideoBeanList.clear();
                             shortVideoBeanList.addAll(list);
                             videoRecyclerAdapter.setNewData(shortVideoBeanList);
 
@@ -505,8 +506,12 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        videoRecyclerAdapter.setEnableLoadMore(true);
                         if (!isrefresh) {
                             page--;
+                            videoRecyclerAdapter.loadMoreFail();
                         }
                     }
                 });
