@@ -99,6 +99,18 @@ public class PoiKeywordSearchActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         releaseAllVideos();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initLocate();
+        }
     }
 
     private void initListener() {
