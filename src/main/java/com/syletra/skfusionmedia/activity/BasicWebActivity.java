@@ -134,7 +134,7 @@ public class BasicWebActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 使用页面的viewport设置
         webSettings.setUseWideViewPort(true);
@@ -154,7 +154,7 @@ public class BasicWebActivity extends BaseActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
                     webView.goBack();
                     return true;
                 }
@@ -324,6 +324,7 @@ public class BasicWebActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {//是否能后退
                 webView.goBack();//后退
+                return true;
             } else {
                 finish();
             }
