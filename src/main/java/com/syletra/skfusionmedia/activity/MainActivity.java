@@ -174,6 +174,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             getColumnlList();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            businessId = "0";
+                            getColumnlList();
                         }
                     }
 
@@ -332,7 +334,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Only the home fragment is added here. The others are added on their first selection in
         // onCheckedChanged, and currentTabIndex starts at 0 to match this.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, homePagerFragment)
-                .show(homePagerFragment).commit();
+                .show(homePagerFragment).commitAllowingStateLoss();
     }
 
     public void setVideoListener(VideoListener videoListener) {
@@ -405,6 +407,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // 移除授权状态和账号信息
             plat.removeAccount(true);
         }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         // Both of these unregistrations pair with the registrations in onCreate.
         unregisterReceiver(recevier);
         EventBus.getDefault().unregister(this);
@@ -418,7 +424,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             WaittingDailog.dissMissDialog();
             return;
         }
-        int checkId = radioGroup_mainAct.getCheckedRadioButtonId();
+        int checkId = radioGroup_mainAct == null ? R.id.rb_home : radioGroup_mainAct.getCheckedRadioButtonId();
         if (checkId != R.id.rb_home) {
             // Child 0 of the radio group is taken to be the home button. performClick goes through
             // onCheckedChanged just like a tap.
@@ -690,6 +696,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             initFragment();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sysChannelId = "";
+                            initFragment();
                         }
                     }
 
