@@ -81,7 +81,7 @@ public class MoreConsultationActivity extends BaseActivity {
         ll_base_map = findViewById(R.id.ll_base_map);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until the first successful response turns it on, so the user
+        // Pull-to-refresh stays off until the first response or error turns it on, so the user
         // cannot start a pull refresh while the initial load runs.
         swipeRefreshLayout.setEnabled(false);
 
@@ -160,6 +160,8 @@ public class MoreConsultationActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
