@@ -340,6 +340,9 @@ public class MoreLiveActivity extends BaseActivity {
                             // setData, which also stops the spinner, only runs for status "100".
                             if ("100".equals(status)) {
                                 setData(response);
+                            } else {
+                                swipeRefreshLayout.setEnabled(true);
+                                swipeRefreshLayout.setRefreshing(false);
                             }
 
                         } catch (JSONException e) {
@@ -348,6 +351,13 @@ public class MoreLiveActivity extends BaseActivity {
 
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
 
@@ -382,6 +392,8 @@ public class MoreLiveActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
