@@ -185,6 +185,14 @@ public class MoreVideoActivity extends BaseActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
+                        ll_base_map.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setVisibility(View.GONE);
+                    }
                 });
     }
 
@@ -228,7 +236,9 @@ public class MoreVideoActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        ll_base_map.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setVisibility(View.GONE);
                     }
                 });
     }
