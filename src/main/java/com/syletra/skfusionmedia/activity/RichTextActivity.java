@@ -163,7 +163,7 @@ public class RichTextActivity extends MySwipeBackBaseAct {
         webSetting.setAppCacheEnabled(true);
         webSetting.setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSetting.setUseWideViewPort(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -192,7 +192,7 @@ public class RichTextActivity extends MySwipeBackBaseAct {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {  //表示按返回键
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {  //表示按返回键
                     webView.goBack();
                     return true;
                 }
@@ -463,6 +463,7 @@ public class RichTextActivity extends MySwipeBackBaseAct {
         if (keyCode == event.KEYCODE_BACK) { // 如果按下的是回退键
             if (webView.canGoBack()) {
                 webView.goBack(); // 返回上一个页面
+                return true;
             } else {
                 finish();
             }
@@ -545,8 +546,8 @@ public class RichTextActivity extends MySwipeBackBaseAct {
                                 // The share link is rebuilt from the server value and replaces the
                                 // one passed in the intent. For example, with base "s", topicId
                                 // "7" and articleId "42", a logged-out user gets
-                                // "s?topicId=7&articleId=42". A logged-in user gets
-                                // "s?sessionId=<id>&topicId=7", with no articleId. A "?" is always
+                                // "s?topicId=7&articleId=42". A logged-in user gets the same
+                                // link, without the session. A "?" is always
                                 // appended, so the base is expected to carry no query string.
                                 if (TextUtils.isEmpty(SpUtils.getSessionId())) {
                                     if (!TextUtils.isEmpty(topicId)) {
@@ -556,9 +557,9 @@ public class RichTextActivity extends MySwipeBackBaseAct {
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(topicId)) {
-                                        shareUrl = data.getString("shareUrl") + "?sessionId=" + SpUtils.getSessionId() + "&topicId=" + topicId;
+                                        shareUrl = data.getString("shareUrl") + "?topicId=" + topicId + "&articleId=" + articleId;
                                     } else {
-                                        shareUrl = data.getString("shareUrl") + "?sessionId=" + SpUtils.getSessionId() + "&articleId=" + articleId;
+                                        shareUrl = data.getString("shareUrl") + "?articleId=" + articleId;
                                     }
 
                                 }
@@ -671,6 +672,7 @@ public class RichTextActivity extends MySwipeBackBaseAct {
                 }
                 break;
         }
+        final String requestType = articleType;
         OkGo.<String>get(url)
                 .params("appCode", SpUtils.getAppCode())
                 .params("sessionId", SpUtils.getSessionId())
@@ -695,10 +697,9 @@ public class RichTextActivity extends MySwipeBackBaseAct {
                                 // status other than "100" leaves the icon and state unchanged.
                                 if (type == 0) {
                                     Drawable drawable2 = null;
-                                    // articleType is a field, so this reads the value it holds
-                                    // when the response arrives, not the value it held when the
+                                    // requestType is the value articleType held when the
                                     // request was built.
-                                    if (articleType.equals("1")) {
+                                    if (requestType.equals("1")) {
                                         drawable2 = ContextCompat.getDrawable(RichTextActivity.this, R.drawable.yishouc);
                                         // setCompoundDrawables uses the drawable's own bounds, so
                                         // they must be set first or the icon draws with zero size.
@@ -712,7 +713,7 @@ public class RichTextActivity extends MySwipeBackBaseAct {
                                     tv_Collection.setCompoundDrawables(null, null, drawable2, null);
                                 } else {
                                     Drawable drawable3 = null;
-                                    if (articleType.equals("2")) {
+                                    if (requestType.equals("2")) {
                                         drawable3 = ContextCompat.getDrawable(RichTextActivity.this, R.drawable.dianzan);
                                         drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
                                         typePraise = 0;
