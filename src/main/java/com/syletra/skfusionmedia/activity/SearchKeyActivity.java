@@ -434,6 +434,7 @@ public class SearchKeyActivity extends BaseActivity {
                         // A failed refresh leaves page at 1. Only a failed load-more needs rolling
                         // back.
                         if (!isRefurbish) {
+                            financialArticlesAdapter.loadMoreFail();
                             page--;
                         }
                     }
@@ -618,6 +619,7 @@ public class SearchKeyActivity extends BaseActivity {
                                         ll_base_map.setVisibility(View.VISIBLE);
                                         recyclerView.setVisibility(View.GONE);
                                     } else {
+                                        addRecordList(articleTitle);
                                         ll_base_map.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.VISIBLE);
                                         columnListBeanList.clear();
@@ -654,6 +656,9 @@ public class SearchKeyActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        if (!isFirst) {
+                            liveBroadcastAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -697,6 +702,9 @@ public class SearchKeyActivity extends BaseActivity {
                                         addRecordList(queryParamete);
                                         ll_base_map.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.VISIBLE);
+                                        financialArticlesBeanList = JsonUtil.parseJsonToList(dataArray.toString(),
+                                                new TypeToken<List<ProductBean>>() {
+                                                }.getType());
                                         financialArticlesAdapter.setNewData(financialArticlesBeanList);
                                         financialArticlesAdapter.disableLoadMoreIfNotFullPage();
                                     }
