@@ -192,13 +192,13 @@ public class ShopSearchActivity extends BaseActivity {
                 if (tagflowLayout.getSelectedList().size() == 0) {
                     return true;
                 }
-                bt_sousuo.setTextColor(Color.parseColor("#DDDDDD"));
-                bt_sousuo.setBackground(getResources().getDrawable(R.drawable.sousuo_no_bg));
-                bt_sousuo.setTag("1");
                 // Puts the tag text into the box and moves the cursor to its end. This edit fires
                 // afterTextChanged, and the tag, colour and souKey are set again after that call.
                 et_money.setText(infos.get(position));
                 et_money.setSelection(infos.get(position).length());
+                bt_sousuo.setTextColor(Color.parseColor("#DDDDDD"));
+                bt_sousuo.setBackground(getResources().getDrawable(R.drawable.sousuo_no_bg));
+                bt_sousuo.setTag("1");
                 souKey = infos.get(position);
                 hide(et_money);
                 findShop(souKey);
@@ -245,7 +245,7 @@ public class ShopSearchActivity extends BaseActivity {
     /**
      * 搜索商品
      */
-    public void findShop(String productName) {
+    public void findShop(final String productName) {
         // One request with page 1 and limit 999 fetches every match in a single page, so there is
         // no paging here.
         OkGo.<String>get(UrlContentStringUtils.FindShopList())
@@ -256,6 +256,9 @@ public class ShopSearchActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!productName.equals(souKey)) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String status = jsonObject.getString("status");
