@@ -84,13 +84,8 @@ public class SpanListActivity extends BaseActivity {
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh is turned on only while a load-more is in progress and load-more
-                // is enabled.
-                if (newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The page number goes up before the request. An empty reply undoes it, so `page`
                 // always points at the last page that returned data.
                 page++;
@@ -144,7 +139,6 @@ public class SpanListActivity extends BaseActivity {
                                         page--;
                                         newsRecyclerAdapter.loadMoreEnd();
                                     } else {
-                                        newsRecyclerAdapter.loadMoreEnd();
                                         newsRecyclerAdapter.addData(spanList);
                                         newsRecyclerAdapter.loadMoreComplete();
                                     }
@@ -153,9 +147,17 @@ public class SpanListActivity extends BaseActivity {
                                 // Any status other than "100" shows a toast and leaves the list as
                                 // it is.
                                 UIShowUtils.showToastL("获取数据失败");
+                                if (!isUpdate) {
+                                    page--;
+                                    newsRecyclerAdapter.loadMoreFail();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isUpdate) {
+                                page--;
+                                newsRecyclerAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -167,6 +169,10 @@ public class SpanListActivity extends BaseActivity {
                         NormalUtils.showInterFailReason();
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!isUpdate) {
+                            page--;
+                            newsRecyclerAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
