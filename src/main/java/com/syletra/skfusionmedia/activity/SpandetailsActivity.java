@@ -384,8 +384,8 @@ public class SpandetailsActivity extends BaseActivity {
                                 } else {
                                     spanAdapter.setNewData(functionType3);
                                     // In this branch the list is non-empty, and the cover flow
-                                    // starts at index 1 instead of 0.
-                                    if (functionType3.size() >= 1)
+                                    // starts at index 1 instead of 0 when it has a second item.
+                                    if (functionType3.size() > 1)
                                         cover_flow.scrollToPosition(1);
                                 }
                                 // An empty wareList hides the product row. Otherwise the row is
@@ -547,7 +547,7 @@ public class SpandetailsActivity extends BaseActivity {
     int count = 0;
     /**
      * Message 1 advances the source list by one position on each tick of mRunnable. It wraps count
-     * back to 0 once count passes the item count. While isstop is set, ticks are skipped but the
+     * back to 0 once count reaches the item count. While isstop is set, ticks are skipped but the
      * loop keeps running.
      */
     Handler mHandler = new Handler() {
@@ -559,7 +559,7 @@ public class SpandetailsActivity extends BaseActivity {
                     if (isstop)
                         return;
                     count++;
-                    if (count > scsdAdapter.getData().size()) {
+                    if (count >= scsdAdapter.getData().size()) {
                         count = 0;
                     }
                     sd_recyclerview.scrollToPosition(count);
