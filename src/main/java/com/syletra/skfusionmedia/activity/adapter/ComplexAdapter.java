@@ -70,6 +70,7 @@ public class ComplexAdapter extends RecyclerView.Adapter {
     }
 
     HeaderViewHolder headerViewHolder;
+    private RecyclerView.OnScrollListener tabScrollListener;
 
     /**
      * Row layout: position 0 is the header (banner and search bar) and position 1 is the group tab
@@ -315,7 +316,10 @@ public class ComplexAdapter extends RecyclerView.Adapter {
             // When the tab strip stops scrolling, group_recyclerview is scrolled to the tab
             // strip's last fully visible position. The cast relies on the LinearLayoutManager set
             // in onCreateViewHolder.
-            holder.head_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (tabScrollListener != null) {
+                holder.head_recyclerview.removeOnScrollListener(tabScrollListener);
+            }
+            holder.head_recyclerview.addOnScrollListener(tabScrollListener = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
