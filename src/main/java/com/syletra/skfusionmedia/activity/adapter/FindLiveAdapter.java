@@ -66,9 +66,9 @@ public class FindLiveAdapter extends BaseQuickAdapter<MliveBean, BaseViewHolder>
 baseViewHolder.getView(R.id.ll_live).setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-        // Every tap first checks getPlayback() == 1, whatever the status. Cards failing that check
-        // only show a toast.
-        if (item.getPlayback() == 1) {
+        // Preview and live cards always proceed; other cards proceed only when getPlayback() == 1,
+        // and otherwise only show a toast.
+        if (item.getPlayback() == 1 || item.status == 2 || item.status == 1) {
             //回看文件已生成
             Intent intent = new Intent(mContext, LiveUi.class);
             intent.putExtra("mchId", "");
