@@ -62,15 +62,19 @@ public class NewsListAdapter extends BaseAdapter {
             ImageView iv_portrait = holder.getView(R.id.iv_portrait);
 
             // Title and motto are set only when their fields are non-empty. Otherwise the views
-            // keep whatever text they already held.
+            // are cleared.
             if (!TextUtils.isEmpty(entity.getColumnListBean().articleTitle)) {
                 tv_nickname.setText(entity.getColumnListBean().articleTitle);
+            } else {
+                tv_nickname.setText("");
             }
 
             // Both company name and time are needed. For example, "Shop" and "10:30" give "Shop
             // 10:30", joined by four spaces.
             if (!TextUtils.isEmpty(entity.getColumnListBean().cmpyName) && !TextUtils.isEmpty(entity.getColumnListBean().releaserTimeStr)) {
                 tv_motto.setText(entity.getColumnListBean().cmpyName + "    " + entity.getColumnListBean().releaserTimeStr);
+            } else {
+                tv_motto.setText("");
             }
 
             Glide.with(context).load(entity.getColumnListBean().cmpyLogo).apply(SKApplication.getRequestOptions()).into(iv_portrait);
@@ -82,10 +86,14 @@ public class NewsListAdapter extends BaseAdapter {
             ImageView iv_portrait = holder.getView(R.id.iv_portrait);
             if (!TextUtils.isEmpty(entity.getColumnListBean().articleTitle)) {
                 tv_nickname.setText(entity.getColumnListBean().articleTitle);
+            } else {
+                tv_nickname.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.getColumnListBean().cmpyName) && !TextUtils.isEmpty(entity.getColumnListBean().releaserTimeStr)) {
                 tv_motto.setText(entity.getColumnListBean().cmpyName + "    " + entity.getColumnListBean().releaserTimeStr);
+            } else {
+                tv_motto.setText("");
             }
 
             Glide.with(context).load(entity.getColumnListBean().cmpyLogo).apply(SKApplication.getRequestOptions()).into(iv_portrait);
@@ -98,10 +106,14 @@ public class NewsListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(entity.getColumnListBean().articleTitle)) {
                 tv_nickname.setText(entity.getColumnListBean().articleTitle);
+            } else {
+                tv_nickname.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.getColumnListBean().cmpyName) && !TextUtils.isEmpty(entity.getColumnListBean().releaserTimeStr)) {
                 tv_motto.setText(entity.getColumnListBean().cmpyName + "    " + entity.getColumnListBean().releaserTimeStr);
+            } else {
+                tv_motto.setText("");
             }
 
             ImageView iv_portrait = holder.getView(R.id.iv_portrait);
