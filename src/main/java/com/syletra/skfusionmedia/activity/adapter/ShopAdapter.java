@@ -23,7 +23,7 @@ public class ShopAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> {
         TextView tv_articleTitle = helper.getView(R.id.tv_articleTitle);
         TextView tv_price = helper.getView(R.id.tv_playTimes);
         //商品视频图片
-        if ("".equals(item.mediaUrl)||item.mediaUrl.length()==0) {
+        if (item.mediaUrl == null || "".equals(item.mediaUrl)||item.mediaUrl.length()==0) {
             Glide.with(mContext).load(item.coverImageUrl).apply(SKApplication.getRequestOptions1()).into(image);
         } else {
             Glide.with(mContext).load(item.mediaUrl).apply(SKApplication.getRequestOptions1()).into(image);
