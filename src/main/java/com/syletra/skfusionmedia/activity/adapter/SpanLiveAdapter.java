@@ -100,12 +100,13 @@ public class SpanLiveAdapter extends BaseQuickAdapter<liveBean, BaseViewHolder> 
         SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format1 =new SimpleDateFormat("yyyy-MM-dd");
         try {
-            // If createTime is empty or fails to parse, the text is not set. A recycled row then
-            // keeps its previous text.
+            // If createTime is empty, the text is not set. A recycled row then keeps its previous
+            // text. If it fails to parse, the text is cleared.
             if(item.getCreateTime()!=null&&item.getCreateTime().length()>0){
             tv_shareRemark.setText(format1.format(format.parse(item.getCreateTime())));}
         } catch (ParseException e) {
             e.printStackTrace();
+            tv_shareRemark.setText("");
         }
         Glide.with(mContext).load(item.getLogo()).apply(SKApplication.getRequestOptions1()).into(titlePicUrl);
         Glide.with(mContext).load(item.getAuthorUserHeadImg()).apply(SKApplication.getRequestOptionsHeadImg()).into(headImg);
