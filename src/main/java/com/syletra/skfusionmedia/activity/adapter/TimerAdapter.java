@@ -52,8 +52,20 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.MyViewHolder
             //第一条处理
             if (position == 0) {
                 holder.tv_line_top.setVisibility(View.GONE);
+                holder.tv_line_bottom.setVisibility(mDataList.size() == 1 ? View.GONE : View.VISIBLE);
                 holder.tv_dot.setImageResource(R.drawable.yuan);
+                // A recycled holder may carry the margins set for a later row below.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.tv_dot.getLayoutParams();
+                layoutParams.setMargins(0, 0, 0, 0);
+                holder.tv_dot.setLayoutParams(layoutParams);
+                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.tv_line_bottom.getLayoutParams();
+                layoutParams1.setMargins(0, 0, 0, 0);
+                holder.tv_line_bottom.setLayoutParams(layoutParams1);
+                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.rl_left.getLayoutParams();
+                layoutParams2.setMargins(0, 0, 0, 0);
+                holder.rl_left.setLayoutParams(layoutParams2);
             } else if (position == mDataList.size() - 1) {
+                holder.tv_line_top.setVisibility(View.VISIBLE);
                 holder.tv_line_bottom.setVisibility(View.GONE);
                 holder.tv_dot.setImageResource(R.drawable.huiseyuan);
                 //调节位置
@@ -70,6 +82,7 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.MyViewHolder
             } else {
                 // Set visible explicitly because a recycled holder may last have been the final
                 // row, where this line is hidden.
+                holder.tv_line_top.setVisibility(View.VISIBLE);
                 holder.tv_line_bottom.setVisibility(View.VISIBLE);
                 holder.tv_dot.setImageResource(R.drawable.huiseyuan);
                 //调节位置
