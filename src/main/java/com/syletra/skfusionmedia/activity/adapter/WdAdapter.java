@@ -127,8 +127,9 @@ public class WdAdapter extends BaseQuickAdapter<functionType2, BaseViewHolder> {
                }
 
         }
-        // Dots are built only when the container is empty. A reused row keeps its dots, their
-        // count and the highlighted one, from the bind that first filled it.
+        // Dots are rebuilt on every bind so a reused row shows the current count and its own
+        // highlighted position.
+        llSelect.removeAllViews();
         if(llSelect.getChildCount() == 0) {
             for (int i = 0; i < getData().size(); i++) {
                 ImageView imageView = new ImageView(mContext);
