@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +66,9 @@ public class BaseShopFragmnet extends Fragment {
         mFragmentArrays.add(ShopFragmnet.newInstance("78",mid));
         mFragmentArrays.add(ShopFragmnet.newInstance("79",mid));
         mFragmentArrays.add(ShopFragmnet.newInstance("80",mid));
-        // The pages are handed to the host activity's fragment manager, and the host must be an
-        // AppCompatActivity for this cast.
-        MyViewPagerAdapter adapter = new MyViewPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager(), mFragmentArrays);
+        // The pages are handed to this fragment's child fragment manager, so they share its
+        // lifecycle.
+        MyViewPagerAdapter adapter = new MyViewPagerAdapter(getChildFragmentManager(), mFragmentArrays);
         viewPager.setAdapter(adapter);
         // With the limit equal to the page count, all four pages are created up front and kept
         // while swiping.
