@@ -130,13 +130,8 @@ public class DynamicFragmnet extends Fragment {
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh stays usable only while the adapter reports an active load with
-                // load-more enabled. Otherwise it is locked until the response arrives.
-                if(newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable() ) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The cursor is the pageId of the last item in homeList, so this needs homeList to
                 // hold at least one item.
                 getFinanceNumberArticleList(homeList.get(homeList.size() - 1).getColumnListBean().pageId,false);
@@ -171,8 +166,8 @@ public class DynamicFragmnet extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response.body());
                             String status = object.getString("status");
-                            // Only status "100" counts as success. Any other value only shows a
-                            // toast and leaves the list as it was.
+                            // Only status "100" counts as success. Any other value shows a toast,
+                            // fails a pending load-more and leaves the list as it was.
                             if ("100".equals(status)) {
                                 JSONObject data = object.getJSONObject("data");
                                 JSONArray articleList = data.getJSONArray("articleList");
@@ -212,9 +207,15 @@ public class DynamicFragmnet extends Fragment {
                                 }
                             } else {
                                 UIShowUtils.showToastL("获取数据失败");
+                                if (!isRefresh) {
+                                    newsRecyclerAdapter.loadMoreFail();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                newsRecyclerAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -224,6 +225,10 @@ public class DynamicFragmnet extends Fragment {
                         NormalUtils.showInterFailReason();
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
+                        newsRecyclerAdapter.setEnableLoadMore(true);
+                        if (!isRefresh) {
+                            newsRecyclerAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
