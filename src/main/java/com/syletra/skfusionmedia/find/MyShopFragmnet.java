@@ -150,10 +150,6 @@ public class MyShopFragmnet extends Fragment {
                         }.getType());
                         List<GroupInfo> infos1 = new ArrayList<>();
                         infos1.addAll(infos);
-                        infos1.addAll(infos);
-                        infos1.addAll(infos);
-                        infos1.addAll(infos);
-                        infos1.addAll(infos);
                         initViewTabVp(infos1);
                     }
                 } catch (JSONException e) {
@@ -164,6 +160,8 @@ public class MyShopFragmnet extends Fragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                NormalUtils.showInterFailReason();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -308,13 +306,17 @@ public class MyShopFragmnet extends Fragment {
                         Gson gson = new Gson();
                         List<FindShopBean> infos = gson.fromJson(list.toString(), new TypeToken<List<FindShopBean>>() {
                         }.getType());
-                        listinfo.addAll(infos);
-
-                        reqBoy tb = map.get(tabLayout.getSelectedTabPosition());
                         // Stored so a non-refresh call can compare it with reqcount.
                         tb.responseCount = infos.size();
                         // From here on, selecting this tab uses the cached list.
                         tb.fb = infos;
+                        if (tb != map.get(tabLayout.getSelectedTabPosition())) {
+                            return;
+                        }
+                        if (isRefresh) {
+                            listinfo.clear();
+                        }
+                        listinfo.addAll(infos);
 
                         if (isRefresh) {
                             newsRecyclerAdapter.setNewData(listinfo);
