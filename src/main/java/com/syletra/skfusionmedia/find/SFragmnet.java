@@ -108,13 +108,8 @@ public class SFragmnet extends Fragment{
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh stays enabled only while the adapter reports a load in progress
-                // with load-more enabled.
-                if (newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // page is advanced before the request. An empty reply steps it back, so the next
                 // scroll asks for the same page again. For example, page 3 comes back empty, page
                 // returns to 2, and the next load-more requests 3 again.
@@ -184,12 +179,20 @@ public class SFragmnet extends Fragment{
                         }
 
                     } else {
-                        // A status other than "100" only shows a toast, and the list keeps its
-                        // current rows.
+                        // A status other than "100" shows a toast and fails a pending load-more,
+                        // and the list keeps its current rows.
                         UIShowUtils.showToastL("获取数据失败");
+                        if (!isRefresh) {
+                            page--;
+                            newsRecyclerAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isRefresh) {
+                        page--;
+                        newsRecyclerAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -197,10 +200,14 @@ public class SFragmnet extends Fragment{
             public void onError(Response<String> response) {
                 super.onError(response);
                 NormalUtils.showInterFailReason();
-                // On failure the spinner stops and refresh is allowed again. page keeps whatever
-                // value it had before the failed request.
+                // On failure the spinner stops and refresh is allowed again. A failed load-more
+                // steps page back and tells the adapter the load failed.
                 swipeRefreshLayout.setEnabled(true);
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    page--;
+                    newsRecyclerAdapter.loadMoreFail();
+                }
             }
         });
     }
