@@ -114,6 +114,7 @@ public class ShopFragmnet extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 getFindSpanList("", true);
             }
         });
@@ -121,10 +122,11 @@ public class ShopFragmnet extends Fragment {
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
                 // Either branch still increments page and sends the request. The else branch also
                 // ends load-more straight away.
                 if (newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setEnabled(false);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
                     newsRecyclerAdapter.loadMoreEnd();
@@ -137,8 +139,8 @@ public class ShopFragmnet extends Fragment {
     }
 
     /**
-     * isRefresh true replaces the list. False appends a non-empty page and always calls
-     * loadMoreEnd.
+     * isRefresh true replaces the list. False appends a non-empty page and calls loadMoreEnd
+     * after a page shorter than the requested size.
      */
     private void getFindSpanList(String searchName, boolean isRefresh) {
         OkGo.<String>get(UrlContentStringUtils.getFsYxShop())
@@ -180,19 +182,25 @@ public class ShopFragmnet extends Fragment {
                                     swipeRefreshLayout.setEnabled(true);
                                     swipeRefreshLayout.setRefreshing(false);
                                 } else {
-                                    // An empty page is not appended, but paging is still ended
-                                    // below.
+                                    // An empty page is not appended, and a short or empty page
+                                    // ends paging below.
                                     if (listData.size() != 0)
                                         newsRecyclerAdapter.addData(listData);
-                                    swipeRefreshLayout.setEnabled(false);
-                                    newsRecyclerAdapter.loadMoreEnd();
+                                    if (listData.size() < 10) {
+                                        swipeRefreshLayout.setEnabled(false);
+                                        newsRecyclerAdapter.loadMoreEnd();
+                                    } else {
+                                        newsRecyclerAdapter.loadMoreComplete();
+                                    }
                                 }
 
                             } else {
                                 UIShowUtils.showToastL("获取数据失败");
+                                failLoadMore(isRefresh);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failLoadMore(isRefresh);
                         }
                     }
 
@@ -200,12 +208,20 @@ public class ShopFragmnet extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        failLoadMore(isRefresh);
                         // Re-enables refresh after a network error so the user can pull again.
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
 
                     }
                 });
+    }
+
+    private void failLoadMore(boolean isRefresh) {
+        if (!isRefresh) {
+            page -= 1;
+            newsRecyclerAdapter.loadMoreFail();
+        }
     }
 
     @Override
