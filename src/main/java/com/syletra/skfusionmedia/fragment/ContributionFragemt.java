@@ -120,8 +120,8 @@ public class ContributionFragemt extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // A parse failure or a null field is caught here and only printed. The
-                        // views keep whatever they showed before.
+                        // A parse failure or a null field is caught here, printed, and the
+                        // empty view is shown.
                         try {
                             Gson gson = new Gson();
                             ContributionBean contributionBean = gson.fromJson(response.body(), ContributionBean.class);
@@ -142,6 +142,8 @@ public class ContributionFragemt extends BaseFragment {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            yes_data.setVisibility(View.GONE);
+                            no_data.setVisibility(View.VISIBLE);
                         }
                     }
                 });
