@@ -269,6 +269,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        setNetworkView(View.VISIBLE);
 
                     }
                 });
