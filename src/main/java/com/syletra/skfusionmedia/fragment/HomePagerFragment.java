@@ -206,8 +206,8 @@ public class HomePagerFragment extends Fragment {
         if ("0".equals(businessId)){
             businessId = null;
         }
-        // This reload always asks without a session id, whatever the login state.
-        getColumnlList("");
+        // This reload uses the same session choice as refreshView.
+        getColumnlList(TextUtils.isEmpty(SpUtils.getSessionId()) ? "" : SpUtils.getSessionId());
     }
 
     /**
@@ -313,8 +313,8 @@ public class HomePagerFragment extends Fragment {
                                     } else {
                                         booleans[i] = true;
                                     }
-                                    // A type not listed here adds no page, while its title is
-                                    // still added above.
+                                    // A type not listed here adds no page, and its title added
+                                    // above is removed again in the default branch.
                                     switch (tabBeanList.get(i).appColumnType) {
                                         case "1":
                                             mFragmentArrays.add(FinancialHeadlinesFragment.newInstance(tabBeanList.get(i).appColumnId));
@@ -356,7 +356,7 @@ public class HomePagerFragment extends Fragment {
                                             isTeafruitTown = true;
                                             // If several type 101 columns come back, n keeps the
                                             // index of the last one.
-                                            n = i;
+                                            n = mFragmentArrays.size();
                                             mFragmentArrays.add(TeaFruitTownFragment.newInstance(tabBeanList.get(i).mchId));
                                             break;
                                         case "102":
@@ -364,6 +364,9 @@ public class HomePagerFragment extends Fragment {
                                             break;
                                         case "103":
                                             mFragmentArrays.add(BusinessCircleFragment.newInstance(tabBeanList.get(i).appColumnId, "", "",""));
+                                            break;
+                                        default:
+                                            mTabTitles.remove(mTabTitles.size() - 1);
                                             break;
 
                                     }
