@@ -157,11 +157,10 @@ public class MyFindFragment extends Fragment {
             final String state=messageEvent.getObj().toString();
             final String mchmentid=messageEvent.getObjto().toString();
             for(int i=0;i<revitalizationNumberAdapter.getData().size();i++){
-                // The loop bound is the adapter's item count, but the index goes into list, the
-                // full merged result. The adapter's items are the same objects as in list, so
-                // setting follow on them updates the visible rows before the refresh.
-                if(list.get(i).mchId.equals(mchmentid)){
-                    list.get(i).setFollow(state);
+                // The loop walks the adapter's current items. They are the same objects as in
+                // list, so setting follow on them updates the visible rows before the refresh.
+                if(revitalizationNumberAdapter.getData().get(i).mchId.equals(mchmentid)){
+                    revitalizationNumberAdapter.getData().get(i).setFollow(state);
                 }
             }
             revitalizationNumberAdapter.notifyDataSetChanged();
@@ -181,7 +180,9 @@ public class MyFindFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.myfragment_finance, container, false);
         //注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(v);
         initNetwork(v);
         refreshLayout();
