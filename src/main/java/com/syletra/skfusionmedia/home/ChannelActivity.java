@@ -143,6 +143,9 @@ public class ChannelActivity extends BaseActivity {
         tv_BusinessCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (businessCircleChannelAdapter == null) {
+                    return;
+                }
                 Drawable drawable;
                 if ("展开".equals(tv_BusinessCircle.getText())) {
                     businessCircleChannelAdapter.setShowALL(true);
@@ -428,11 +431,10 @@ public class ChannelActivity extends BaseActivity {
             // Channels with fixedStatus "1" are left out of columnIds but still appear in the
             // logged name string. For example, [A fixed, B, C] gives "B,C".
             if (!tabBeanList.get(i).fixedStatus.equals("1")) {
-                if (i == tabBeanList.size() - 1) {
-                    tabStringBuffer.append(tabBeanList.get(i).appColumnId);
-                } else {
-                    tabStringBuffer.append(tabBeanList.get(i).appColumnId + ",");
+                if (tabStringBuffer.length() > 0) {
+                    tabStringBuffer.append(",");
                 }
+                tabStringBuffer.append(tabBeanList.get(i).appColumnId);
             }
             stringBuffer.append(tabBeanList.get(i).appColumnName);
         }
@@ -480,6 +482,7 @@ public class ChannelActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        WaittingDailog.dissMissDialog();
                         NormalUtils.showInterFailReason();
                     }
                 });
