@@ -137,6 +137,7 @@ public class HotTopicsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                swipeRefreshLayout.setRefreshing(false);
                 NormalUtils.showInterFailReason();//请检查网络是否连接上以及当前网络是否可以正常访问互联网
             }
 
