@@ -151,13 +151,14 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
                 page = 1;
 
                 //初始化振兴号adapter
-                if (null == revitalizationNumberAdapter) {
+                if (null == revitalizationNumberAdapter || recyclerView3.getAdapter() != revitalizationNumberAdapter) {
                     // Shows at most the first 6 entries; a list of 6 or fewer is passed whole.
                     revitalizationNumberAdapter = new RevitalizationNumberAdapter(R.layout.item_revitalization_number, list.size() <= 6 ? list : list.subList(0, 6));
                     recyclerView3.setAdapter(revitalizationNumberAdapter);
                 } else {
                     revitalizationNumberAdapter.setNewData(list.size() <= 6 ? list : list.subList(0, 6));
                 }
+                final RevitalizationNumberAdapter rowAdapter3 = revitalizationNumberAdapter;
 
                 //换一批
                 tv_batch.setOnClickListener(new View.OnClickListener() {
@@ -171,16 +172,16 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
                                 if (list.size() - 1 - (page - 1) * 6 == 0) {
                                     List list2 = new ArrayList<>();
                                     list2.add(list.get((page - 1) * 6));
-                                    revitalizationNumberAdapter.setNewData(list2);
+                                    rowAdapter3.setNewData(list2);
                                 } else {
                                     // The end index is clamped to the list size, so a short last
                                     // page does not overflow.
                                     int a = Math.min(list.size(), (page - 1) * 6 + 6);
-                                    revitalizationNumberAdapter.setNewData(list.subList((page - 1) * 6, a));
+                                    rowAdapter3.setNewData(list.subList((page - 1) * 6, a));
                                 }
                             } else {
                                 page = 1;
-                                revitalizationNumberAdapter.setNewData(list.size() <= 6 ? list : list.subList(0, 6));
+                                rowAdapter3.setNewData(list.size() <= 6 ? list : list.subList(0, 6));
                             }
                         }
                     }
