@@ -61,7 +61,7 @@ public class BusinessCircleChannelAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        BannerHolder bannerHolder = (BannerHolder) holder;
+        final BannerHolder bannerHolder = (BannerHolder) holder;
         bannerHolder.iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,6 +70,8 @@ public class BusinessCircleChannelAdapter extends RecyclerView.Adapter<RecyclerV
         bannerHolder.tv_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = bannerHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 if (tabBeanList.size() > 0) {
                     // Marks the entry as chosen and moves it to the front.
                     tabBeanList.get(position).topStatus = "1";
@@ -92,6 +94,8 @@ public class BusinessCircleChannelAdapter extends RecyclerView.Adapter<RecyclerV
 
         if (!TextUtils.isEmpty(tabBeanList.get(position).businessAreaName))
             bannerHolder.tvItem.setText(tabBeanList.get(position).businessAreaName);
+        else
+            bannerHolder.tvItem.setText("");
         if ("1".equals(tabBeanList.get(position).topStatus)) {
             bannerHolder.iv_close.setVisibility(View.VISIBLE);
             bannerHolder.tv_top.setVisibility(View.INVISIBLE);
@@ -105,6 +109,8 @@ public class BusinessCircleChannelAdapter extends RecyclerView.Adapter<RecyclerV
         bannerHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = bannerHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // A row click pins the same way as tv_top, but only for entries not already "1".
                 if (!"1".equals(tabBeanList.get(position).topStatus)) {
                     if (tabBeanList.size() > 0) {
