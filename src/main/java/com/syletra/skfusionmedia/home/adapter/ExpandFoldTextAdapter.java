@@ -162,8 +162,7 @@ public class ExpandFoldTextAdapter extends BaseQuickAdapter<ColumnListBean, Base
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String shareUrl = TextUtils.isEmpty(SpUtils.getSessionId()) ? item.shareUrl + "?articleId=" + item.articleId :
-                        item.shareUrl + "?sessionId=" + SpUtils.getSessionId() + "&articleId=" + item.articleId;
+                String shareUrl = item.shareUrl + "?articleId=" + item.articleId;
                 SharingPlatformUtils.getInstance().shareDialog(context, item.articleTitle, item.titlePicUrl, item.shareRemark, shareUrl, item.articleId, item.topicId);
             }
         });
