@@ -143,9 +143,8 @@ public class FinancialVideoAdapter extends BaseQuickAdapter<ShortVideoBean, Base
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv_likeCount.setCompoundDrawables(drawable, null, null, null);
         }
-        // The toggle is optimistic: icon and count change at once and likeCount is written back
-        // immediately. isLike in the list only flips once the server answers status "100", so a
-        // failed request leaves the new count but the old isLike.
+        // The toggle is optimistic: icon, count and isLike change at once and are written back
+        // immediately, so repeated taps alternate between like and unlike.
         tv_likeCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,6 +158,7 @@ public class FinancialVideoAdapter extends BaseQuickAdapter<ShortVideoBean, Base
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv_likeCount.setCompoundDrawables(drawable, null, null, null);
                     likeCount++;
+                    cardBeanList.get(helper.getLayoutPosition()).isLike = "1";
                     // "1" requests a like, matching the state parameter sent below.
                     addUserLikeLiveVideoInfo("1",item.videoId,helper.getAdapterPosition());
 
@@ -170,6 +170,7 @@ public class FinancialVideoAdapter extends BaseQuickAdapter<ShortVideoBean, Base
                     // The count never drops below zero: unliking at "0" leaves "0".
                     if(likeCount!=0)
                         likeCount--;
+                    cardBeanList.get(helper.getLayoutPosition()).isLike = "0";
                     addUserLikeLiveVideoInfo("2",item.videoId,helper.getAdapterPosition());
 
                 }
