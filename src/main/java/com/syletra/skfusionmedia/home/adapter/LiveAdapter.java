@@ -110,8 +110,12 @@ public class LiveAdapter extends BaseQuickAdapter<LiveBean, BaseViewHolder> {
                                         }
                                     } catch (JSONException e) {
                                         // The dialog is already dismissed here, so an unparsable
-                                        // reply opens nothing.
+                                        // reply falls back to the announcement screen.
                                         e.printStackTrace();
+                                        Intent intent1 = new Intent(mContext, LiveAnnouncementUI.class);
+                                        intent1.putExtra("mchId","");
+                                        intent1.putExtra("live_id",Integer.valueOf(item.liveId));
+                                        mContext.startActivity(intent1);
                                     }
                                 }
 
