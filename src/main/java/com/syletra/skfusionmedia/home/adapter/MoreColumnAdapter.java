@@ -67,6 +67,8 @@ public class MoreColumnAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(tabBeanList.get(position).appColumnName)) {
             holder.tvItem.setText("+" + tabBeanList.get(position).appColumnName);
+        } else {
+            holder.tvItem.setText("");
         }
         holder.tvItem.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
 
