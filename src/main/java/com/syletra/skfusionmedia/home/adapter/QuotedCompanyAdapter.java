@@ -31,15 +31,22 @@ public class QuotedCompanyAdapter extends BaseQuickAdapter<ColumnListBean, BaseV
         if (!TextUtils.isEmpty(item.articleTitle)) {
 
             tvNickname.setText(item.articleTitle);
+        } else {
+            tvNickname.setText("");
         }
         ImageView ivCmpyLogo = helper.getView(R.id.iv_cmpyLogo);
 
         if (!TextUtils.isEmpty(item.cmpyLogo)) {
             Glide.with(context).load(item.cmpyLogo).apply(SKApplication.getRequestOptions()).into(ivCmpyLogo);
+        } else {
+            Glide.with(context).clear(ivCmpyLogo);
+            ivCmpyLogo.setImageDrawable(null);
         }
         TextView tvMotto = helper.getView(R.id.tv_motto);
         if (!TextUtils.isEmpty(item.cmpyName) && !TextUtils.isEmpty(item.releaserTimeStr)) {
             tvMotto.setText(item.cmpyName + "    " + item.releaserTimeStr);
+        } else {
+            tvMotto.setText("");
         }
 
         String titlePicUrl = "";
@@ -47,6 +54,9 @@ public class QuotedCompanyAdapter extends BaseQuickAdapter<ColumnListBean, BaseV
             String[] imageViews = item.titlePicUrl.split(",");
             titlePicUrl = imageViews[0];
             Glide.with(context).load(imageViews[0]).apply(SKApplication.getRequestOptions1()).into(ivPortrait);
+        } else {
+            Glide.with(context).clear(ivPortrait);
+            ivPortrait.setImageDrawable(null);
         }
         final String finalTitlePicUrl = titlePicUrl;
         helper.itemView.setOnClickListener(new View.OnClickListener() {
