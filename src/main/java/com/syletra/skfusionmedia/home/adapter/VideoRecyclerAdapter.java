@@ -295,6 +295,9 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
         // cached flags or the asynchronous like check set it, so it holds whichever of these ran
         // last.
         isLike = false;
+        // The like state of this row alone, read by its like button and by a double tap.
+        final boolean[] rowLike = {false};
+        iv_Fabulous.setTag(R.id.iv_Fabulous, rowLike);
         // Without a session, the like and follow state comes from the cached bean fields. With
         // one, both are requested from the server and written back into the bean when each reply
         // arrives.
@@ -302,6 +305,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
             if (item.isLike.equals("1")) {
                 iv_Fabulous.setImageResource(R.drawable.aix);
                 isLike = true;
+                rowLike[0] = true;
             } else {
                 isLike = false;
                 iv_Fabulous.setImageResource(R.drawable.aixin);
@@ -336,6 +340,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                         if ("110".equals(status)) {
                             iv_Fabulous.setImageResource(R.drawable.aix);
                             isLike = true;
+                            rowLike[0] = true;
                             item.isLike = "1";
 
                         } else {
@@ -418,12 +423,13 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                         LogUtils.e(TAG, response.body());
                         ShortVideoBean shortVideoBean = ShortVideoBean.getAllVideo(response);
                         if (shortVideoBean != null) {
-                            tv_Point_Ratio.setText(shortVideoBean.likeCount);
                             item.likeCount = shortVideoBean.likeCount;
-                            // The index check keeps a list that shrank before the reply arrived
-                            // from being read past its end.
-                            if (helper.getAdapterPosition() < cardBeanList.size()) {
-                                cardBeanList.get(helper.getAdapterPosition()).likeCount = shortVideoBean.likeCount;
+                            // The view and the list entry are written only while the holder still
+                            // shows this item at a valid position.
+                            int pos = helper.getAdapterPosition();
+                            if (pos >= 0 && pos < cardBeanList.size() && cardBeanList.get(pos) == item) {
+                                tv_Point_Ratio.setText(shortVideoBean.likeCount);
+                                cardBeanList.get(pos).likeCount = shortVideoBean.likeCount;
                             }
                         }
                     }
@@ -448,7 +454,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                     // "100".
                     int count = Integer.valueOf(item.likeCount);
                     if (item.isLike.equals("1")) {
-                        if (isLike) {
+                        if (rowLike[0]) {
                             count = Integer.valueOf(item.likeCount) - 1;
                         } else {
                             count = Integer.valueOf(item.likeCount);
@@ -457,7 +463,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                         iv_Fabulous.setImageResource(R.drawable.aixin);
                         addUserLikeLiveVideoInfo("2", item.videoId, helper.getAdapterPosition());
                     } else {
-                        if (!isLike) {
+                        if (!rowLike[0]) {
                             count = Integer.valueOf(item.likeCount) + 1;
                         }
                         tv_Point_Ratio.setText(count + "");
@@ -587,7 +593,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                 // Touches reach the gesture detector only while the activity's isOnRefresh is
                 // true. Returning true then keeps the whole touch stream on this view, so the
                 // detector sees both the down and up events.
-                if (event != null && mGestureDetector != null && listVideoActivity.isOnRefresh) {
+                if (event != null && mGestureDetector != null && listVideoActivity != null && listVideoActivity.isOnRefresh) {
                     mGestureDetector.onTouchEvent(event);
                     return true;
                 }
@@ -850,9 +856,9 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
         }
         isonSingleTapUp = false;
         doubletime = System.currentTimeMillis();
-        // Liking by double tap needs a stored user id and a session, and is skipped when the video
-        // is already liked. The heart animation below runs in every case.
-        if (!TextUtils.isEmpty(SpUtils.getUserId())) {
+        // Liking by double tap needs a selected row, a stored user id and a session, and is skipped
+        // when the video is already liked. The heart animation below runs in every case.
+        if (selectPostion >= 0 && !TextUtils.isEmpty(SpUtils.getUserId())) {
             // selectPostion may equal the list size. It is pulled back to the last index, so with
             // 5 items, 5 becomes 4.
             if (selectPostion == cardBeanList.size()) {
@@ -866,9 +872,9 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                     if (iv_Fabulous != null && tv_Point_Ratio != null) {
                         iv_Fabulous.setImageResource(R.drawable.aix);
 
-                        // Same count rule as the like button: with isLike true the stored count is
-                        // shown as is, otherwise one more is shown.
-                        if (isLike) {
+                        // Same count rule as the like button: with the row's like flag true the
+                        // stored count is shown as is, otherwise one more is shown.
+                        if (((boolean[]) iv_Fabulous.getTag(R.id.iv_Fabulous))[0]) {
                             tv_Point_Ratio.setText("" + Integer.valueOf(shortVideoBean.likeCount));
                         } else {
                             tv_Point_Ratio.setText("" + (Integer.valueOf(shortVideoBean.likeCount) + 1));
