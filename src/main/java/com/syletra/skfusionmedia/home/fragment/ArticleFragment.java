@@ -129,7 +129,7 @@ public class ArticleFragment extends Fragment {
         recyclerView.addItemDecoration(dividerItemDecoration);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until the first successful response enables it.
+        // Pull-to-refresh stays off until the first response, or its failure, enables it.
         swipeRefreshLayout.setEnabled(false);
         columnListBeanList = new ArrayList<>();
         financialHeadlinesAdapter = new FinancialHeadlinesAdapter(R.layout.item_financial_headlines, columnListBeanList, mainActivity);
@@ -143,7 +143,7 @@ public class ArticleFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Load-more is off during a pull refresh so a page append cannot race the list
-                // replacement; onSuccess turns it back on.
+                // replacement; onSuccess or onError turns it back on.
                 financialHeadlinesAdapter.setEnableLoadMore(false);
                 getColumnList("", true);
             }
@@ -167,13 +167,8 @@ public class ArticleFragment extends Fragment {
             @Override
             public void onLoadMoreRequested() {
                 LogUtils.e(TAG, "上拉加载" + financialHeadlinesAdapter.isLoading() + ":" + financialHeadlinesAdapter.isLoadMoreEnable());
-                // The pull-to-refresh gesture is allowed only while the adapter reports a
-                // load-more in progress with load-more enabled; otherwise it is turned off.
-                if (financialHeadlinesAdapter.isLoading() && financialHeadlinesAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The pageId of the last loaded item is the cursor for the next page; it is passed
                 // as minPageId, so the list must already hold at least one item here.
                 getColumnList(columnListBeanList.get(columnListBeanList.size() - 1).pageId, false);
@@ -256,9 +251,14 @@ public class ArticleFragment extends Fragment {
                                         }
                                     }
                                 }
+                            } else if (!isRefresh) {
+                                financialHeadlinesAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                financialHeadlinesAdapter.loadMoreFail();
+                            }
                         }
 
                     }
@@ -272,6 +272,11 @@ public class ArticleFragment extends Fragment {
                         // held before.
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
+                        }
+                        swipeRefreshLayout.setEnabled(true);
+                        financialHeadlinesAdapter.setEnableLoadMore(true);
+                        if (!isRefresh) {
+                            financialHeadlinesAdapter.loadMoreFail();
                         }
 
                     }
