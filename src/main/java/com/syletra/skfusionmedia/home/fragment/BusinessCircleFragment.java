@@ -115,6 +115,7 @@ public class BusinessCircleFragment extends Fragment {
 
     private List<BusinessCircleEntity> newsList;
     private NewsRecyclerAdapter newsRecyclerAdapter = null;
+    private int loadGeneration;
 
     /**
      * initView reads these argument keys, so the fragment must be built through this factory.
@@ -354,6 +355,7 @@ public class BusinessCircleFragment extends Fragment {
     public void getArticleList() {
         // Fetches only the first page of 4 articles. These fill the header, not the main list.
         String url = UrlContentStringUtils.getBusinessArticleInfoList();
+        final int generation = ++loadGeneration;
         OkGo.<String>get(url)
                 .params("appCode", SpUtils.getAppCode())
                 .params("limit", "4")
@@ -369,6 +371,7 @@ public class BusinessCircleFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, response.body());
+                        if (generation != loadGeneration) return;
                         // Pull-to-refresh stays disabled from initView until the first article
                         // response arrives.
                         swipeRefreshLayout.setEnabled(true);
@@ -380,7 +383,7 @@ public class BusinessCircleFragment extends Fragment {
                             if ("100".equals(status)) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 JSONArray array = data.getJSONArray("list");
-                                // Must run before the next request: it clears newsList so the
+                                // Must run before the next request: it resets newsList so the
                                 // sections added by the rest of the chain do not pile up across
                                 // refreshes.
                                 setVisibility(array);
@@ -404,6 +407,7 @@ public class BusinessCircleFragment extends Fragment {
      */
     private void getBusinessVideoInfoListAll() {
         String url = UrlContentStringUtils.getBusinessVideoInfoListAll();
+        final int generation = loadGeneration;
         OkGo.<String>get(url)
                 .params("appCode", SpUtils.getAppCode())
                 .params("limit", "6")
@@ -420,6 +424,7 @@ public class BusinessCircleFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, "获取商圈视频：" + response.body());
+                        if (generation != loadGeneration) return;
                         // The merchant request is sent first, but its callback is delivered on the
                         // main thread only after this method returns. So type 2 is still added
                         // before type 3.
@@ -442,6 +447,7 @@ public class BusinessCircleFragment extends Fragment {
      */
     private void getListByBusinessAreaId() {
         String url = UrlContentStringUtils.getListByBusinessAreaId();
+        final int generation = loadGeneration;
         OkGo.<String>get(url)
                 .params("appCode", SpUtils.getAppCode())
                 .params("pageSize", "10")
@@ -458,6 +464,7 @@ public class BusinessCircleFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, "获取商圈直播：" + response.body());
+                        if (generation != loadGeneration) return;
                         List<LiveBean> liveBeans = LiveBean.getShortVideo(response);
                         if (liveBeans.size() != 0)
                             newsList.add(new BusinessCircleEntity(1, liveBeans, null, null, null));
@@ -479,6 +486,7 @@ public class BusinessCircleFragment extends Fragment {
      */
     private void getRelationList() {
         String url = UrlContentStringUtils.getRelationList();
+        final int generation = loadGeneration;
         OkGo.<String>get(url)
                 .params("appCode", SpUtils.getAppCode())
                 .params("businessAreaId", businessAreaId)
@@ -494,6 +502,7 @@ public class BusinessCircleFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, "获取商圈商户：" + response.body());
+                        if (generation != loadGeneration) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String status = jsonObject.getString("status");
@@ -530,6 +539,7 @@ public class BusinessCircleFragment extends Fragment {
      */
     private void getBusinessShopInfoList() {
         String url = UrlContentStringUtils.getBusinessShopInfoList();
+        final int generation = loadGeneration;
         OkGo.<String>get(url)
                 .params("appCode", SpUtils.getAppCode())
                 .params("limit", "999")
@@ -545,6 +555,7 @@ public class BusinessCircleFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, "获取商圈商品：" + response.body());
+                        if (generation != loadGeneration) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String status = jsonObject.getString("status");
@@ -583,11 +594,12 @@ public class BusinessCircleFragment extends Fragment {
     }
 
     /**
-     * Any failed request ends the chain, so only the spinner needs stopping. Sections already
-     * added stay in newsList but are not pushed to the adapter.
+     * Any failed request ends the chain, so the spinner is stopped and pulling is allowed again.
+     * Sections already added stay in newsList but are not pushed to the adapter.
      */
     private void failReason() {
         NormalUtils.showInterFailReason();
+        swipeRefreshLayout.setEnabled(true);
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -599,7 +611,7 @@ public class BusinessCircleFragment extends Fragment {
      * homeList, so getEntity leaves the header untouched.
      */
     private void setVisibility(JSONArray array) {
-        newsList.clear();
+        newsList = new ArrayList<>();
         List<HomeEntity> homeList = new ArrayList<>();
         List<ColumnListBean> columnListBeans = new ArrayList<>();
         if (array.length() != 0) {
