@@ -124,7 +124,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
                 swipeRefreshLayout2.setVisibility(View.GONE);
                 recyclerData.setVisibility(View.GONE);
                 // Load-more is switched off before a full reload so a scroll cannot append while
-                // the list is being replaced. onSuccess switches it back on.
+                // the list is being replaced. onSuccess or onError switches it back on.
                 expandFoldTextAdapter.setEnableLoadMore(false);
                 newsFlash(startTime, endTime, "", true);
                 tv_newsFlash.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_color));
@@ -244,13 +244,8 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
         expandFoldTextAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh stays on only while a load-more is in progress and enabled.
-                // Otherwise it is turned off until the response turns it back on.
-                if (expandFoldTextAdapter.isLoading() && expandFoldTextAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // Needs at least one item in the list. The pageId of the last loaded item is sent
                 // as minPageId, so the server continues the page after it.
                 newsFlash(startTime, endTime, expandFoldTextAdapter.list.get(expandFoldTextAdapter.list.size() - 1).pageId, false);
@@ -342,11 +337,15 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
                                 // off so it does not fire at once.
                                 expandFoldTextAdapter.disableLoadMoreIfNotFullPage();
 
-                                visibleSwipeRefreshLayout();
+                                if (listenerType == 0) {
+                                    visibleSwipeRefreshLayout();
+                                }
                             } else {
                                 // An empty first page hides the news list and shows the
                                 // ll_base_map placeholder instead.
-                                goneSwipeRefreshLayout();
+                                if (listenerType == 0) {
+                                    goneSwipeRefreshLayout();
+                                }
                             }
                         } else {
                             if (list.size() != 0) {
@@ -363,9 +362,14 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
                                 expandFoldTextAdapter.loadMoreEnd();
                             }
                         }
+                    } else if (!isrefurbish) {
+                        expandFoldTextAdapter.loadMoreFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isrefurbish) {
+                        expandFoldTextAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -377,6 +381,11 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
                 // contents.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
+                }
+                swipeRefreshLayout.setEnabled(true);
+                expandFoldTextAdapter.setEnableLoadMore(true);
+                if (!isrefurbish) {
+                    expandFoldTextAdapter.loadMoreFail();
                 }
             }
         });
@@ -457,11 +466,15 @@ public class CalendarFragment extends Fragment implements CalendarView.OnYearCha
                             dataBeanList.addAll(list);
                             dataAdapter.setNewData(dataBeanList);
 
-                            visibleSwipeRefreshLayout();
+                            if (listenerType == 1) {
+                                visibleSwipeRefreshLayout();
+                            }
                         } else {
                             // An empty day hides the data list and shows the ll_base_map
                             // placeholder instead.
-                            goneSwipeRefreshLayout();
+                            if (listenerType == 1) {
+                                goneSwipeRefreshLayout();
+                            }
                         }
                     }
                 } catch (JSONException e) {
