@@ -94,8 +94,7 @@ public class ExponentialFragment extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);//将整个布局设置为下拉刷新
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
 
-        // Pull-to-refresh stays off until the first successful response turns it on. After an
-        // error it stays off, and nothing reloads the list.
+        // Pull-to-refresh stays off until the first response or error turns it on.
         swipeRefreshLayout.setEnabled(false);
         CardLinearLayoutManager layoutManager = new CardLinearLayoutManager(newsFlashActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -169,7 +168,6 @@ public class ExponentialFragment extends Fragment {
                         // An empty result hides the refresh layout together with the list.
                         // Pull-to-refresh therefore cannot be used again from the placeholder.
                         if (dataBeanList.size() != 0) {
-                            dataBeanList.addAll(dataBeanList);
                             exponentialAdapter.setNewData(dataBeanList);
                             visibleSwipeRefreshLayout();
                         } else {
@@ -180,6 +178,7 @@ public class ExponentialFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NormalUtils.showInterFailReason();
                 }
 
             }
@@ -188,6 +187,7 @@ public class ExponentialFragment extends Fragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 NormalUtils.showInterFailReason();
+                swipeRefreshLayout.setEnabled(true);
                 // The check avoids touching the spinner when no refresh is showing.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
