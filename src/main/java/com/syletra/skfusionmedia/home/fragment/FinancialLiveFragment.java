@@ -66,6 +66,8 @@ public class FinancialLiveFragment extends Fragment {
 
     private boolean isCreated = false;
 
+    private int refreshSerial = 0;
+
     public static FinancialLiveFragment newInstance(String postion) {
         FinancialLiveFragment financialHeadlinesFragment = new FinancialLiveFragment();
         Bundle bundle = new Bundle();
@@ -121,7 +123,7 @@ public class FinancialLiveFragment extends Fragment {
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until the first successful response turns it on in onSuccess.
+        // Pull-to-refresh stays off until the first response turns it on in onSuccess or onError.
         swipeRefreshLayout.setEnabled(false);
         // The adapter holds this same list. A refresh clears it and refills it instead of swapping
         // it for a new list.
@@ -135,7 +137,7 @@ public class FinancialLiveFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Load-more is turned off while page 1 reloads, so an append cannot land in the
-                // middle of the replace. onSuccess turns it back on.
+                // middle of the replace. onSuccess or onError turns it back on.
                 financialHeadlinesAdapter.setEnableLoadMore(false);
                 pageId = 1;
                 getColumnList("" + pageId, true);
@@ -159,11 +161,7 @@ public class FinancialLiveFragment extends Fragment {
             @Override
             public void onLoadMoreRequested() {
                 LogUtils.e(TAG, "上拉加载" + financialHeadlinesAdapter.isLoading() + ":" + financialHeadlinesAdapter.isLoadMoreEnable());
-                if (financialHeadlinesAdapter.isLoading() && financialHeadlinesAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // The page advances before the request is sent. onError steps it back, so the same
                 // page is asked for again.
                 pageId = pageId + 1;
@@ -182,6 +180,10 @@ public class FinancialLiveFragment extends Fragment {
     * 获取关注列表
     * */
     private void getColumnList(String page, final boolean isRefresh) {
+        if (isRefresh) {
+            refreshSerial++;
+        }
+        final int serial = refreshSerial;
 
         OkGo.<String>get(UrlContentStringUtils.getUserFollowCmpyLiveList())
                 .params("appCode", SpUtils.getAppCode())
@@ -199,6 +201,9 @@ public class FinancialLiveFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, response.body());
+                        if (!isRefresh && serial != refreshSerial) {
+                            return;
+                        }
                         // A successful response clears the guard, so the next onResume may reload.
                         isRequest = true;
                         swipeRefreshLayout.setEnabled(true);
@@ -234,17 +239,29 @@ public class FinancialLiveFragment extends Fragment {
                                         financialHeadlinesAdapter.loadMoreEnd();
                                     }
                                 }
+                            } else if (!isRefresh) {
+                                pageId = pageId - 1;
+                                financialHeadlinesAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            NormalUtils.showInterFailReason();
+                            if (!isRefresh) {
+                                pageId = pageId - 1;
+                                financialHeadlinesAdapter.loadMoreFail();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isRefresh && serial != refreshSerial) {
+                            return;
+                        }
                         isRequest = true;
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -253,6 +270,9 @@ public class FinancialLiveFragment extends Fragment {
                         // for 3 again.
                         if (!isRefresh) {
                             pageId = pageId - 1;
+                            financialHeadlinesAdapter.loadMoreFail();
+                        } else {
+                            financialHeadlinesAdapter.setEnableLoadMore(true);
                         }
                     }
                 });
