@@ -257,6 +257,8 @@ public class FinancialSceneFragment extends Fragment {
                                     tv_product.setVisibility(View.GONE);
                                 } else {
                                     tv_product.setVisibility(View.VISIBLE);
+                                    swipeRefreshLayout.setVisibility(View.VISIBLE);
+                                    ll_base_map.setVisibility(View.GONE);
                                     RecommendAdapter recommendAdapter = new RecommendAdapter(R.layout.item_recommend, selectedBeanList, mainActivity);
                                     recyclerView.setAdapter(recommendAdapter);
                                 }
