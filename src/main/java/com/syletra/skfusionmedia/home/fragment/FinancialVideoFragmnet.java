@@ -157,13 +157,8 @@ public class FinancialVideoFragmnet extends Fragment {
             @Override
             public void onLoadMoreRequested() {
                 LogUtils.e(TAG, "上拉加载" + financialHeadlinesAdapter.isLoading() + ":" + financialHeadlinesAdapter.isLoadMoreEnable());
-                // Pull-to-refresh is allowed only while a load-more is running and load-more is
-                // still enabled; otherwise it is switched off.
-                if (financialHeadlinesAdapter.isLoading() && financialHeadlinesAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // pageId is advanced before the request. onError steps it back, so the next
                 // attempt asks for the same page.
                 pageId = pageId + 1;
@@ -233,9 +228,16 @@ public class FinancialVideoFragmnet extends Fragment {
                                         financialHeadlinesAdapter.loadMoreEnd();
                                     }
                                 }
+                            } else if (!isRefresh) {
+                                pageId--;
+                                financialHeadlinesAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                pageId--;
+                                financialHeadlinesAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -247,11 +249,14 @@ public class FinancialVideoFragmnet extends Fragment {
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                        swipeRefreshLayout.setEnabled(true);
+                        financialHeadlinesAdapter.setEnableLoadMore(true);
                         if (!isRefresh) {
                             // Undoes the increment from onLoadMoreRequested. For example, if page
                             // 3 fails, pageId goes back to 2 and the next load-more asks for 3
                             // again.
                             pageId--;
+                            financialHeadlinesAdapter.loadMoreFail();
                         }
                     }
                 });
