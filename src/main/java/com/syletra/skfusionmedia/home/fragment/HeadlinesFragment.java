@@ -118,13 +118,8 @@ public class HeadlinesFragment extends Fragment {
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh is allowed only while a load-more is running and load-more is
-                // still enabled.
-                if (newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The cursor is the pageId of the last item's ColumnListBean, so this relies on
                 // homeList holding at least one entry when load-more fires.
                 getFinanceNumberArticleList(homeList.get(homeList.size() - 1).getColumnListBean().pageId, false);
@@ -194,11 +189,17 @@ public class HeadlinesFragment extends Fragment {
                                 }
                             }else {
                                 // A status other than "100" is reported with a toast. Malformed
-                                // JSON is only printed.
+                                // JSON is printed. Either way a load-more is marked as failed.
                                 UIShowUtils.showToastL("获取数据失败");
+                                if (!isRefresh) {
+                                    newsRecyclerAdapter.loadMoreFail();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                newsRecyclerAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -210,6 +211,10 @@ public class HeadlinesFragment extends Fragment {
                         // pulling.
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
+                        newsRecyclerAdapter.setEnableLoadMore(true);
+                        if (!isRefresh) {
+                            newsRecyclerAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
