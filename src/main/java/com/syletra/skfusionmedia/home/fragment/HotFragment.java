@@ -171,6 +171,7 @@ public class HotFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
                         NormalUtils.showInterFailReason();
                     }
                 });
