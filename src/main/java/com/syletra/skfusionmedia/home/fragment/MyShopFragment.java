@@ -111,6 +111,7 @@ public class MyShopFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 getFindSpanList(""+index, true);
             }
         });
@@ -118,7 +119,7 @@ public class MyShopFragment extends Fragment {
             @Override
             public void onLoadMoreRequested() {
                 if (newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setEnabled(false);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
                     newsRecyclerAdapter.loadMoreEnd();
@@ -193,19 +194,29 @@ public class MyShopFragment extends Fragment {
                                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                                     }
                                 } else {
+                                    // An empty appended page ends load-more and disables
+                                    // pull-to-refresh.
                                     if (productBeans.size() != 0) {
                                         newsRecyclerAdapter.addData(productBeans);
+                                        newsRecyclerAdapter.loadMoreComplete();
+                                    } else {
+                                        swipeRefreshLayout.setEnabled(false);
+                                        newsRecyclerAdapter.loadMoreEnd();
                                     }
-                                    // Every appended page ends load-more and disables
-                                    // pull-to-refresh.
-                                    swipeRefreshLayout.setEnabled(false);
-                                    newsRecyclerAdapter.loadMoreEnd();
                                 }
                             } else {
                                 UIShowUtils.showToastL("获取数据失败");
+                                if (!catory) {
+                                    page--;
+                                    newsRecyclerAdapter.loadMoreFail();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!catory) {
+                                page--;
+                                newsRecyclerAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -215,6 +226,10 @@ public class MyShopFragment extends Fragment {
                         NormalUtils.showInterFailReason();
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!catory) {
+                            page--;
+                            newsRecyclerAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
