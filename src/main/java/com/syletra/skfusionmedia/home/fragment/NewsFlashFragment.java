@@ -120,7 +120,7 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         calendarLayout = view.findViewById(R.id.calendarLayout);
 
-        // Pull-to-refresh stays off until the first successful response turns it on.
+        // Pull-to-refresh stays off until the first response or error turns it on.
         swipeRefreshLayout.setEnabled(false);
 
         textView = view.findViewById(R.id.textView);
@@ -159,7 +159,7 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
             @Override
             public void onRefresh() {
                 // Load-more is switched off during a refresh so the two requests do not overlap. A
-                // successful response turns it back on.
+                // response or an error turns it back on.
                 expandFoldTextAdapter.setEnableLoadMore(false);
                 newsFlash(startTime, endTime, "", true);
             }
@@ -167,11 +167,7 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
         expandFoldTextAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (expandFoldTextAdapter.isLoading() && expandFoldTextAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // The cursor is the pageId of the last item already in the adapter. The adapter
                 // list must hold at least one item, or get(size - 1) throws.
                 newsFlash(startTime, endTime, expandFoldTextAdapter.list.get(expandFoldTextAdapter.list.size() - 1).pageId, false);
@@ -295,9 +291,14 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
                                         expandFoldTextAdapter.loadMoreEnd();
                                     }
                                 }
+                            } else if (!catory) {
+                                expandFoldTextAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!catory) {
+                                expandFoldTextAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -305,10 +306,15 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
-                        // On error only the spinner is stopped; the load-more state is left as it
-                        // was.
+                        // On error the spinner is stopped, pulling and load-more are turned back
+                        // on, and a pending load-more is marked as failed.
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
+                        }
+                        swipeRefreshLayout.setEnabled(true);
+                        expandFoldTextAdapter.setEnableLoadMore(true);
+                        if (!catory) {
+                            expandFoldTextAdapter.loadMoreFail();
                         }
                     }
                 });
