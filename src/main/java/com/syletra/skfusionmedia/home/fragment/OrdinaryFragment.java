@@ -232,11 +232,7 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // Paging is cursor based: the next page starts after the pageId of the last loaded
                 // item, so homeList must not be empty here.
                 getArticleList(false, homeList.get(homeList.size() - 1).getColumnListBean().pageId, channelId);
@@ -368,9 +364,12 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
                                     channelId = "";
                                     getArticleList(true, "", channelId);
                                 }
+                            } else {
+                                failReason();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failReason();
                         }
                     }
 
@@ -467,9 +466,14 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
                                     }
 
                                 }
+                            } else if (!isRefresh) {
+                                newsRecyclerAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                newsRecyclerAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -477,8 +481,11 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         failReason();
-                        // Only a load-more failure is reported to the adapter; a failed refresh
-                        // just ends the spinner.
+                        // Pulling and paging come back on as in onSuccess. Only a load-more
+                        // failure is reported to the adapter; a failed refresh just ends the
+                        // spinner.
+                        swipeRefreshLayout.setEnabled(true);
+                        newsRecyclerAdapter.setEnableLoadMore(true);
                         if (!isRefresh) {
                             newsRecyclerAdapter.loadMoreFail();
                         }
