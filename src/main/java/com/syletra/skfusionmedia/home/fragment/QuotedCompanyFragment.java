@@ -181,13 +181,8 @@ public class QuotedCompanyFragment extends Fragment {
         quotedCompanyAdapter2.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh is switched off unless the adapter reports an active load with
-                // load-more enabled. onSuccess turns it back on.
-                if (quotedCompanyAdapter2.isLoading() && quotedCompanyAdapter2.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // Loading more uses the pageId of the last loaded row as the minPageId cursor.
                 // With five rows loaded, the fifth row's pageId is sent. This reads the last
                 // element, so it relies on the list holding at least one row.
@@ -299,9 +294,14 @@ public class QuotedCompanyFragment extends Fragment {
                                         quotedCompanyAdapter2.loadMoreEnd();
                                     }
                                 }
+                            } else if (!isRefresh) {
+                                quotedCompanyAdapter2.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                quotedCompanyAdapter2.loadMoreFail();
+                            }
                         }
                     }
 
@@ -319,6 +319,11 @@ public class QuotedCompanyFragment extends Fragment {
         // this error path.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
+        }
+        quotedCompanyAdapter2.setEnableLoadMore(true);
+        if (quotedCompanyAdapter2.isLoading()) {
+            quotedCompanyAdapter2.loadMoreFail();
+            swipeRefreshLayout.setEnabled(true);
         }
     }
 
