@@ -83,7 +83,8 @@ public class SpecialFragment extends Fragment {
         ll_base_map = view.findViewById(R.id.ll_base_map);
         mySwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiptRefresh);
         mySwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pulling stays disabled until the first response arrives, because onSuccess turns it on.
+        // Pulling stays disabled until the first response arrives, because onSuccess and
+        // failReason turn it on.
         // This prevents a second request from starting during the initial load.
         mySwipeRefreshLayout.setEnabled(false);
         columnListBeanList = new ArrayList<>();
@@ -145,6 +146,7 @@ public class SpecialFragment extends Fragment {
      */
     private void failReason() {
         NormalUtils.showInterFailReason();
+        mySwipeRefreshLayout.setEnabled(true);
         if (mySwipeRefreshLayout.isRefreshing()) {
             mySwipeRefreshLayout.setRefreshing(false);
         }
