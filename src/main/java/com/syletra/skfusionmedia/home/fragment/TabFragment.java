@@ -123,8 +123,8 @@ public class TabFragment extends Fragment implements BannerStopListener {
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until the first article page arrives; getArticleList's success
-        // handler turns it on.
+        // Pull-to-refresh stays off until the first article page arrives or the first load fails;
+        // getArticleList's handlers or failReason turn it on.
         swipeRefreshLayout.setEnabled(false);
         //新闻列表
         LinearLayoutManager manager = new LinearLayoutManager(mainActivity);
@@ -183,7 +183,7 @@ public class TabFragment extends Fragment implements BannerStopListener {
             public void onRefresh() {
                 // Load more is turned off during a pull refresh so a page request cannot append to
                 // a list that is about to be replaced; it is turned back on when the article list
-                // replies.
+                // replies or the load fails.
                 newsRecyclerAdapter.setEnableLoadMore(false);
                 newsFlash();
             }
@@ -193,13 +193,8 @@ public class TabFragment extends Fragment implements BannerStopListener {
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh is enabled only while the adapter is loading with load more
-                // enabled; otherwise it is disabled for the duration of the page request.
-                if (newsRecyclerAdapter.isLoading() && newsRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the answer turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The next page is keyed by the pageId of the last loaded row, sent as minPageId,
                 // so homeList must not be empty when load more fires.
                 getArticleList(false, homeList.get(homeList.size() - 1).getColumnListBean().pageId);
@@ -369,6 +364,8 @@ public class TabFragment extends Fragment implements BannerStopListener {
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        swipeRefreshLayout.setEnabled(true);
+        newsRecyclerAdapter.setEnableLoadMore(true);
     }
 
     /**
@@ -396,9 +393,12 @@ public class TabFragment extends Fragment implements BannerStopListener {
                 }
                 // An empty string as pageId requests the first page.
                 getArticleList(true, "");
+            } else {
+                failReason();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            failReason();
         }
     }
 
@@ -457,9 +457,12 @@ public class TabFragment extends Fragment implements BannerStopListener {
                                 //获取发现酋长数据列表
                                 getColumnAllList();
 
+                            } else {
+                                failReason();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failReason();
                         }
                     }
 
@@ -522,9 +525,14 @@ public class TabFragment extends Fragment implements BannerStopListener {
                                         newsRecyclerAdapter.loadMoreEnd();
                                     }
                                 }
+                            } else if (!isRefresh) {
+                                newsRecyclerAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                newsRecyclerAdapter.loadMoreFail();
+                            }
                         }
 
                     }
@@ -533,6 +541,8 @@ public class TabFragment extends Fragment implements BannerStopListener {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        newsRecyclerAdapter.setEnableLoadMore(true);
                         // A failed refresh only stops the spinner; a failed page request marks
                         // load more as failed so the existing rows stay.
                         if (isRefresh) {
