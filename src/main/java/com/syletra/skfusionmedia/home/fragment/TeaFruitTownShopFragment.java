@@ -224,8 +224,8 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
 
     @Override
     public void stopPaly() {
-        // This passes true, so it starts auto-play rather than stopping it.
-        stopAutoPlay(true);
+        // This passes false, so it stops auto-play.
+        stopAutoPlay(false);
     }
 
     @Override
@@ -282,6 +282,9 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
             public void onSuccess(Response<String> response) {
                 LogUtils.e(TAG,response.body());
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject=new JSONObject(response.body());
                     // On a status other than "100", the tab strip and placeholder keep their
@@ -292,12 +295,16 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
                         if(list.size()!=0){
                             recycleView_Banner.setVisibility(View.VISIBLE);
                             ll_base_map.setVisibility(View.GONE);
-                            // The child fragments are built only on the first non-empty response.
-                            // Later refreshes replace the tab adapter but keep these fragments, so
-                            // tab i maps to the fragment built for group i at the first load.
-                            if(fragmentList==null){
-                                fragmentList=new ArrayList<>();
-                                for(int i=0;i<list.size();i++){
+                            // The child fragments are built on the first non-empty response.
+                            // Later refreshes replace the tab adapter and keep these fragments,
+                            // adding one for each group beyond them, so tab i maps to the fragment
+                            // built for group i when it first appeared.
+                            if(fragmentList==null||fragmentList.size()<list.size()){
+                                boolean firstLoad=fragmentList==null;
+                                if(firstLoad){
+                                    fragmentList=new ArrayList<>();
+                                }
+                                for(int i=fragmentList.size();i<list.size();i++){
                                     MyShopFragment fragment= new MyShopFragment();
                                     Bundle args = new Bundle();
                                     args.putString("mid",mid);
@@ -308,7 +315,9 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
                                     fragment.setArguments(args);
                                     fragmentList.add(fragment);
                                 }
-                                getChildFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentList.get(0)).show(fragmentList.get(0)).commitAllowingStateLoss();
+                                if(firstLoad){
+                                    getChildFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentList.get(0)).show(fragmentList.get(0)).commitAllowingStateLoss();
+                                }
                             }
                             final BannerAdapter bannerAdapter=new BannerAdapter(R.layout.item_banner_tag,list);
                             recycleView_Banner.setAdapter(bannerAdapter);
