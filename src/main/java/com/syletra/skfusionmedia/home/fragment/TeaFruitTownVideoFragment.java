@@ -98,7 +98,7 @@ public class TeaFruitTownVideoFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until the first response arrives; onSuccess turns it back on.
+        // Pull-to-refresh stays off until the first response arrives; onSuccess or onError turns it back on.
         swipeRefreshLayout.setEnabled(false);
         // 设置RecyclerView 布局
         CardGridLayoutManager mStaggeredGridLayoutManager = new CardGridLayoutManager(mainActivity, 2);
@@ -139,11 +139,7 @@ public class TeaFruitTownVideoFragment extends Fragment {
             @Override
             public void onLoadMoreRequested() {
                 LogUtils.e(TAG, "上拉加载" + shortVideoAdapter.isLoading() + ":" + shortVideoAdapter.isLoadMoreEnable());
-                if (shortVideoAdapter.isLoading() && shortVideoAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // The page number is advanced before the request. onError rolls it back for
                 // load-more, so a retry asks for the same page.
                 page = page + 1;
@@ -189,7 +185,7 @@ public class TeaFruitTownVideoFragment extends Fragment {
                 shortVideoAdapter.setEnableLoadMore(true);
                 List<ShortVideoBean> shortVideoBeans=new ArrayList<>();
                 // For type "2", items are read from data.videoAllList. On a JSONException
-                // shortVideoBeans stays an empty list, so the result is handled as an empty page.
+                // the current list is kept and a load-more is reported as failed.
                 if("2".equals(videoType)){
                     try {
                         JSONObject jsonObject=new JSONObject(response.body());
@@ -198,6 +194,11 @@ public class TeaFruitTownVideoFragment extends Fragment {
                         shortVideoBeans= JsonUtil.parseJsonToList(videoAllList,new TypeToken<List<ShortVideoBean>>(){}.getType());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (!isRefresh) {
+                            page = page - 1;
+                            shortVideoAdapter.loadMoreFail();
+                        }
+                        return;
                     }
                 }else{
                     shortVideoBeans= ShortVideoBean.getShortVideo2(response);
@@ -233,9 +234,13 @@ public class TeaFruitTownVideoFragment extends Fragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 NormalUtils.showInterFailReason();
+                swipeRefreshLayout.setEnabled(true);
+                swipeRefreshLayout.setRefreshing(false);
+                shortVideoAdapter.setEnableLoadMore(true);
                 // A failed refresh leaves page at 1.
                 if(!isRefresh){
                     page=page-1;
+                    shortVideoAdapter.loadMoreFail();
                 }
             }
         });
