@@ -111,13 +111,8 @@ public class ThematicListFragment extends Fragment {
         specialAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // While a load-more is in flight, pull-to-refresh is enabled only if the adapter
-                // reports loading with load-more on.
-                if (specialAdapter.isLoading() && specialAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the response turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The last item's pageId is the cursor (minPageId) for the next page. This
                 // requires columnListBeanList to be the adapter's list and non-empty.
                 getColumnAllList(false, columnListBeanList.get(columnListBeanList.size() - 1).pageId);
@@ -187,6 +182,11 @@ public class ThematicListFragment extends Fragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                swipeRefreshLayout.setEnabled(true);
+                swipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    specialAdapter.loadMoreFail();
+                }
                 NormalUtils.showInterFailReason();
             }
         });
