@@ -154,13 +154,8 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
         videoRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh stays enabled only while the adapter is loading with load-more
-                // on. Otherwise it is disabled until onSuccess re-enables it.
-                if (videoRecyclerAdapter.isLoading() && videoRecyclerAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the response turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The next page is keyed by the last loaded item's pageId, sent as minPageId. This
                 // needs at least one item in columnListBeanList, or get(-1) throws.
                 getColumnList(columnListBeanList.get(columnListBeanList.size() - 1).pageId, "", appColumnId, false);
@@ -247,7 +242,7 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
                         try {
                             jsonObject = new JSONObject(response.body());
                             // Only status "100" is handled. Any other status leaves the list as it
-                            // was and shows no message.
+                            // was, and a load-more shows the failure footer.
                             if ("100".equals(jsonObject.getString("status"))) {
                                 JSONArray array = jsonObject.getJSONObject("data").getJSONArray("dataList");
 
@@ -259,10 +254,12 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
                                     } else {
                                         List<ColumnListBean> columnListBeans1 = (List<ColumnListBean>) JsonUtil.parseJsonToList(array.toString(), new TypeToken<List<ColumnListBean>>() {
                                         }.getType());
-                                        // A load-more page with fewer than 5 items ends paging,
-                                        // and those items are not appended. For example, 3 items
-                                        // means loadMoreEnd is called and nothing is added.
+                                        // A load-more page with fewer than 5 items ends paging
+                                        // after those items are appended. For example, 3 items
+                                        // are added and then loadMoreEnd is called.
                                         if (columnListBeans1.size() < 5) {
+                                            columnListBeanList.addAll(columnListBeans1);
+                                            videoRecyclerAdapter.addData(JsonUtil.getHomeEntity(columnListBeans1));
                                             videoRecyclerAdapter.loadMoreEnd();
                                         } else {
                                             columnListBeanList.addAll(columnListBeans1);
@@ -271,11 +268,16 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
                                         }
                                     }
                                 }
+                            } else if (!isRefresh) {
+                                videoRecyclerAdapter.loadMoreFail();
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only printed. The spinner was already stopped
-                            // above.
+                            // Parse errors are printed, and a load-more shows the failure footer.
+                            // The spinner was already stopped above.
                             e.printStackTrace();
+                            if (!isRefresh) {
+                                videoRecyclerAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -283,10 +285,15 @@ public class VideoPlayerFragment extends Fragment implements VideoListener {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
-                        // Only the spinner is reset here. The swipe enabled state and load-more
-                        // state are left as they were.
+                        // The spinner, the swipe enabled state and load-more are reset here, and
+                        // a load-more shows the failure footer.
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
+                        }
+                        swipeRefreshLayout.setEnabled(true);
+                        videoRecyclerAdapter.setEnableLoadMore(true);
+                        if (!isRefresh) {
+                            videoRecyclerAdapter.loadMoreFail();
                         }
                     }
                 });
