@@ -123,13 +123,8 @@ public class BodyFragment extends Fragment {
         bodyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh stays enabled only while the adapter is loading with load-more
-                // on. Otherwise it is disabled until onSuccess re-enables it.
-                if (bodyAdapter.isLoading() && bodyAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is off while a load-more runs; the response turns it back on.
+                swipeRefreshLayout.setEnabled(false);
                 // The page number is advanced before the request, and onError steps it back. For
                 // example, if page 3 fails, page returns to 2 and the next load-more asks for 3
                 // again.
@@ -194,8 +189,12 @@ public class BodyFragment extends Fragment {
                         NormalUtils.showInterFailReason();
                         // Only load-more undoes the page increment. A failed refresh keeps page at
                         // 1.
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        bodyAdapter.setEnableLoadMore(true);
                         if (!isRefresh){
                             page--;
+                            bodyAdapter.loadMoreFail();
                         }
                     }
                 });
