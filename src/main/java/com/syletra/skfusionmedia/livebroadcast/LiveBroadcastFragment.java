@@ -94,8 +94,8 @@ public class LiveBroadcastFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until a response arrives. It is enabled again only in the
-        // success handlers.
+        // Pull-to-refresh stays off until a response arrives. It is enabled again in the success
+        // handlers and when a first load or refresh fails.
         swipeRefreshLayout.setEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -149,13 +149,8 @@ public class LiveBroadcastFragment extends Fragment {
                 @Override
                 public void onLoadMoreRequested() {
                     LogUtils.e(TAG, "上拉加载" + liveBroadcastAdapter.isLoading() + ":" + liveBroadcastAdapter.isLoadMoreEnable());
-                    // Pull-to-refresh is allowed during load-more only when the adapter reports
-                    // both loading and load-more enabled.
-                    if (liveBroadcastAdapter.isLoading() && liveBroadcastAdapter.isLoadMoreEnable()) {
-                        swipeRefreshLayout.setEnabled(true);
-                    } else {
-                        swipeRefreshLayout.setEnabled(false);
-                    }
+                    // Pull-to-refresh is off while a load-more runs; the response turns it back on.
+                    swipeRefreshLayout.setEnabled(false);
                     // page is advanced before the request. onError steps it back so the same page
                     // is asked for on the next try.
                     page++;
@@ -222,9 +217,13 @@ public class LiveBroadcastFragment extends Fragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 NormalUtils.showInterFailReason();
+                swipeRefreshLayout.setEnabled(true);
+                swipeRefreshLayout.setRefreshing(false);
+                liveBroadcastAdapter.setEnableLoadMore(true);
                 // Only load-more rolls page back. A failed refresh keeps page at 1.
                 if (!isRequest) {
                     page--;
+                    liveBroadcastAdapter.loadMoreFail();
                 }
             }
         });
@@ -260,6 +259,9 @@ public class LiveBroadcastFragment extends Fragment {
                 NormalUtils.showInterFailReason();
                 if (!isRequest) {
                     page--;
+                } else {
+                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -293,6 +295,9 @@ public class LiveBroadcastFragment extends Fragment {
                 NormalUtils.showInterFailReason();
                 if (!isRequest) {
                     page--;
+                } else {
+                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
