@@ -189,11 +189,7 @@ public class LocationVideoFragment extends Fragment {
             @Override
             public void onLoadMoreRequested() {
                 LogUtils.e(TAG, "上拉加载" + shortVideoAdapter.isLoading() + ":" + shortVideoAdapter.isLoadMoreEnable());
-                if (shortVideoAdapter.isLoading() && shortVideoAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // The page is raised before the request and lowered again in onError, so a failed
                 // load-more retries the same page. The last item's weight is sent as minWeight.
                 page++;
@@ -203,11 +199,11 @@ public class LocationVideoFragment extends Fragment {
     }
 
     /**
-     * Reads mainActivity.businessId, so this path needs MainActivity as the host. A businessId of
-     * "0" skips the business header and loads the platform list directly.
+     * Reads mainActivity.businessId when MainActivity is the host. Without MainActivity, or with a
+     * businessId of "0", the business header is skipped and the platform list loads directly.
      */
     private void getBusinessVideoInfoListAll() {
-        if (mainActivity.businessId.equals("0")) {
+        if (mainActivity == null || mainActivity.businessId.equals("0")) {
             getRuralVideoList(true, "", "");
         } else {
             OkGo.<String>get(UrlContentStringUtils.getBusinessVideoInfoListAll())
@@ -236,6 +232,15 @@ public class LocationVideoFragment extends Fragment {
                                 page = 1;
                                 getRuralVideoList(true, "", "");
                             }
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            NormalUtils.showInterFailReason();
+                            swipeRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.setEnabled(true);
+                            shortVideoAdapter.setEnableLoadMore(true);
                         }
                     });
         }
@@ -271,6 +276,15 @@ public class LocationVideoFragment extends Fragment {
                             page = 1;
                             getRuralVideoList(true, "", "");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
+                        shortVideoAdapter.setEnableLoadMore(true);
                     }
                 });
     }
@@ -350,10 +364,14 @@ public class LocationVideoFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
+                        shortVideoAdapter.setEnableLoadMore(true);
                         // Only appends roll the page back; a refresh always sets page to 1 before
                         // it runs.
                         if (b == false) {
                             page--;
+                            shortVideoAdapter.loadMoreFail();
                         }
                     }
                 });
