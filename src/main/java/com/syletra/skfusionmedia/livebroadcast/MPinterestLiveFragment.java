@@ -178,13 +178,8 @@ public class MPinterestLiveFragment extends Fragment {
                 @Override
                 public void onLoadMoreRequested() {
                     LogUtils.e(TAG, "上拉加载" + liveBroadcastAdapter.isLoading() + ":" + liveBroadcastAdapter.isLoadMoreEnable());
-                    // Pull-to-refresh is enabled only while the adapter reports a load in progress
-                    // with load-more enabled. A successful response enables it again.
-                    if (liveBroadcastAdapter.isLoading() && liveBroadcastAdapter.isLoadMoreEnable()) {
-                        swipeRefreshLayout.setEnabled(true);
-                    } else {
-                        swipeRefreshLayout.setEnabled(false);
-                    }
+                    // Pull-to-refresh is off while a load-more runs; the response turns it back on.
+                    swipeRefreshLayout.setEnabled(false);
                     // page is raised before the request, so the request carries the next page
                     // number.
                     page++;
@@ -266,10 +261,14 @@ public class MPinterestLiveFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
+                        liveBroadcastAdapter.setEnableLoadMore(true);
                         if (!isRefresh){
                             // A failed load-more steps page back, so the next scroll asks for the
                             // same page again. A failed refresh keeps page at 1.
                             page--;
+                            liveBroadcastAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -374,6 +373,7 @@ public class MPinterestLiveFragment extends Fragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        NormalUtils.showInterFailReason();
                                     }
                                 }
 
@@ -441,6 +441,8 @@ public class MPinterestLiveFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
                         if (!isRefresh){
                             page--;
                         }
@@ -479,6 +481,8 @@ public class MPinterestLiveFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
                         if (!isRefresh){
                             page--;
                         }
