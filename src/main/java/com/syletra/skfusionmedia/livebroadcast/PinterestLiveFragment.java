@@ -124,7 +124,7 @@ public static PinterestLiveFragment getInstance(String type,String mchId)
         liveBroadcastAdapter.jumptype=jumptype;
         liveBroadcastAdapter.mchId=mchId;
         recyclerView.setAdapter(liveBroadcastAdapter);
-        View headView = LayoutInflater.from(mainActivity).inflate(R.layout.item_livebroadcast_head, null, false);
+        View headView = LayoutInflater.from(view.getContext()).inflate(R.layout.item_livebroadcast_head, null, false);
         liveBroadcastAdapter.addHeaderView(headView);
 
         iv_titlePicUrl =  headView.findViewById(R.id.iv_titlePicUrl);
@@ -178,13 +178,8 @@ public static PinterestLiveFragment getInstance(String type,String mchId)
                 @Override
                 public void onLoadMoreRequested() {
                     LogUtils.e(TAG, "上拉加载" + liveBroadcastAdapter.isLoading() + ":" + liveBroadcastAdapter.isLoadMoreEnable());
-                    //判断是否还有下一页数据
-                    if (liveBroadcastAdapter.isLoading() && liveBroadcastAdapter.isLoadMoreEnable())
-                    {
-                        swipeRefreshLayout.setEnabled(true);
-                    } else
-                        //不可用刷新
-                        swipeRefreshLayout.setEnabled(false);
+                    //不可用刷新
+                    swipeRefreshLayout.setEnabled(false);
                     // page is advanced before the request is sent. A failed load-more steps it
                     // back, so the same page is asked for again: if page 3 fails, page returns to
                     // 2 and the next scroll asks for 3 again.
@@ -267,9 +262,14 @@ public static PinterestLiveFragment getInstance(String type,String mchId)
             public void onError(Response<String> response) {
                 super.onError(response);
                 NormalUtils.showInterFailReason();
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setEnabled(true);
+                liveBroadcastAdapter.setEnableLoadMore(true);
                 // Only a load-more failure rolls page back. A refresh failure leaves it at 1.
-                if (!isRefresh)
+                if (!isRefresh) {
                     page--;
+                    liveBroadcastAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -447,6 +447,8 @@ public static PinterestLiveFragment getInstance(String type,String mchId)
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
                         if (!isRefresh)
                             page--;
                     }
@@ -483,6 +485,8 @@ public static PinterestLiveFragment getInstance(String type,String mchId)
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(true);
                         if (!isRefresh)
                             page--;
                     }
