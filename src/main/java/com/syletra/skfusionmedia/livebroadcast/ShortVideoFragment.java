@@ -170,11 +170,7 @@ public class ShortVideoFragment extends Fragment {
                 LogUtils.e(TAG, "上拉加载" + shortVideoAdapter.isLoading() + ":" + shortVideoAdapter
                         .isLoadMoreEnable());
                 //处理下拉还是上拉冲突
-                if (shortVideoAdapter.isLoading() && shortVideoAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // Page is raised before the request. onError lowers it on a failed load-more, so
                 // the retry asks for the same page.
                 page++;
@@ -221,8 +217,8 @@ public class ShortVideoFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         shortVideoAdapter.setEnableLoadMore(true);
 
-                        // If the JSON fails to parse, the list stays empty. It is then handled as
-                        // no data: an empty view on refresh, end of list on load-more.
+                        // If the JSON fails to parse, the current list is kept and a load-more is
+                        // reported as failed.
                         List<ShortVideoBean> shortVideoBeans = new ArrayList<>();
                         if ("2".equals(type)) {
                             try {
@@ -234,6 +230,11 @@ public class ShortVideoFragment extends Fragment {
                                         }.getType());
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (!isRefresh) {
+                                    page--;
+                                    shortVideoAdapter.loadMoreFail();
+                                }
+                                return;
                             }
                         } else {
                             shortVideoBeans = ShortVideoBean.getShortVideo2(response);
@@ -268,9 +269,13 @@ public class ShortVideoFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        shortVideoAdapter.setEnableLoadMore(true);
                         // Only load-more rolls the page back; a refresh already reset it to 1.
                         if (!isRefresh) {
                             page--;
+                            shortVideoAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -334,6 +339,11 @@ public class ShortVideoFragment extends Fragment {
                                         }.getType());
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (!isRefresh) {
+                                    page--;
+                                    shortVideoAdapter.loadMoreFail();
+                                }
+                                return;
                             }
                         } else {
                             shortVideoBeans = ShortVideoBean.getShortVideo2(response);
@@ -365,8 +375,12 @@ public class ShortVideoFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        shortVideoAdapter.setEnableLoadMore(true);
                         if (!isRefresh) {
                             page--;
+                            shortVideoAdapter.loadMoreFail();
                         }
                     }
                 });
