@@ -326,6 +326,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Plat
         if(plat!=null){
             plat.removeAccount(true);
         }
+        timer.cancel();
         ActivitiesManager.getAppManager().finishNewActivity(LoginAct.class);
     }
 
