@@ -83,6 +83,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         checkBox_show_or_hidden1 = (CheckBox) findViewById(R.id.checkBox_show_or_hidden1);
         tv_submit = (TextView) findViewById(R.id.tv_submit);
@@ -289,6 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             } else UIShowUtils.showToastL("验证码不正确");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            NormalUtils.showInterFailReason();
                         }
                     }
 
@@ -334,6 +341,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             } else UIShowUtils.showToastL("验证码不正确");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            NormalUtils.showInterFailReason();
                         }
                     }
 
