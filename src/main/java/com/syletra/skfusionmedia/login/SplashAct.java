@@ -279,6 +279,10 @@ import org.json.JSONObject;
         protected void onDestroy() {
             super.onDestroy();
             NormalUtils.destoryHandler(handler);
+            if (mLocationClient != null) {
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
+            }
         }
 
         public void getUserFollowCmpyCount() {
@@ -487,6 +491,8 @@ import org.json.JSONObject;
                     LogUtils.e(TAG, "手动更新" + update.toString());
                     showCanCancleUpdateDialog(update);
                 }
+            } else {
+                toMainActivity();
             }
         }
 
