@@ -248,6 +248,7 @@ public class ApplyForAct extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIShowUtils.showToastL("获取数据失败");
                         }
                     }
 
@@ -327,7 +328,7 @@ public class ApplyForAct extends BaseActivity {
         WaittingDailog.showMessage(ApplyForAct.this, true);
 
         OkGo.<String>post(UrlContentStringUtils.uploadFiles())
-                .params("uploadFiles", new File(currentPhotoPath))
+                .params("uploadFiles", new File(pathList.get(0)))
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -352,6 +353,8 @@ public class ApplyForAct extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            WaittingDailog.dissMissDialog();
+                            UIShowUtils.showToastL("图片上传失败");
                         }
                     }
 
