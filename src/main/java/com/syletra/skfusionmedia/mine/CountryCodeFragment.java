@@ -99,7 +99,7 @@ public class CountryCodeFragment extends Fragment {
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         linearlayout = view.findViewById(R.id.linearlayout);
         tv_ok = view.findViewById(R.id.tv_ok);
-        // Pull-to-refresh stays off until the first list request succeeds.
+        // Pull-to-refresh stays off until the first list request completes.
         // getUserFinanceNumberList turns it on.
         swipeRefreshLayout.setEnabled(false);
         ll_base_map = view.findViewById(R.id.ll_base_map);
@@ -233,6 +233,11 @@ public class CountryCodeFragment extends Fragment {
                                 // not be reordered or reloaded while this call is pending.
                                 financeBeanList.remove(position);
                                 adapter.notifyDataSetChanged();
+                                // Rebuilds the row menus so a single remaining row gets the
+                                // unfollow-only menu the click listener expects.
+                                if (financeBeanList.size() == 1) {
+                                    swipeRecyclerView.setAdapter(adapter);
+                                }
                                 // An empty list switches to the placeholder through
                                 // setVisibilityGone.
                                 if (financeBeanList.size() == 0) {
@@ -357,6 +362,7 @@ public class CountryCodeFragment extends Fragment {
                                 financeBeanList.clear();
                                 if (jsonArray.length() == 0) {
                                     setVisibilityGone();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     // Restores the list view in case an earlier empty result hid
                                     // it.
@@ -378,6 +384,8 @@ public class CountryCodeFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                         NormalUtils.showInterFailReason();
                     }
 
