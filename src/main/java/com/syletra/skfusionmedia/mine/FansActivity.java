@@ -83,7 +83,7 @@ public class FansActivity extends MySwipeBackBaseAct {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(FansActivity.this, R.drawable.divide_gray_one));
         recyclerView.addItemDecoration(dividerItemDecoration);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until the first reply arrives. onSuccess turns it on.
+        // Pull-to-refresh stays off until the first reply arrives. onSuccess and onError turn it on.
         swipeRefreshLayout.setEnabled(false);
 
         fansAdapter = new FansAdapter(R.layout.item_fans, fansBeanList,this);
@@ -121,11 +121,7 @@ public class FansActivity extends MySwipeBackBaseAct {
         fansAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (fansAdapter.isLoading() && fansAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // The page advances before the request. getFansList undoes this on an empty page
                 // or an error.
                 page++;
@@ -188,11 +184,14 @@ public class FansActivity extends MySwipeBackBaseAct {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
+                        fansAdapter.setEnableLoadMore(true);
                         // A failed refresh leaves page at 1. Only a failed load-more is rolled
                         // back.
                         if (!enableRefresh) {
                             page--;
+                            fansAdapter.loadMoreFail();
                         }
                     }
                 });
