@@ -188,7 +188,7 @@ public class FeedBackActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         LogUtils.e("BaseActivity", response.body());
                         // The dialog is closed before parsing, so a body that is not valid JSON
-                        // only prints a stack trace and leaves no dialog showing.
+                        // shows the failure toast and leaves no dialog showing.
                         WaittingDailog.dissMissDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
@@ -201,6 +201,7 @@ public class FeedBackActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIShowUtils.showToastL("反馈失败");
                         }
                     }
 
@@ -220,9 +221,9 @@ public class FeedBackActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 888 is the request code given to forResult in startSelector; other results are ignored.
         if (requestCode == 888 && resultCode == RESULT_OK) {
-            // The list is rebuilt from the picker's result alone and "add" is appended again so it
-            // stays the last entry, which the click handler relies on.
-            pathList.clear();
+            // The picker's result is appended to the images already chosen and "add" is appended
+            // again so it stays the last entry, which the click handler relies on.
+            pathList.remove(pathList.size() - 1);
             pathList.addAll(Matisse.obtainPathResult(data));
             pathList.add("add");
             gridViewImageAddAdapter.notifyDataSetChanged();
@@ -237,7 +238,7 @@ public class FeedBackActivity extends BaseActivity {
         // 666 is the request code used when asking for storage access from the photo grid.
         if (requestCode == 666) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startSelector(8);
+                startSelector(9 - (pathList.size() - 1));
             } else {
                 UIShowUtils.showToastL("未经授权，无法选择图片");
             }
