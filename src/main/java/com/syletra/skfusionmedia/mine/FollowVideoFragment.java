@@ -141,13 +141,9 @@ public class FollowVideoFragment extends Fragment {
         followAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Pull-to-refresh is enabled only while the adapter reports an active, enabled
-                // load-more; otherwise it is disabled.
-                if (followAdapter.isLoading() && followAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                // Pull-to-refresh is disabled while a load-more runs; the response turns it back
+                // on.
+                swipeRefreshLayout.setEnabled(false);
                 // The page is advanced before the request. An empty page or an error moves it
                 // back.
                 page++;
@@ -261,8 +257,12 @@ public class FollowVideoFragment extends Fragment {
                         // Only a load-more rolls back the page; a refresh always uses page 1.
                         if (!isRefresh) {
                             page--;
+                            followAdapter.loadMoreFail();
+                        } else {
+                            followAdapter.setEnableLoadMore(true);
                         }
                         isRequest = true;
+                        swipeRefreshLayout.setEnabled(true);
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
