@@ -103,11 +103,7 @@ public class LikeActivity extends MySwipeBackBaseAct {
         likeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (likeAdapter.isLoading() && likeAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // The page is advanced before the request and moved back only on error.
                 page++;
                 getColumnList(false);
@@ -176,10 +172,14 @@ public class LikeActivity extends MySwipeBackBaseAct {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        likeAdapter.setEnableLoadMore(true);
 
                         // Only a load-more rolls back the page; a refresh stays on page 1.
                         if (!isRefresh) {
                             page--;
+                            likeAdapter.loadMoreFail();
                         }
                     }
                 });
