@@ -61,8 +61,8 @@ public class LikeMeActivity extends MySwipeBackBaseAct {
         recyclerView = findViewById(R.id.recycleView);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays off until the first response succeeds, because onSuccess turns it
-        // back on. A pull therefore cannot start while the initial load is still running.
+        // Pull-to-refresh stays off until the first response arrives, because onSuccess and onError
+        // turn it back on. A pull therefore cannot start while the initial load is still running.
         swipeRefreshLayout.setEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -105,11 +105,7 @@ public class LikeMeActivity extends MySwipeBackBaseAct {
         likeMeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (likeMeAdapter.isLoading() && likeMeAdapter.isLoadMoreEnable()) {
-                    swipeRefreshLayout.setEnabled(true);
-                } else {
-                    swipeRefreshLayout.setEnabled(false);
-                }
+                swipeRefreshLayout.setEnabled(false);
                 // The page is advanced before the request. onError rolls it back, so a failed
                 // load-more retries the same page next time.
                 page++;
@@ -182,10 +178,14 @@ public class LikeMeActivity extends MySwipeBackBaseAct {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        likeMeAdapter.setEnableLoadMore(true);
                         // Only a load-more moved the page forward, so only that case is rolled
                         // back. A refresh always restarts from page 1.
                         if (!isRefresh) {
                             page--;
+                            likeMeAdapter.loadMoreFail();
                         }
                     }
 
