@@ -75,7 +75,7 @@ public class MyCollectionActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler);
         swipeRefreshLayout = findViewById(R.id.swiptRefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays disabled until the first successful response turns it on.
+        // Pull-to-refresh stays disabled until the first response, successful or failed, turns it on.
         swipeRefreshLayout.setEnabled(false);
         ll_base_map = findViewById(R.id.ll_base_map);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -131,6 +131,8 @@ public class MyCollectionActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                         NormalUtils.showInterFailReason();
                     }
 
