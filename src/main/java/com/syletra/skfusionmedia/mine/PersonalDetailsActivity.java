@@ -178,6 +178,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         WaittingDailog.showMessage(this,"数据加载中",true);
         String url = UrlContentStringUtils.getAppDetail(getIntent().getStringExtra("userId"));
         OkGo.<String>get(url)
+                .tag(this)
                 .execute(new StringCallback() {
 
                     @Override
@@ -245,6 +246,12 @@ public class PersonalDetailsActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
 
