@@ -83,6 +83,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private List<ProvinceBean> provinceList;
     private CityPickerView mCityPickerView;
     private String currentPhotoPath;
+    private String capturePhotoPath;
     private RequestOptions transform;
     /**
      * Request code for the camera permission request, matched in onRequestPermissionsResult.
@@ -348,7 +349,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         // gallery branch. Each one resumes the action that asked for permission.
         switch (requestCode) {
             case RESULT_CODE_STARTCAMERA: {
-                boolean isAllReady = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean isAllReady = grantResults.length > 0;
+                for (int result : grantResults) {
+                    isAllReady = isAllReady && result == PackageManager.PERMISSION_GRANTED;
+                }
 
                 if (isAllReady) {
                     takePhoto();
@@ -378,8 +382,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         mediaStoreCompat.setCaptureStrategy(new CaptureStrategy(true, "PhotoPickers"));
         mediaStoreCompat.dispatchCaptureIntent(this, 999);
         // The capture path is only known after dispatchCaptureIntent has run, so this read must
-        // follow it. The result for request code 999 then loads the preview from this path.
-        currentPhotoPath = mediaStoreCompat.getCurrentPhotoPath();
+        // follow it. The result for request code 999 adopts this path and loads the preview from it.
+        capturePhotoPath = mediaStoreCompat.getCurrentPhotoPath();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -387,6 +391,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             // Request code 999 is the camera capture started in takePhoto.
             case 999:
                 if (resultCode == RESULT_OK) {
+                    currentPhotoPath = capturePhotoPath;
                     LogUtils.e("BaseActivity","拍照地址"+currentPhotoPath);
                     if(!TextUtils.isEmpty(currentPhotoPath)){
                         Glide.with(this).load(currentPhotoPath).apply(transform).into(iv_headPortrait);
@@ -461,6 +466,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    UIShowUtils.showToastL("图片上传失败");
+                                    WaittingDailog.dissMissDialog();
                                 }
                             }
 
@@ -533,7 +540,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                 SpUtils.setStringData("BaseSetting","headImg",headImg);
                                 UIShowUtils.showToastL("保存资料成功");
                                 File file = new File(Environment.getExternalStorageDirectory() + "/PhotoPicker");
-                                if (!file.exists()) {
+                                if (file.exists()) {
                                     file.delete();
                                 }
                                 finish();
