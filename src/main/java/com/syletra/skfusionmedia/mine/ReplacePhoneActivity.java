@@ -53,7 +53,7 @@ public class ReplacePhoneActivity extends BaseActivity {
 				} else if (isNumberIsAPhone(phone)) {
 					InputUtils.hideInputKeyboard(et_phone);
 					startActivity(new Intent(ReplacePhoneActivity.this, VerificationCodeActivity.class)
-							.putExtra("phone", et_phone.getText().toString()));
+							.putExtra("phone", phone));
 				} else {
 					UIShowUtils.showToastL("请检查手机号是否正确");
 				}
