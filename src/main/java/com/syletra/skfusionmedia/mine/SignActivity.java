@@ -123,8 +123,8 @@ public class SignActivity extends BaseActivity {
                         try {
                             JSONObject jb = new JSONObject(response.body());
                             // Only status "100" counts as success and closes the screen. Other
-                            // statuses show a failure toast. A body that is not JSON leaves the
-                            // screen open with no message.
+                            // statuses show a failure toast. A body that is not JSON also shows the
+                            // failure toast and leaves the screen open.
                             if ("100".equals(jb.getString("status"))) {
 
                                 PersonalInformationActivity person = (PersonalInformationActivity) ActivitiesManager
@@ -137,6 +137,7 @@ public class SignActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIShowUtils.showToastL("设置签名失败");
                         }
                     }
 
