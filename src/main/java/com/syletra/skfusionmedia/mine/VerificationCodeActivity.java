@@ -169,6 +169,7 @@ public class VerificationCodeActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIShowUtils.showToastL("修改失败");
                         }
                     }
 
