@@ -149,6 +149,8 @@ public class PersonalLiveFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         NormalUtils.showInterFailReason();
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                         // A failed load-more steps the page back so the next attempt asks for the
                         // same page again; a refresh keeps page at 1.
                         if (!isRefresh) {
