@@ -82,7 +82,7 @@ public class PersonalVideoFragment extends Fragment {
         recyclerView = inflate.findViewById(R.id.recycler);
         swipeRefreshLayout = inflate.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Pull-to-refresh stays disabled until the first successful response re-enables it.
+        // Pull-to-refresh stays disabled until the first response, success or error, re-enables it.
         swipeRefreshLayout.setEnabled(false);
         CardGridLayoutManager layoutManager = new CardGridLayoutManager(personalDetailsActivity, 2);
         //设置RecyclerView条目之间的间隔
@@ -166,6 +166,8 @@ public class PersonalVideoFragment extends Fragment {
 
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
                         NormalUtils.showInterFailReason();
                         // A failed load-more steps the page back so a retry requests the same
                         // page; a refresh keeps page at 1.
