@@ -3,6 +3,7 @@ package com.syletra.skfusionmedia.notice;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -12,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -173,6 +175,12 @@ public class DialogUtils extends Dialog {
                             SKApplication.getWeiXinApi().sendReq(req);
 
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            Toast.makeText(context, "分享图片加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     });
         }
 
@@ -268,7 +276,7 @@ public class DialogUtils extends Dialog {
                                         wx_id = "YOUR_WX_APP_ID_DEFAULT";
                                     }
                                     // Reached only when "data.appSpecNumber" is present; a missing
-                                    // key throws and skips the callback.
+                                    // key falls back to the default id below.
                                     haiBao.onClickHaiBao(wx_id);
                                 } else {
                                     haiBao.onClickHaiBao("YOUR_WX_APP_ID_DEFAULT");
@@ -276,6 +284,7 @@ public class DialogUtils extends Dialog {
 
                             } catch (JSONException el) {
                                 el.printStackTrace();
+                                haiBao.onClickHaiBao("YOUR_WX_APP_ID_DEFAULT");
                             }
                         }
 
