@@ -255,6 +255,7 @@ public class LiveAnnouncementUI extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -325,11 +326,11 @@ public class LiveAnnouncementUI extends BaseActivity {
                         }
 
                         // Products load only after the live info returns status 100.
-                        // getWareRelation's success handler is what stops the pull-to-refresh
-                        // spinner, so a refresh that fails here leaves it to the waiting dialog
-                        // alone.
+                        // getWareRelation's callbacks stop the pull-to-refresh spinner on this
+                        // path; the other paths below stop it themselves.
                         getWareRelation();
                     }else {
+                        swipeRefreshLayout.setRefreshing(false);
                         // Only this exact message text shows the "no longer exists" dialog; any
                         // other non-100 status just leaves the screen as it was.
                         if (jsonObject.getString("msg").equals("直播不存在")){
@@ -346,12 +347,16 @@ public class LiveAnnouncementUI extends BaseActivity {
 
                     }
                 }catch (Exception e){
+                    e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    NormalUtils.showInterFailReason();
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                swipeRefreshLayout.setRefreshing(false);
                 WaittingDailog.dissMissDialog();
                 NormalUtils.showInterFailReason();
             }
