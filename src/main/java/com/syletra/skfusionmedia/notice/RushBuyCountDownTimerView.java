@@ -52,6 +52,9 @@ public class RushBuyCountDownTimerView extends TextView {
     /** 开始倒计时 */
     public void start() {
         mHandler.removeCallbacks(mTick);
+        if (mEndTime <= 0 && mRemain > 0) {
+            mEndTime = System.currentTimeMillis() + mRemain;
+        }
         mTick.run();
     }
 
