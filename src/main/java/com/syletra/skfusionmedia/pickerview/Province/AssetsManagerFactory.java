@@ -39,6 +39,7 @@ public class AssetsManagerFactory {
             is.close();
             result = builder.toString();
         } catch (Exception e) {
+            Log.e("AssetsManagerFactory", "Failed to read asset: " + path, e);
         }
         return result;
     }
@@ -55,6 +56,7 @@ public class AssetsManagerFactory {
             }
             provincetList =bean ;
         } catch (JSONException e) {
+            Log.e("AssetsManagerFactory", "Failed to parse asset: " + path, e);
         }
         return provincetList;
     }
