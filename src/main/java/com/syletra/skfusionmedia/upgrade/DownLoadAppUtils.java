@@ -140,6 +140,9 @@ public class DownLoadAppUtils {
                     public void onError(Response<File> response) {
                         super.onError(response);
                         isLoading = false;
+                        UIShowUtils.showToastL("App更新下载失败，请稍后重试");
+                        builder.setContentText("下载失败").setProgress(0, 0, false);
+                        manger.notify(1, builder.build());
                     }
                 });
     }
