@@ -67,7 +67,8 @@ public class DateUtil {
      */
     public static String getShowTimeStringByString(String str) {
         try {
-            return new SimpleDateFormat("HH:mm", Locale.getDefault()).parse(str).toString();
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
+            return format.format(format.parse(str));
         } catch (ParseException e) {
             return null;
         }
@@ -107,12 +108,15 @@ public class DateUtil {
                     dateStr = "昨天";
                 }
             }
-        } else {
+        } else if (yyyy1 == yyyy) {
             int dif = d2 - d1;
 
-            // Same day of year gives 今天, and one day ahead gives 明天.
+            // Same day of year gives 今天, one day behind gives 昨天, and one day ahead gives 明天.
             if (dif == 0) {
                 dateStr = "今天";
+            }
+            if (dif == 1) {
+                dateStr = "昨天";
             }
             if (d1 - d2 == 1) {
                 dateStr = "明天";
