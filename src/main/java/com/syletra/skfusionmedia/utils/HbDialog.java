@@ -34,26 +34,26 @@ public class HbDialog {
     }
 
     public void buildDialog(String logoUrl, String mchId) {
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         content.setBackgroundColor(Color.WHITE);
-        content.setPadding(20 * dp, 20 * dp, 20 * dp, 20 * dp);
+        content.setPadding((int) (20 * dp), (int) (20 * dp), (int) (20 * dp), (int) (20 * dp));
 
         ImageView ivLogo = new ImageView(context);
-        content.addView(ivLogo, new LinearLayout.LayoutParams(60 * dp, 60 * dp));
+        content.addView(ivLogo, new LinearLayout.LayoutParams((int) (60 * dp), (int) (60 * dp)));
         if (!TextUtils.isEmpty(logoUrl)) {
             Glide.with(context).load(logoUrl).apply(SKApplication.getRequestOptions()).into(ivLogo);
         }
         final ImageView ivCode = new ImageView(context);
-        LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(180 * dp, 180 * dp);
-        codeParams.topMargin = 15 * dp;
+        LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams((int) (180 * dp), (int) (180 * dp));
+        codeParams.topMargin = (int) (15 * dp);
         content.addView(ivCode, codeParams);
         TextView tvTip = new TextView(context);
         tvTip.setText("扫码关注财经号");
         tvTip.setTextColor(Color.parseColor("#333333"));
-        tvTip.setPadding(0, 10 * dp, 0, 0);
+        tvTip.setPadding(0, (int) (10 * dp), 0, 0);
         content.addView(tvTip);
 
         dialog = new Dialog(context);
@@ -99,6 +99,7 @@ public class HbDialog {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIShowUtils.showToastL("二维码获取失败");
                         }
                     }
 
