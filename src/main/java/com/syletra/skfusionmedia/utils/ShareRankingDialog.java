@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -190,6 +191,9 @@ public class ShareRankingDialog extends Dialog {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                yes_data.setVisibility(View.GONE);
+                no_data.setVisibility(View.VISIBLE);
+                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
