@@ -311,7 +311,7 @@ public class ShoppingCartUtils {
      * @param mchId
      */
     public void getCanBuySku(Context mContext, String mchId) {
-        // This loading dialog is dismissed only in addcart's success handler.
+        // This loading dialog is dismissed when addcart responds, or earlier when a step fails or finds nothing to add.
         LoadingDialog.showMessage(mContext, false);
         OkGo.<String>get(ShoppingUrUtil.getCanBuySku())//
                 .params("wareId", goodetailsBean.getData().getWareId())
@@ -344,10 +344,14 @@ public class ShoppingCartUtils {
                                             }
                                         }
                                     }
+                                    bs = true;
                                     SelectPrice(mchId, mContext);
 
                                     break;
                                 }
+                            }
+                            if (!bs) {
+                                LoadingDialog.dissMissDialog();
                             }
 
                         } else {
@@ -355,6 +359,12 @@ public class ShoppingCartUtils {
                             SelectPrice(mchId, mContext);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadingDialog.dissMissDialog();
                     }
                 })
         ;
@@ -393,8 +403,18 @@ public class ShoppingCartUtils {
             public void onSuccess(Response<String> response) {
                 StylePriceBean stylePriceBean = GsonUtils.GsonToBean(response.body().toString(), StylePriceBean.class);
                 Log.e("sss", response.body().toString());
-                // Only the first SKU returned is added. An empty list throws here.
+                // Only the first SKU returned is added. An empty list adds nothing.
+                if (stylePriceBean.getData() == null || stylePriceBean.getData().isEmpty()) {
+                    LoadingDialog.dissMissDialog();
+                    return;
+                }
                 addcart(stylePriceBean.getData().get(0).getSkuId(), mchId, mContext);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                LoadingDialog.dissMissDialog();
             }
         });
 
@@ -430,13 +450,13 @@ public class ShoppingCartUtils {
                     public void onSuccess(Response<String> response) {
                         LoadingDialog.dissMissDialog();
                         AddCartBean addCartBean = GsonUtils.GsonToBean(response.body().toString(), AddCartBean.class);
-                        if (specificationsDialog != null) {
+                        if (specificationsDialog != null && "100".equals(addCartBean.getStatus())) {
 
                             // Makes the badge visible on the first successful add.
                             if (specificationsDialog.shoppingcart_tips.getVisibility() != View.VISIBLE) {
                                 specificationsDialog.shoppingcart_tips.setVisibility(View.VISIBLE);
                             }
-                            // The badge is updated before the server status is checked. It adds
+                            // The badge is updated only when the server reports success. It adds
                             // the ware count to the current number; for example, "99+" plus 2
                             // displays "101+".
                             int a = goodetailsBean.getData().getWareCount();
@@ -460,6 +480,12 @@ public class ShoppingCartUtils {
                             //失败
                             Toast.makeText(finalMContext, addCartBean.getMsg(), Toast.LENGTH_LONG).show();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadingDialog.dissMissDialog();
                     }
                 })
         ;
