@@ -15,7 +15,7 @@ public class UIShowUtils {
 
     /**
      * One toast is reused, so rapid calls replace its text instead of queuing several toasts. Its
-     * duration is fixed by the call that first creates it.
+     * duration is set by each call.
      */
     public static Toast toast;
 
@@ -30,6 +30,7 @@ public class UIShowUtils {
             toast = Toast.makeText(SKApplication.instance.getApplicationContext(), resId, len);
         }
         toast.setText(resId);
+        toast.setDuration(len);
         toast.show();
     }
 
@@ -46,6 +47,7 @@ public class UIShowUtils {
         // An empty string shows nothing, although the shared toast may already have been created.
         if (!TextUtils.isEmpty(str)) {
             toast.setText(str);
+            toast.setDuration(len);
             toast.show();
         }
     }
