@@ -215,7 +215,7 @@ public class UrlContentStringUtils {
      */
     public static final String getLogin() {
 
-        return host + "/app/log/yxLogin?";
+        return host + "app/log/yxLogin?";
     }
 
     /**
