@@ -415,8 +415,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     /**
      * Applies the per-live layout and starts playing url. It relies on screen and videoType
      * already holding this live's values. In getLiveInfo, getData runs first, so screen is the new
-     * live's value. In getRandomLive this runs before getData, so screen is still the previous
-     * live's value.
+     * live's value. In getRandomLive, screen is set from the new live before this runs.
      */
     private void initTransition(String url) {
         if (screen == 0) {
@@ -820,6 +819,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                             }
 
                             mediaResourceBroadcastingAdapter.setNewData(list);
+                            my_recycle_view_rl.setVisibility(View.VISIBLE);
                             iv_shop.setText("商品");
                             warelist.addAll(ProductBean.getProductList(response));
 
@@ -827,9 +827,11 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                 iv_shop.setVisibility(View.INVISIBLE);
                             } else {
                                 // The shop button is only made visible when the live allows
-                                // products. With isWare false its visibility is left as it was.
+                                // products. With isWare false it is hidden.
                                 if (isWare) {
                                     iv_shop.setVisibility(View.VISIBLE);
+                                } else {
+                                    iv_shop.setVisibility(View.INVISIBLE);
                                 }
                             }
 
@@ -961,6 +963,8 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
         mainUserId = data.getMainUserId();
         // Reset so barrage paging starts over for the new live.
         maxId = "";
+        barrageList.clear();
+        barrageAdapter.setNewData(barrageList);
         if ("1".equals(data.getIsInteraction())) {//弹幕的展示
             danmu_rv.setVisibility(View.VISIBLE);
         } else {
@@ -1158,6 +1162,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                 }
 
                                 // The old stream is released before the new URL is set up.
+                                screen = liveList2.get(0).getScreen();
                                 aliyun_video.release();
                                 initTransition(url);
 
