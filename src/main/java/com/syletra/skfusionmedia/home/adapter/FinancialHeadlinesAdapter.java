@@ -124,12 +124,7 @@ public class FinancialHeadlinesAdapter extends BaseQuickAdapter<ColumnListBean,B
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(item.shareUrl)) {
-                   String articleSharingUrl ;
-                    if(TextUtils.isEmpty(SpUtils.getSessionId())){
-                        articleSharingUrl=item.shareUrl + "?"+"articleId="+item.articleId;
-                    }else{
-                        articleSharingUrl=item.shareUrl + "?"+"sessionId=" + SpUtils.getSessionId()+"&articleId="+item.articleId;
-                    }
+                   String articleSharingUrl=item.shareUrl + "?"+"articleId="+item.articleId;
                     SharingPlatformUtils.getInstance()
                             .shareDialog(context, item.articleTitle,finalTitlePicUrl,item.shareRemark, articleSharingUrl,item.articleId,item.topicId);
                 }else{
