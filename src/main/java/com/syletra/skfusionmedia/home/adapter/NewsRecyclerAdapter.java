@@ -82,9 +82,7 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(item.getColumnListBean().shareUrl)) {
 
-                            String shareUrl = TextUtils.isEmpty(SpUtils.getSessionId()) ?
-                                    item.getColumnListBean().shareUrl + "?articleId=" + item.getColumnListBean().articleId
-                                    : item.getColumnListBean().shareUrl + "?sessionId=" + SpUtils.getSessionId() + "&articleId=" + item.getColumnListBean().articleId;
+                            String shareUrl = item.getColumnListBean().shareUrl + "?articleId=" + item.getColumnListBean().articleId;
                             String picUrl = !TextUtils.isEmpty(item.getColumnListBean().titlePicUrl) ? item.getColumnListBean().titlePicUrl.split(",")[0] : "";
                             SharingPlatformUtils.getInstance().shareDialog(context, item.getColumnListBean().articleTitle, picUrl, item.getColumnListBean().shareRemark, shareUrl, item.getColumnListBean().articleId, "");
 
