@@ -72,6 +72,8 @@ public class ChannelAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(tabBeanList.get(position).appColumnName))
             holder.tvItem.setText(tabBeanList.get(position).appColumnName);
+        else
+            holder.tvItem.setText("");
         // Positions 0–5 never show the close button and are greyed out. Later positions show it
         // only while isEdit is true.
         if (position < 6) {
