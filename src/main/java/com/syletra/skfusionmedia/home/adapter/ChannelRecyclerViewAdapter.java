@@ -63,6 +63,8 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         if (!TextUtils.isEmpty(tabBeanList.get(position).appColumnName)) {
             bannerHolder.tvItem.setText(tabBeanList.get(position).appColumnName);
+        } else {
+            bannerHolder.tvItem.setText("");
         }
         if ("1".equals(tabBeanList.get(position).fixedStatus)) {
             bannerHolder.iv_close.setVisibility(View.GONE);
