@@ -75,6 +75,8 @@ public class DistrictAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(tabBeanList.get(position).appColumnName)) {
             holder.tvItem.setText("+"+tabBeanList.get(position).appColumnName);
+        } else {
+            holder.tvItem.setText("");
         }
         holder.tvItem.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
 
