@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -297,7 +298,7 @@ public class SharingPlatformUtils {
     //分享微信小程序
     private void shareToMiniProgram(Context context, String videoID, String communicatorUserId, String name, String ivCoverUrl, int type, String mchId,String businessAreaId) {
         // Nothing is sent until Glide delivers the cover bitmap. If the image fails to load,
-        // onResourceReady is never called and the share does not happen.
+        // the share does not happen and a toast says so.
         final WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
         miniProgramObj.miniprogramType = miniprogramType; // 正式版:0，测试版:1，体验版:2
@@ -340,6 +341,12 @@ public class SharingPlatformUtils {
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前支持会话
                 SKApplication.getWeiXinApi().sendReq(req);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                UIShowUtils.showToastL("分享图片加载失败");
+            }
         });
     }
 
@@ -365,6 +372,12 @@ public class SharingPlatformUtils {
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前支持会话
                 SKApplication.getWeiXinApi().sendReq(req);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                UIShowUtils.showToastL("分享图片加载失败");
             }
         });
     }
