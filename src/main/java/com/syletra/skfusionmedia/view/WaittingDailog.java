@@ -51,9 +51,6 @@ public class WaittingDailog {
 		}
 	}
 
-	/**
-	 * In this overload the back key can always cancel. The flag only controls touching outside.
-	 */
 	public static void showMessage(Context context, String message,boolean cancelable) {
 		mContext = context;
 		checkIsNull();
@@ -61,7 +58,7 @@ public class WaittingDailog {
 		setMessage(message);
 		setAnim(mContext);
 		dialogForProgress.setCanceledOnTouchOutside(cancelable);
-		dialogForProgress.setCancelable(true);
+		dialogForProgress.setCancelable(cancelable);
 		AppCompatActivity activity = (AppCompatActivity) mContext;
 		if (activity != null&&!activity.isFinishing()) {
 			dialogForProgress.show();
@@ -79,14 +76,19 @@ public class WaittingDailog {
 	}
 
 	/**
-	 * The field is cleared only if the dialog was showing. Exceptions from dismiss are logged, not
-	 * rethrown.
+	 * The held references are cleared whenever a dialog is held. Exceptions from dismiss are
+	 * logged, not rethrown.
 	 */
 	public static void dissMissDialog() {
 		try {
-			if (dialogForProgress != null && dialogForProgress.isShowing()) {
-				dialogForProgress.dismiss();
+			if (dialogForProgress != null) {
+				if (dialogForProgress.isShowing())
+					dialogForProgress.dismiss();
 				dialogForProgress = null;
+				mContext = null;
+				view = null;
+				msgView = null;
+				ivcoin = null;
 			}
 		} catch (Exception e) {
 			LogUtils.e("WaittingDailog",e.toString());
