@@ -85,7 +85,7 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("home shows " + name, () -> texts(main.findViewById(R.id.tablayout)).contains(name));
     }
 
-    /** J16: empty input is refused; a search lists articles and is kept; history reruns, deletes one, clears all. */
+    /** J16: empty input is refused; a search lists articles and is kept (the video tab's too); history reruns, deletes one, clears all. */
     @Test
     public void searchArticlesWithHistory() {
         MainActivity main = main();
@@ -127,6 +127,7 @@ public class HomeJobsTest extends AppTestBase {
         RecyclerView lives = fromVideo.findViewById(R.id.recycler);
         waitUntil("lives found", () -> texts(lives).contains("茶艺大赛回放") && texts(lives).contains("回看"));
         assertEquals(2, ((BaseQuickAdapter<?, ?>) lives.getAdapter()).getData().size());
+        assertEquals("[\"茶\"]", SpUtils.getStringData("BaseSetting", "searchList", ""));
     }
 
     /** J23: the video column lists its videos as inline players. */
@@ -157,7 +158,7 @@ public class HomeJobsTest extends AppTestBase {
                 .toString().contains("5101"));
     }
 
-    /** J18 + J19: the calendar's data of the day, its 快讯 sub-tab, and the indices, from columns the user chose. */
+    /** J18 + J19: the calendar's data of the day, its 快讯 sub-tab, and the indices (each row once), from columns the user chose. */
     @Test
     public void calendarAndIndices() {
         login("13800000001");
@@ -170,7 +171,9 @@ public class HomeJobsTest extends AppTestBase {
         calendar.getView().findViewById(R.id.tv_newsFlash).performClick();
         waitForText(calendar.getView().findViewById(R.id.rvScheduleList), "快讯：本市今日发布春耕生产指导意见");
         Fragment indices = page(main, "指数");
-        waitForText(indices.getView().findViewById(R.id.recycler), "茶叶价格指数");
+        RecyclerView rows = indices.getView().findViewById(R.id.recycler);
+        waitForText(rows, "茶叶价格指数");
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 
     /** J20: topics list; a topic opens its articles; 查看更多 needs login, then lists the topics. */
