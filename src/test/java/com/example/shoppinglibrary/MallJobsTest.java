@@ -21,9 +21,11 @@ import com.syletra.skfusionmedia.find.MediaDetailsActivity;
 import com.syletra.skfusionmedia.notice.LiveAnnouncementUI;
 import com.syletra.skfusionmedia.video.LiveUi;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Set;
@@ -149,9 +151,24 @@ public class MallJobsTest extends ShopTestSupport {
         opensGoods(video, strip, "明前高山绿茶", "2001", "2", "3001");
         tap(row(strip, "明前高山绿茶").findViewById(R.id.iv_ShoppingCart));  // logged out: asks to log in
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未登录，是否立即登录？"));
-        freshUser();
+        String user = freshUser();
         tap(row(strip, "明前高山绿茶").findViewById(R.id.iv_ShoppingCart));
         waitUntil("spec sheet", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入购物车") != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shows(sheet, "250g");  // the sheet's default spec: 100g, 简装
+        tap(sheet.findViewById(R.id.ll_addcart));
+        settle();
+        JSONObject line = ((JSONObject) data("mobile/shopCart/getAppCodeShopCartList", "mainUserId", user))
+                .getJSONArray("shopCartList").getJSONObject(0).getJSONArray("wareList").getJSONObject(0);
+        assertEquals("300101/1", line.getString("skuId") + "/" + line.getInt("wareCount"));
+        assertEquals("1", text(sheet, R.id.shoppingcart_tips));
+        click(sheet, "250g");
+        click(sheet, "礼盒装");  // 10 in stock
+        for (int n = 0; n < 10; n++) tap(sheet.findViewById(R.id.view_add));
+        tap(sheet.findViewById(R.id.ll_addcart));
+        settle();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(sheet, R.id.shoppingcart_tips));
 
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BasicWebActivity.class).putExtra("Name", "茶果小镇全景沙盘")
                 .putExtra("title", "3d").putExtra("surfacePlot", "8001").putExtra("jumpUrl", server.baseUrl() + "/h5/sand?sandId=8001");
