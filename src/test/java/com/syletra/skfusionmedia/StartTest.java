@@ -15,11 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +58,39 @@ public class StartTest extends AppTestBase {
     public void backOnStartingHomeTabAsksToExit() {
         MainActivity main = Issue11TestSupport.main();
         assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.Tips_for_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    /** A newer version served with an empty description asks nothing, and the splash goes on to MainActivity. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newerVersionWithoutDescriptionGoesOnToMain() throws Exception {
+        Field api = BackendServer.class.getDeclaredField("mediaApi");
+        api.setAccessible(true);
+        Field db = api.getType().getDeclaredField("db");
+        db.setAccessible(true);
+        Map<String, Object> config = ((Map<String, List<Map<String, Object>>>) db.get(api.get(server))).get("config").get(0);
+        Object number = config.put("versionNumber", "9.9.9"), desc = config.put("versionDesc", "");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            SplashAct splash = start(SplashAct.class, null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            waitUntil("MainActivity is started", () -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            config.put("versionNumber", number);
+            config.put("versionDesc", desc);
+        }
+    }
+
+    /** Back pressed before the area and column look-ups answer takes the home-tab path: the exit tip, no crash. */
+    @Test
+    public void backBeforeColumnsAnswerAsksToExit() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5"));
+        assertNull(main.radioGroup_mainAct);
         main.onBackPressed();
         assertEquals(main.getString(R.string.Tips_for_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
