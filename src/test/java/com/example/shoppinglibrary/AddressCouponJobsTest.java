@@ -82,7 +82,7 @@ public class AddressCouponJobsTest extends AppTestBase {
                 + added.getString("addressDetail") + "|" + added.getString("defaultStatus"));
     }
 
-    /** J27: edit a row (prefilled), make it default, then delete it: the first row becomes default again. */
+    /** J27: edit a row (prefilled), make it default, save it again (it stays default), then delete it: the first row becomes default again. */
     @Test
     public void editSetDefaultAndDeleteAddress() throws Exception {
         get("sk2/mobile/useraddress/edit?mainUserId=10001&linkName=" + enc("张伟") + "&linkPhone=13700000000&provinceCode=500000"
@@ -102,6 +102,13 @@ public class AddressCouponJobsTest extends AppTestBase {
         row(list, "张伟     13700000000").findViewById(R.id.tv_set).performClick();
         waitUntil("default", () -> "1".equals(address("张伟").optString("defaultStatus")));
         assertEquals("2", address("李明").getString("defaultStatus"));
+
+        row(list, "张伟     13700000000").findViewById(R.id.iv_edit).performClick();
+        UpdateAddressAct again = start(UpdateAddressAct.class, shadowOf(list).getNextStartedActivity());
+        again.findViewById(R.id.tv_submit).performClick();
+        waitUntil("editor closes", again::isFinishing);
+        settle();
+        assertEquals("1", address("张伟").getString("defaultStatus"));
 
         row(list, "张伟     13700000000").findViewById(R.id.iv_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -159,7 +159,7 @@ public class OrderJobsTest extends AppTestBase {
                 && lines.indexOf("【重庆市】快件已签收，签收人：本人") < lines.indexOf("【重庆市】圆通速递 璧山区 已揽收"));
     }
 
-    /** J24 + J25: a pick-up order opens OrderDetailsAct: copy the number, call the pick-up point, show the write-off code. */
+    /** J24 + J25: a pick-up order opens OrderDetailsAct: copy the number, call the pick-up point, show the write-off code, twice. */
     @Test
     public void pickUpOrderDetailsAndWriteOffCode() throws Exception {
         String no = orderNo("orderFlowStatus", "6");
@@ -190,7 +190,10 @@ public class OrderJobsTest extends AppTestBase {
         Dialog qr = ShadowDialog.getLatestDialog();
         waitUntil("write-off code", () -> ((TextView) qr.findViewById(R.id.tv_code)).getText().length() > 0);
         String code = get("sk2/mobile/writeoff/generateWriteoffQRCode?orderNo=" + no).getJSONObject("data").getString("code");
-        assertTrue(((TextView) qr.findViewById(R.id.tv_code)).getText().toString().contains(code));
+        assertEquals("核销码：" + code, ((TextView) qr.findViewById(R.id.tv_code)).getText().toString());
+        qr.dismiss();
+        act.findViewById(R.id.iv_code).performClick();
+        assertEquals("核销码：" + code, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code)).getText().toString());
     }
 
     // ---------------------------------------------------------------- 辅助
