@@ -10,8 +10,13 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.example.shoppinglibrary.activity.ConfirmOrderDetails;
+import com.example.shoppinglibrary.view.LoadingDialog;
+import com.lzy.okgo.OkGo;
 import com.syletra.skfusionmedia.activity.MainActivity;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -239,7 +244,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals(0, serverCart(user).length());
     }
 
-    /** J18 rules: an undeliverable single ware is refused before the server is asked; the server's refusal is toasted. */
+    /** J18 rules: an undeliverable single ware is refused before the server is asked; the server's refusal is toasted; a failed submit closes the dialog. */
     @Test
     public void confirmOrderRefusesUndeliverableAndServerRefusal() throws Exception {
         String other = freshUser();
@@ -258,6 +263,17 @@ public class CartOrderJobsTest extends ShopTestSupport {
         settle();   // the default address and freight have arrived, so the order goes to the server
         tap(more.findViewById(R.id.ll_submitorder));
         waitUntil("refusal", () -> "有机蔬菜礼盒库存不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        // With the network gone the submit fails: the loading dialog closes and the failure is told.
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        try {
+            tap(more.findViewById(R.id.ll_submitorder));
+            waitUntil("dialog closed", () -> !LoadingDialog.isShowing());
+            assertEquals("请求超时", ShadowToast.getTextOfLatestToast());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** J18 pick-up and J19: no default point ⇒ asked for one; the chosen point comes back, the contact is prefilled and checked; the order is a pick-up order. */
