@@ -291,10 +291,6 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
         // The product list inherits jumptype from this adapter.
         productAdapter.jumptype = this.jumptype;
         recyclerView.setAdapter(productAdapter);
-        // isLike is one flag for the whole adapter, not one per row. Each bind resets it, then the
-        // cached flags or the asynchronous like check set it, so it holds whichever of these ran
-        // last.
-        isLike = false;
         // The like state of this row alone, read by its like button and by a double tap.
         final boolean[] rowLike = {false};
         iv_Fabulous.setTag(R.id.iv_Fabulous, rowLike);
@@ -304,10 +300,8 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
         if (TextUtils.isEmpty(SpUtils.getSessionId())) {
             if (item.isLike.equals("1")) {
                 iv_Fabulous.setImageResource(R.drawable.aix);
-                isLike = true;
                 rowLike[0] = true;
             } else {
-                isLike = false;
                 iv_Fabulous.setImageResource(R.drawable.aixin);
             }
             if (item.isFollow.equals("1")) {
@@ -339,12 +333,10 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                         // swallowed and leaves the icon as it was.
                         if ("110".equals(status)) {
                             iv_Fabulous.setImageResource(R.drawable.aix);
-                            isLike = true;
                             rowLike[0] = true;
                             item.isLike = "1";
 
                         } else {
-                            isLike = false;
                             iv_Fabulous.setImageResource(R.drawable.aixin);
                             item.isLike = "0";
                         }
@@ -447,9 +439,9 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                     LoginUtils.getInstance().loginDialog(context);
                 } else {
                     // likeCount must be a decimal integer string, otherwise Integer.valueOf
-                    // throws. With likeCount "10": if liked and isLike is true, it shows 9 and
-                    // sends "2"; if liked and isLike is false, it keeps 10 and sends "2"; if not
-                    // liked and isLike is false, it shows 11 and sends "1". The bean's isLike is
+                    // throws. With likeCount "10": if liked and the row's flag is true, it shows 9
+                    // and sends "2"; if liked and the flag is false, it keeps 10 and sends "2"; if
+                    // not liked and the flag is false, it shows 11 and sends "1". The bean's isLike is
                     // not changed here; the list entry changes only when the server answers with
                     // "100".
                     int count = Integer.valueOf(item.likeCount);
@@ -831,8 +823,6 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
     public void setScrollstate(int scrollstate) {
         this.scrollstate = scrollstate;
     }
-
-    boolean isLike;
 
     @Override
     public boolean onDown(MotionEvent e) {
