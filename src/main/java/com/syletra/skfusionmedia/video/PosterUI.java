@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.Button;
@@ -171,7 +172,7 @@ public class PosterUI extends Activity implements View.OnClickListener {
         String dateName = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss-SS").format(new Date());
 
         // If a file with the same name exists, it is deleted and then overwritten.
-        File file = new File("/sdcard/", "soonk" + "-" +dateName+ ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), "soonk" + "-" +dateName+ ".png");
         if (file.exists()) {
             file.delete();
         }
@@ -185,16 +186,17 @@ public class PosterUI extends Activity implements View.OnClickListener {
             out.close();
             UIShowUtils.showToastL("保存成功");
 
-            // This path is built separately from the file at the top of the method, so both must
-            // change together or the scan targets a file that does not exist.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + "/sdcard/soonk" + "-" + dateName + ".png")));
+            // The scan targets the same file that was written above.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             // The page closes only after a successful write. On an IO error the page stays open
-            // and no toast is shown.
+            // and a failure toast is shown.
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            UIShowUtils.showToastL("保存失败");
         } catch (IOException e) {
             e.printStackTrace();
+            UIShowUtils.showToastL("保存失败");
         }
     }
 
