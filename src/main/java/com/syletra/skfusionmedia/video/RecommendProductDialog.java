@@ -116,10 +116,14 @@ public class RecommendProductDialog {
         // Clicks look up rows in this same list by adapter position, so the list passed in must
         // not be reordered apart from the adapter.
         productAdapter = new RecommendProductAdapter(R.layout.item_recommend_product,list,live_id);
+        final Dialog ownDialog = dialog;
+        final List<ProductBean> ownList = list;
+        final Activity ownContext = mContext;
+        final int ownLiveId = live_id;
         inflate.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                ownDialog.dismiss();
             }
         });
         recyclerView.setAdapter(productAdapter);
@@ -127,7 +131,7 @@ public class RecommendProductDialog {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the product page with source code "3" and the live id passed as a string.
-                GoodsdetailsActivity.start(mContext,list.get(position).mchId,list.get(position).wareId,"3",live_id+"");
+                GoodsdetailsActivity.start(ownContext,ownList.get(position).mchId,ownList.get(position).wareId,"3",ownLiveId+"");
             }
         });
     }
