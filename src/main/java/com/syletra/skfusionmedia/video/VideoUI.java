@@ -128,6 +128,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
     private int likeCount = 0;
     private TextView gonggao_tv;//公告
     private MyHandler mHideHandler = new MyHandler();
+    private boolean destroyed = false;
     /**
      * WHAT_HIDE and MSG must stay distinct, so that removeMessages on one loop leaves the other
      * pending.
@@ -427,8 +428,9 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                     public void onSuccess(Response<String> response) {
                         LogUtils.e("BaseActivity",response.body());
                         // A null or empty product list leaves list and adapter untouched.
-                        // Otherwise the parsed items are appended to list.
+                        // Otherwise the parsed items replace the contents of list.
                         if (ProductBean.getProductList(response) != null && ProductBean.getProductList(response).size() != 0) {
+                            list.clear();
                             list.addAll(ProductBean.getProductList(response));
                             mediaResourceBroadcastingAdapter.setNewData(list);
                         }
@@ -472,8 +474,8 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                                 //头像
                                 Glide.with(VideoUI.this).load(liveInfoBean.getData().getAuthorUserHeadImg()).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(50)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(head_iv);
                                 readCount_tv.setText("在线 " + liveInfoBean.getData().getReadCount());//在线人数
-                                // likeCount is seeded only here. getLiveInfoReface later refreshes
-                                // the label but not this field, so like and unlike step from this
+                                // likeCount is seeded here and getLiveInfoReface later refreshes
+                                // it with the label, so like and unlike step from this
                                 // value.
                                 likeCount = liveInfoBean.getData().getLikeCount();
                                 likeCount_tv.setText("" +liveInfoBean.getData().getLikeCount());//点赞人数
@@ -497,6 +499,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                                             }
                                         });
                                         removeMessage();
+                                        return;
                                     }
                                 }
                                 // Color.parseColor throws on a null or malformed string. The catch
@@ -710,6 +713,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
             aliyun_video.onDestroy();
             aliyun_video = null;
         }
+        destroyed = true;
         if (mHideHandler != null) {
             // This clears every pending WHAT_HIDE and MSG so that neither poll starts requests
             // after the activity is destroyed.
@@ -959,8 +963,8 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                             JSONObject jsonObject = new JSONObject(response.body());
                             if ("100".equals(jsonObject.getString("status"))) {
                                 LiveInfoBean liveInfoBean = JsonUtil.parseJsonToBean(jsonObject.toString(),LiveInfoBean.class);
-                                // Only the two labels are refreshed, and the likeCount field keeps
-                                // its earlier value.
+                                // The two labels and the likeCount field are refreshed.
+                                likeCount = liveInfoBean.getData().getLikeCount();
                                 readCount_tv.setText("在线 " + liveInfoBean.getData().getReadCount());//在线人数
                                 likeCount_tv.setText("" +liveInfoBean.getData().getLikeCount());//点赞人数
                             }else {
@@ -1078,6 +1082,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
     private void sendMessage() {
         // Removing first keeps at most one WHAT_HIDE pending. Each call restarts the full wait (60
         // * 1000 = 60000 ms) instead of queuing a second refresh.
+        if (destroyed) return;
         mHideHandler.removeMessages(WHAT_HIDE);
         mHideHandler.sendEmptyMessageDelayed(WHAT_HIDE, DELAY_TIME);
     }
@@ -1090,6 +1095,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
         // This is the same single-pending rule for the MSG tick, 3 * 1000 = 3000 ms apart.
         // getMsgList and getMsgList100 call this on every path (success, other status, exception,
         // error), so the message poll keeps re-arming itself until onDestroy clears the handler.
+        if (destroyed) return;
         mHideHandler.removeMessages(MSG);
         mHideHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
     }
@@ -1160,7 +1166,9 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                     public void onSuccess(Response<String> response) {
                         LogUtils.e("BaseActivity",response.body());
                         WaittingDailog.dissMissDialog();
-                        sendMessage();
+                        if (!mHideHandler.hasMessages(WHAT_HIDE)) {
+                            sendMessage();
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if ("100".equals(jsonObject.getString("status"))) {
