@@ -1,6 +1,7 @@
 package com.syletra.video.control.utils;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  *   类说明: 常用工具类，如转换工具等
@@ -66,9 +67,9 @@ public class Formatter {
     public static String double2Date(double s){
         Long aLong = new Double(s).longValue();
 
-        // Subtracts 28800 s before formatting, then substring(3) drops "HH:", leaving mm:ss. In a
-        // whole-hour zone, 125.7 gives "02:05".
-        String hh = formatDate(aLong-28800);
+        // Subtracts the default zone's offset before formatting, then substring(3) drops "HH:", leaving mm:ss.
+        // For example, 125.7 gives "02:05".
+        String hh = formatDate(aLong - TimeZone.getDefault().getOffset(aLong * 1000L) / 1000);
 
         return hh.substring(3);
     }
