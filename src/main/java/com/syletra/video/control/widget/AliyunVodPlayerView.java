@@ -40,7 +40,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements ITheme {
     private boolean mPrepared;
     //已调用 start, 准备好后就播放
     private boolean mStartRequested;
-    //onStop 时正在播放, onResume 时继续
+    //onStop 时正在播放或准备好后要播放, onResume 时继续
     private boolean mPausedOnStop;
 
     public AliyunVodPlayerView(Context context) {
@@ -145,7 +145,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements ITheme {
                 log("准备完成");
                 mPrepared = true;
                 mLoadingView.setVisibility(View.GONE);
-                if (mAutoPlay || mStartRequested) {
+                if ((mAutoPlay || mStartRequested) && !mPausedOnStop) {
                     mp.start();
                 }
             }
@@ -200,6 +200,8 @@ public class AliyunVodPlayerView extends RelativeLayout implements ITheme {
     public void onStop() {
         if (mMediaPlayer != null && mPrepared && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
+            mPausedOnStop = true;
+        } else if (mMediaPlayer != null && !mPrepared && (mAutoPlay || mStartRequested)) {
             mPausedOnStop = true;
         }
     }
