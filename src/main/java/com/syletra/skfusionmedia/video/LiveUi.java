@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
@@ -118,6 +119,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     private boolean isZan = false;
     private List<MsgListBean.DataBean> barrageList = new ArrayList<>();
     private int likeCount = 0;
+    private boolean destroyed = false;
     private SampleVideo aliyun_video;
     int jumptype = 0;
     /**
@@ -734,7 +736,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                     // already has the same name is deleted and written again.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss-SS");
                     String date = sdf.format(new Date());
-                    File file = new File("/sdcard/", "soonk-" + date + ".png");
+                    File file = new File(Environment.getExternalStorageDirectory(), "soonk-" + date + ".png");
                     if (file.exists()) {
                         file.delete();
                     }
@@ -745,16 +747,17 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                         out.flush();
                         out.close();
                         UIShowUtils.showToastL("保存成功");
-                        // The scan broadcast makes the saved image show up in the gallery. Its
-                        // path has to be kept in step with the file name built above.
+                        // The scan broadcast makes the saved image show up in the gallery.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri = Uri.parse("file:///sdcard/soonk-" + date + ".png");
+                        Uri uri = Uri.fromFile(file);
                         intent.setData(uri);
                         sendBroadcast(intent);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        UIShowUtils.showToastL("保存失败");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UIShowUtils.showToastL("保存失败");
                     }
                 }
 
@@ -879,6 +882,9 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                 LiveInfoBean liveInfoBean = JsonUtil.parseJsonToBean(jsonObject.toString(), LiveInfoBean.class);
                                 //数据初始化
                                 getData(liveInfoBean.getData());
+                                if (videoType == 2 && liveInfoBean.getData().getStatus() == 3) {//直播已结束, 不播放
+                                    return;
+                                }
 
                                 // getData has already run, so screen holds this live's value when
                                 // initTransition picks the layout.
@@ -994,6 +1000,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                             }
                         });
                 removeMessage();//停止轮询
+                return;
             } else if (data.getShowIndex() == 1 || SpUtils.getAuthorUserId().equals(data.getAuthorUserId())) {//正常显示，或本人观看
 
             } else {
@@ -1280,6 +1287,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // MyHandler is an inner class holding this activity. Clearing it stops the queued polls
         // from touching views after destroy.
+        destroyed = true;
         if (mHideHandler != null) {//清除轮询
             mHideHandler.removeCallbacksAndMessages(null);
         }
@@ -1435,9 +1443,8 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                 if (type == 2) {
                                     isZan = false;
                                     likeCount_tv.setImageResource(R.drawable.dianzan2);
-                                    // likeCount is local. The 30 s refresh writes the server count
-                                    // to tv_likeCount but not to likeCount, so the next tap counts
-                                    // from the value getData loaded plus local changes.
+                                    // likeCount is local. getData and the 30 s refresh set it to
+                                    // the server count, and each tap steps it from there.
                                     likeCount -= 1;
                                 } else {
                                     isZan = true;
@@ -1532,6 +1539,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
 
                                 readCount_tv.setText("人气 " + liveInfoBean.getData().getReadCount() + "");
                                 readCount_tv2.setText("人气 " + liveInfoBean.getData().getReadCount() + "");
+                                likeCount = liveInfoBean.getData().getLikeCount();
                                 tv_likeCount.setText(liveInfoBean.getData().getLikeCount() + "");//点赞
 
                                 if (videoType == 2) {//如果是直播
@@ -1701,6 +1709,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     private void sendMessage() {
         // Removing first keeps at most one WHAT_HIDE pending, so calls from several callbacks do
         // not pile up into parallel polls.
+        if (destroyed) return;
         mHideHandler.removeMessages(WHAT_HIDE);
         mHideHandler.sendEmptyMessageDelayed(WHAT_HIDE, DELAY_TIME);
     }
@@ -1718,6 +1727,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
      */
     private void sendMessageBarrage() {
         // Removing first keeps at most one MSG pending.
+        if (destroyed) return;
         mHideHandler.removeMessages(MSG);
         mHideHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
     }
