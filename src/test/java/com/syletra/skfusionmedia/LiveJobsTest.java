@@ -1,7 +1,9 @@
 package com.syletra.skfusionmedia;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,15 +13,22 @@ import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.MoreLiveActivity;
 import com.syletra.skfusionmedia.notice.LiveAnnouncementUI;
 import com.syletra.skfusionmedia.video.LiveUi;
+import com.syletra.skfusionmedia.video.VideoUI;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +138,9 @@ public class LiveJobsTest extends AppTestBase {
         ui.findViewById(R.id.iv_kefu).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals("茶果小镇的客服", ((TextView) qr.findViewById(R.id.tv_name)).getText().toString());
+        layout(qr.getWindow().getDecorView());
+        qr.findViewById(R.id.tv_conserve).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** J35 rules: a replay loads the stored chat once and hides the edit icon; logged out, edit/like/follow ask to log in; blank text is refused. */
@@ -198,7 +210,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals("春茶现采现炒直播", poster.getStringExtra("title"));
     }
 
-    /** J37: the poster shows the preview's title, time and anchor; 取消 closes (保存 writes to the device's fixed /sdcard). */
+    /** J37: the poster shows the preview's title, time and anchor; 取消 closes; 保存 writes the picture to the device's storage and closes. */
     @Test
     public void posterShowsAndSaves() {
         Intent i = new Intent().putExtra("title", "生态鸡开笼预告").putExtra("planStartTime", "2030-01-01 20:00:00")
@@ -210,6 +222,57 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals("取消", ((TextView) poster.findViewById(R.id.login__login_btn)).getText().toString());
         poster.findViewById(R.id.login__login_btn).performClick();
         assertTrue(poster.isFinishing());
+
+        com.syletra.skfusionmedia.video.PosterUI saved = start(com.syletra.skfusionmedia.video.PosterUI.class, i);
+        saved.findViewById(R.id.save_poster_bt).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.isFinishing());
+    }
+
+    /** J59 rules: while the chat polls every 3 s, counts and goods refresh each minute; a like steps from the refreshed count; leaving ends the polls. */
+    @Test
+    public void videoUiRefreshesEachMinuteAndStopsPollingOnLeaving() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1)); // the stream never gets ready: only the polls run on the clock
+        String other = login("13800000001").optString("sessionId");
+        login("13800000002");
+        ActivityController<VideoUI> room = Robolectric.buildActivity(VideoUI.class, new Intent().putExtra("live_id", 4004).putExtra("videoType", 2)).setup();
+        TextView likes = room.get().findViewById(R.id.likeCount_tv);
+        RecyclerView goods = room.get().findViewById(R.id.my_recycle_view);
+        waitUntil("room", () -> likes.getText().length() > 0 && goods.getAdapter().getItemCount() > 0);
+        settle();
+        int count = Integer.parseInt(likes.getText().toString()), wares = goods.getAdapter().getItemCount();
+        get("api/mobile/video/addUserLikeLiveVideoInfo", "streamMediaId", "4004", "streamMediaType", "2", "state", "1", "sessionId", other);
+        for (int s = 0; s < 63; s += 3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
+        }
+        assertEquals("" + (count + 1), likes.getText().toString());
+        assertEquals(wares, goods.getAdapter().getItemCount());
+        room.get().findViewById(R.id.aixin_ll).performClick();
+        settle();
+        assertEquals("" + (count + 2), likes.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        room.pause().stop().destroy();
+        settle();
+        int polls = serverLog.toString().split("msg/list").length;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(polls, serverLog.toString().split("msg/list").length);
+    }
+
+    /** J35/J59 rule: an ended live opened as live shows the ended dialog and starts no chat poll. */
+    @Test
+    public void endedLiveStartsNoPolls() {
+        for (Class<? extends Activity> type : Arrays.asList(VideoUI.class, LiveUi.class)) {
+            ShadowDialog.reset();
+            int from = serverLog.length();
+            start(type, new Intent().putExtra("live_id", 4003).putExtra("videoType", 2).putExtra("mchId", ""));
+            waitUntil("ended dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本场直播已结束，去看看其他直播！"));
+            settle();
+            assertFalse(type + serverLog.substring(from), serverLog.substring(from).contains("msg/list"));
+        }
     }
 
     /** J38: the live icon (and LiveUi 发视频) opens the download dialog; 前往下载 opens the store page; installed, it launches the app. */
