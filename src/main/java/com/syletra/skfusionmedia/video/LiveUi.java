@@ -119,7 +119,6 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     private boolean isZan = false;
     private List<MsgListBean.DataBean> barrageList = new ArrayList<>();
     private int likeCount = 0;
-    private boolean destroyed = false;
     private SampleVideo aliyun_video;
     int jumptype = 0;
     /**
@@ -1287,7 +1286,6 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // MyHandler is an inner class holding this activity. Clearing it stops the queued polls
         // from touching views after destroy.
-        destroyed = true;
         if (mHideHandler != null) {//清除轮询
             mHideHandler.removeCallbacksAndMessages(null);
         }
@@ -1709,7 +1707,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     private void sendMessage() {
         // Removing first keeps at most one WHAT_HIDE pending, so calls from several callbacks do
         // not pile up into parallel polls.
-        if (destroyed) return;
+        if (isDestroyed()) return;
         mHideHandler.removeMessages(WHAT_HIDE);
         mHideHandler.sendEmptyMessageDelayed(WHAT_HIDE, DELAY_TIME);
     }
@@ -1727,7 +1725,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
      */
     private void sendMessageBarrage() {
         // Removing first keeps at most one MSG pending.
-        if (destroyed) return;
+        if (isDestroyed()) return;
         mHideHandler.removeMessages(MSG);
         mHideHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
     }

@@ -128,7 +128,6 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
     private int likeCount = 0;
     private TextView gonggao_tv;//公告
     private MyHandler mHideHandler = new MyHandler();
-    private boolean destroyed = false;
     /**
      * WHAT_HIDE and MSG must stay distinct, so that removeMessages on one loop leaves the other
      * pending.
@@ -713,7 +712,6 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
             aliyun_video.onDestroy();
             aliyun_video = null;
         }
-        destroyed = true;
         if (mHideHandler != null) {
             // This clears every pending WHAT_HIDE and MSG so that neither poll starts requests
             // after the activity is destroyed.
@@ -1082,7 +1080,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
     private void sendMessage() {
         // Removing first keeps at most one WHAT_HIDE pending. Each call restarts the full wait (60
         // * 1000 = 60000 ms) instead of queuing a second refresh.
-        if (destroyed) return;
+        if (isDestroyed()) return;
         mHideHandler.removeMessages(WHAT_HIDE);
         mHideHandler.sendEmptyMessageDelayed(WHAT_HIDE, DELAY_TIME);
     }
@@ -1095,7 +1093,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
         // This is the same single-pending rule for the MSG tick, 3 * 1000 = 3000 ms apart.
         // getMsgList and getMsgList100 call this on every path (success, other status, exception,
         // error), so the message poll keeps re-arming itself until onDestroy clears the handler.
-        if (destroyed) return;
+        if (isDestroyed()) return;
         mHideHandler.removeMessages(MSG);
         mHideHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
     }
