@@ -1164,9 +1164,6 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                     public void onSuccess(Response<String> response) {
                         LogUtils.e("BaseActivity",response.body());
                         WaittingDailog.dissMissDialog();
-                        if (!mHideHandler.hasMessages(WHAT_HIDE)) {
-                            sendMessage();
-                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if ("100".equals(jsonObject.getString("status"))) {
