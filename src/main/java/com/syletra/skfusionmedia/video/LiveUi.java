@@ -880,8 +880,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                 //直播信息
                                 LiveInfoBean liveInfoBean = JsonUtil.parseJsonToBean(jsonObject.toString(), LiveInfoBean.class);
                                 //数据初始化
-                                getData(liveInfoBean.getData());
-                                if (videoType == 2 && liveInfoBean.getData().getStatus() == 3) {//直播已结束, 不播放
+                                if (!getData(liveInfoBean.getData())) {//直播已结束, 不播放
                                     return;
                                 }
 
@@ -926,10 +925,11 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     private String cardUserId;
 
     //解析数据
-    private void getData(LiveInfoBean.DataBean data) {
+    private boolean getData(LiveInfoBean.DataBean data) {
         // Copies one live's data into fields and views, then starts the follow-up requests and
         // polling. It runs for the first load and again after each random switch, so every field
-        // it sets must be rewritten for each live.
+        // it sets must be rewritten for each live. It returns false for an ended live, which
+        // neither polls nor plays.
         isOneself = false;
 
         live_name_tv.setText(data.getAuthorUserName());
@@ -999,7 +999,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                             }
                         });
                 removeMessage();//停止轮询
-                return;
+                return false;
             } else if (data.getShowIndex() == 1 || SpUtils.getAuthorUserId().equals(data.getAuthorUserId())) {//正常显示，或本人观看
 
             } else {
@@ -1066,7 +1066,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
         } else {//回放
             getMsgList100();
         }
-
+        return true;
     }
 
     //随机直播的功能
