@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27–J29: shipping addresses, my coupons, my distribution stores. */
+/** Shipping addresses, my coupons, my distribution stores. */
 public class AddressCouponJobsTest extends AppTestBase {
 
     @Before
@@ -46,7 +46,7 @@ public class AddressCouponJobsTest extends AppTestBase {
         user("10001");
     }
 
-    /** J27: add an address through each field check and the city picker; it shows in the list and on the server. */
+    /** Add an address through each field check and the city picker; it shows in the list and on the server. */
     @Test
     public void addAddressWithFieldChecks() throws Exception {
         ShippingAddressAct list = start(ShippingAddressAct.class, new Intent(app(), ShippingAddressAct.class));
@@ -82,7 +82,7 @@ public class AddressCouponJobsTest extends AppTestBase {
                 + added.getString("addressDetail") + "|" + added.getString("defaultStatus"));
     }
 
-    /** J27: edit a row (prefilled), make it default, save it again (it stays default), then delete it: the first row becomes default again. */
+    /** Edit a row (prefilled), make it default, save it again (it stays default), then delete it: the first row becomes default again. */
     @Test
     public void editSetDefaultAndDeleteAddress() throws Exception {
         get("sk2/mobile/useraddress/edit?mainUserId=10001&linkName=" + enc("张伟") + "&linkPhone=13700000000&provinceCode=500000"
@@ -119,7 +119,7 @@ public class AddressCouponJobsTest extends AppTestBase {
         assertFalse(addresses().toString().contains("张伟"));
     }
 
-    /** J27: opened from an order (type 1), tapping a row makes it default and returns result 50; back also returns 50. */
+    /** Opened from an order (type 1), tapping a row makes it default and returns result 50; back also returns 50. */
     @Test
     public void pickAddressForAnOrder() throws Exception {
         ShippingAddressAct pick = start(ShippingAddressAct.class, new Intent(app(), ShippingAddressAct.class).putExtra("type", 1));
@@ -135,7 +135,7 @@ public class AddressCouponJobsTest extends AppTestBase {
         assertEquals(50, shadowOf(back).getResultCode());
     }
 
-    /** J28: the expiring coupon shows with its count; 去使用 opens the merchant page on its shop tab. */
+    /** The expiring coupon shows with its count; 去使用 opens the merchant page on its shop tab. */
     @Test
     public void myCouponsByStateAndGoUseOne() {
         CardTicketaAct act = start(CardTicketaAct.class, new Intent(app(), CardTicketaAct.class));
@@ -157,7 +157,7 @@ public class AddressCouponJobsTest extends AppTestBase {
         assertEquals(MediaDetailsActivity.class.getName(), target.activityInfo.name);
     }
 
-    /** J29: my distribution stores list; a tap hands the mini-program request to WeChat. */
+    /** My distribution stores list; a tap hands the mini-program request to WeChat. */
     @Test
     public void distributionStores() {
         RetailStoreAct act = start(RetailStoreAct.class, new Intent(app(), RetailStoreAct.class));

@@ -79,7 +79,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         return checkout(m);
     }
 
-    /** J13: the cart lists the user's lines by shop and the tab badge counts them. */
+    /** The cart lists the user's lines by shop and the tab badge counts them. */
     @Test
     public void cartListsLinesByShopWithBadge() throws Exception {
         String user = freshUser();
@@ -91,7 +91,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals("2", m.shoppingcart_tips.getText().toString());
     }
 
-    /** J13 states: logged out ⇒ login prompt that opens LoginAct; empty cart ⇒ "去逛逛" to the video tab. */
+    /** States: logged out ⇒ login prompt that opens LoginAct; empty cart ⇒ "去逛逛" to the video tab. */
     @Test
     public void cartLoggedOutAndEmptyStates() throws Exception {
         MainActivity out = cartTab();
@@ -106,7 +106,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertTrue(((RadioButton) m.findViewById(R.id.rb_dynamic)).isChecked());
     }
 
-    /** J14: selecting a line, a shop, all and none gives the total of the selected lines. */
+    /** Selecting a line, a shop, all and none gives the total of the selected lines. */
     @Test
     public void selectionGivesTotal() throws Exception {
         String user = freshUser();
@@ -124,7 +124,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals("¥174", text(v, R.id.tv_count));
     }
 
-    /** J15: + and − change the line's quantity on screen and on the server; − stops at 1. */
+    /** + and − change the line's quantity on screen and on the server; − stops at 1. */
     @Test
     public void quantityChangesOnServer() throws Exception {
         String user = freshUser();
@@ -153,7 +153,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         });
     }
 
-    /** J16: delete removes a line on the server and from the badge; "清空失效商品" removes the off-shelf line (seeded user). */
+    /** Delete removes a line on the server and from the badge; "清空失效商品" removes the off-shelf line (seeded user). */
     @Test
     public void removeLinesAndClearInvalid() throws Exception {
         String user = login("13800000001").getString("userId");
@@ -183,7 +183,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals(View.GONE, m.shoppingcart_tips.getVisibility());
     }
 
-    /** J17: checkout needs a selection; self-run and other goods are settled apart (OrderpromptDialog). */
+    /** Checkout needs a selection; self-run and other goods are settled apart (OrderpromptDialog). */
     @Test
     public void checkoutSplitsSelfRunFromOthers() throws Exception {
         String user = freshUser();
@@ -206,7 +206,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals("300501", json.getJSONObject(0).getJSONArray("wareList").getJSONObject(0).getString("skuId"));
     }
 
-    /** J17 rule: lines of several shops where one is pick-up only are refused. */
+    /** Rule: lines of several shops where one is pick-up only are refused. */
     @Test
     public void checkoutRefusesPickUpOnlyAcrossShops() throws Exception {
         String user = freshUser();
@@ -219,7 +219,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals("店铺支持自提点不同,请分开结算", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J18: express order with default address, freight, a coupon and a message; pay reaches WeChat; the order waits unpaid. */
+    /** Express order with default address, freight, a coupon and a message; pay reaches WeChat; the order waits unpaid. */
     @Test
     public void confirmOrderWithCouponAndMessageThenPay() throws Exception {
         String user = freshUser();
@@ -244,7 +244,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals(0, serverCart(user).length());
     }
 
-    /** J18 rules: an undeliverable single ware is refused before the server is asked; the server's refusal is toasted; a failed submit closes the dialog. */
+    /** Rules: an undeliverable single ware is refused before the server is asked; the server's refusal is toasted; a failed submit closes the dialog. */
     @Test
     public void confirmOrderRefusesUndeliverableAndServerRefusal() throws Exception {
         String other = freshUser();
@@ -276,7 +276,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         }
     }
 
-    /** J18 pick-up and J19: no default point ⇒ asked for one; the chosen point comes back, the contact is prefilled and checked; the order is a pick-up order. */
+    /** Pick-up: no default point ⇒ asked for one; the chosen point comes back, the contact is prefilled and checked; the order is a pick-up order. */
     @Test
     public void pickUpOrderWithChosenPoint() throws Exception {
         String user = freshUser();
@@ -335,7 +335,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
     }
 
-    /** J20: a paid answer shows the price and closes the order screen; "继续逛逛" goes to the find tab; a cancel opens the unpaid orders. */
+    /** A paid answer shows the price and closes the order screen; "继续逛逛" goes to the find tab; a cancel opens the unpaid orders. */
     @Test
     public void payResultShowsPriceAndContinuesShopping() throws Exception {
         MainActivity m = cartTab();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, J1 (a merchant's mall) and J4 (goods tied to content). */
+/** A merchant's mall, and goods tied to content. */
 public class MallJobsTest extends ShopTestSupport {
 
     /** Lays the view out on a phone-sized screen so that lists bind their rows. */
@@ -82,7 +82,7 @@ public class MallJobsTest extends ShopTestSupport {
         assertEquals("1001", s.getStringExtra("mchId"));
     }
 
-    /** J1 (TeaFruitTownShopFragment): home's featured town column, tab 商城: banner, group strip, each group's goods. */
+    /** TeaFruitTownShopFragment: home's featured town column, tab 商城: banner, group strip, each group's goods. */
     @Test
     public void townMallShowsBannerGroupsAndGoods() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5"));
@@ -105,7 +105,7 @@ public class MallJobsTest extends ShopTestSupport {
         opensSearch(main, mall.findViewById(R.id.linearlayout_Search));
     }
 
-    /** J1 (MTeaFruitTownShopFragment): a coupon's "go use" opens the account on its 商城 tab: banner, groups, goods. */
+    /** MTeaFruitTownShopFragment: a coupon's "go use" opens the account on its 商城 tab: banner, groups, goods. */
     @Test
     public void accountMallShowsBannerGroupsAndGoods() {
         MediaDetailsActivity m = start(MediaDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MediaDetailsActivity.class)
@@ -141,7 +141,7 @@ public class MallJobsTest extends ShopTestSupport {
         return d;
     }
 
-    /** J4 (ProductAdapter): a video's goods strip and a sand table's goods open the details with source 2 / 4; the cart icon opens the quick spec sheet. */
+    /** ProductAdapter: a video's goods strip and a sand table's goods open the details with source 2 / 4; the cart icon opens the quick spec sheet. */
     @Test
     public void videoAndWebGoodsOpenDetailsOrQuickSheet() throws Exception {
         VideoActivity video = start(VideoActivity.class, new Intent().putExtra("videoId", "3001").putExtra("jumptype", 1));
@@ -176,7 +176,7 @@ public class MallJobsTest extends ShopTestSupport {
         opensGoods(web, web.findViewById(R.id.recycleView), "明前高山绿茶", "2001", "4", "8001");
     }
 
-    /** J4 (LiveUi): the room's goods strip and its goods sheet open the details with source 3 and the live id. */
+    /** LiveUi: the room's goods strip and its goods sheet open the details with source 3 and the live id. */
     @Test
     public void liveGoodsOpenDetails() {
         LiveUi ui = start(LiveUi.class, new Intent().putExtra("live_id", 4001).putExtra("videoType", 2).putExtra("mchId", "1001"));
@@ -186,7 +186,7 @@ public class MallJobsTest extends ShopTestSupport {
         opensGoods(ui, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "明前高山绿茶", "2001", "3", "4001");
     }
 
-    /** J4: a live notice's, a space's, a business circle's and the discover tab's featured goods open the details (no source); the live sheet's choose button opens the quick spec sheet. */
+    /** A live notice's, a space's, a business circle's and the discover tab's featured goods open the details (no source); the live sheet's choose button opens the quick spec sheet. */
     @Test
     public void noticeSpaceCircleAndFeaturedGoodsOpenDetails() throws Exception {
         LiveAnnouncementUI notice = start(LiveAnnouncementUI.class, new Intent().putExtra("live_id", 4002).putExtra("mchId", "1002"));

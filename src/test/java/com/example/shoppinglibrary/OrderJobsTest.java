@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21–J26: my orders, paying later, cancel / confirm / delete, details, the write-off QR and logistics. */
+/** My orders, paying later, cancel / confirm / delete, details, the write-off QR and logistics. */
 public class OrderJobsTest extends AppTestBase {
 
     @Before
@@ -44,7 +44,7 @@ public class OrderJobsTest extends AppTestBase {
                 .putString("UserId", "10001").commit();
     }
 
-    /** J21: the tabs carry the server's counts, and page 2 of all orders adds each order once. */
+    /** The tabs carry the server's counts, and page 2 of all orders adds each order once. */
     @Test
     public void myOrdersByStateWithCountsAndSecondPage() throws Exception {
         while (count("sum") < 12) {
@@ -75,7 +75,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(sum, distinct.size());
     }
 
-    /** J22: 去付款 on an unpaid row asks the cashier and the pay stand-in, which leaves the order unpaid. */
+    /** 去付款 on an unpaid row asks the cashier and the pay stand-in, which leaves the order unpaid. */
     @Test
     public void payUnpaidOrderLater() throws Exception {
         String no = newOrder();
@@ -87,7 +87,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", info(no).getString("orderFlowStatus"));
     }
 
-    /** J23: cancel closes the row and the order, delete removes both; confirm receipt completes, a stale one is refused. */
+    /** Cancel closes the row and the order, delete removes both; confirm receipt completes, a stale one is refused. */
     @Test
     public void cancelDeleteAndConfirmReceipt() throws Exception {
         String no = newOrder();
@@ -118,7 +118,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil("refusal", () -> "存在未发货商品".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J24 + J26: a done express order opens GeneralOrderAct with the latest tracking line; call the merchant; track it. */
+    /** A done express order opens GeneralOrderAct with the latest tracking line; call the merchant; track it. */
     @Test
     public void expressOrderDetailsCallAndLogistics() throws Exception {
         String no = orderNo("expressNo", "YT2400000002");
@@ -159,7 +159,7 @@ public class OrderJobsTest extends AppTestBase {
                 && lines.indexOf("【重庆市】快件已签收，签收人：本人") < lines.indexOf("【重庆市】圆通速递 璧山区 已揽收"));
     }
 
-    /** J24 + J25: a pick-up order opens OrderDetailsAct: copy the number, call the pick-up point, show the write-off code, twice. */
+    /** A pick-up order opens OrderDetailsAct: copy the number, call the pick-up point, show the write-off code, twice. */
     @Test
     public void pickUpOrderDetailsAndWriteOffCode() throws Exception {
         String no = orderNo("orderFlowStatus", "6");

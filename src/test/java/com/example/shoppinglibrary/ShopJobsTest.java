@@ -48,7 +48,7 @@ public class ShopJobsTest extends ShopTestSupport {
         return d;
     }
 
-    /** J5: the details screen shows name, sales, price range, commission, self-run badge and the shop. */
+    /** The details screen shows name, sales, price range, commission, self-run badge and the shop. */
     @Test
     public void goodsDetailsShowsServedWare() {
         GoodsdetailsActivity a = details("1001", "2001");
@@ -63,7 +63,7 @@ public class ShopJobsTest extends ShopTestSupport {
         waitUntil("toast", () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J6: the sheet preselects the first combination in stock, prices each choice and refuses one out of stock. */
+    /** The sheet preselects the first combination in stock, prices each choice and refuses one out of stock. */
     @Test
     public void specificationsPriceEachCombinationAndRefuseNoStock() {
         GoodsdetailsActivity a = details("1001", "2002");
@@ -80,7 +80,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertEquals("2", text(sheet, R.id.shop_number));
     }
 
-    /** J7: add to cart with the chosen spec and quantity; the server holds the line and the badge counts it. */
+    /** Add to cart with the chosen spec and quantity; the server holds the line and the badge counts it. */
     @Test
     public void addToCartSendsLineAndShowsBadge() throws Exception {
         String user = freshUser();
@@ -98,7 +98,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertEquals(2, line.getInt("wareCount"));
     }
 
-    /** J7 rules: no user ⇒ login dialog; the server's refusal (more than the stock) is toasted. */
+    /** Rules: no user ⇒ login dialog; the server's refusal (more than the stock) is toasted. */
     @Test
     public void addToCartNeedsLoginAndShowsRefusal() throws Exception {
         GoodsdetailsActivity a = details("1001", "2001");
@@ -117,7 +117,7 @@ public class ShopJobsTest extends ShopTestSupport {
         waitUntil("refusal", () -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J8: buy now resolves the sku and opens the order confirmation with one shop group and the delivery type. */
+    /** Buy now resolves the sku and opens the order confirmation with one shop group and the delivery type. */
     @Test
     public void buyNowOpensConfirmOrder() throws Exception {
         freshUser();
@@ -133,7 +133,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertEquals(38.0, ware.getDouble("price"), 0.001);
     }
 
-    /** J9: the coupon sheet lists the shop's coupons; receiving one is held by the server and then shown as received. */
+    /** The coupon sheet lists the shop's coupons; receiving one is held by the server and then shown as received. */
     @Test
     public void receiveCouponFromGoodsPage() throws Exception {
         String user = freshUser();
@@ -149,7 +149,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertEquals("茶果满100减10", mine.getJSONObject(0).getString("discountName"));
     }
 
-    /** J10: share asks the server for the ware's QR code, offers WeChat and poster; the poster shows the ware. */
+    /** Share asks the server for the ware's QR code, offers WeChat and poster; the poster shows the ware. */
     @Test
     public void shareGoodsToWeChatAndPoster() throws Exception {
         freshUser();
@@ -169,7 +169,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertTrue(poster.toString(), poster.contains("明前高山绿茶") && poster.contains("¥38.00-¥98.00"));
     }
 
-    /** J11: call the merchant (with the phone permission) and visit the merchant page. */
+    /** Call the merchant (with the phone permission) and visit the merchant page. */
     @Test
     public void callAndVisitMerchant() {
         GoodsdetailsActivity a = details("1001", "2001");
@@ -192,7 +192,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertEquals("茶果小镇", shop.getStringExtra("cmpyName"));
     }
 
-    /** J12: the cart icon opens MainActivity and asks it to show the cart tab. */
+    /** The cart icon opens MainActivity and asks it to show the cart tab. */
     @Test
     public void cartIconGoesToCartTab() throws Exception {
         freshUser();
@@ -203,7 +203,7 @@ public class ShopJobsTest extends ShopTestSupport {
                 .anyMatch(i -> "com.syletra.skfusionmedia.JumpShoppingCart".equals(i.getAction())));
     }
 
-    /** J2: the merchant's goods sorted by newest, sales and price (the price tab toggles the order); a ware opens its details. */
+    /** The merchant's goods sorted by newest, sales and price (the price tab toggles the order); a ware opens its details. */
     @Test
     public void goodsSortedByNewestSalesAndPrice() {
         com.syletra.skfusionmedia.find.ClassificationAct a = start(com.syletra.skfusionmedia.find.ClassificationAct.class,
@@ -220,7 +220,7 @@ public class ShopJobsTest extends ShopTestSupport {
         assertEquals("2001", i.getStringExtra("wareid"));
     }
 
-    /** J3: search a shop's goods, keep the keyword in history (once), search again from history, clear it; empty input is refused. */
+    /** Search a shop's goods, keep the keyword in history (once), search again from history, clear it; empty input is refused. */
     @Test
     public void shopSearchWithHistory() {
         com.syletra.skfusionmedia.activity.ShopSearchActivity a = start(com.syletra.skfusionmedia.activity.ShopSearchActivity.class,

@@ -46,12 +46,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: start-up (consent, update) and the account jobs (login, WeChat, bind, register, log out). */
+/** Start-up (consent, update) and the account jobs (login, WeChat, bind, register, log out). */
 public class AccountJobsTest extends AppTestBase {
 
-    // ------------------------------------------------------------------ J1, J2 start-up
+    // ------------------------------------------------------------------ start-up
 
-    /** J1: cancelling the consent closes the splash and stores nothing, so the next launch asks again. */
+    /** Cancelling the consent closes the splash and stores nothing, so the next launch asks again. */
     @Test
     public void consentCancelFinishesAndAsksAgain() {
         SplashAct first = start(SplashAct.class, null);
@@ -66,7 +66,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(again != consent && again.isShowing());
     }
 
-    /** J2: the server holds a newer edition than the app; the user takes it over mobile data and the service downloads it. */
+    /** The server holds a newer edition than the app; the user takes it over mobile data and the service downloads it. */
     @Test
     public void updateDownloadedOverMobileData() throws Exception {
         SplashAct splash = launchWithOldEdition();
@@ -94,7 +94,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("skfusionmedia 1.0.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
-    /** J2: "not now" skips the edition and goes on; declining mobile data goes on too; with no network OK only says so. */
+    /** "not now" skips the edition and goes on; declining mobile data goes on too; with no network OK only says so. */
     @Test
     public void updateDeclined() {
         SplashAct splash = launchWithOldEdition();
@@ -132,9 +132,9 @@ public class AccountJobsTest extends AppTestBase {
         return splash;
     }
 
-    // ------------------------------------------------------------------ J3 SMS login
+    // ------------------------------------------------------------------ SMS login
 
-    /** J3: code requested (countdown), agreement ticked, login stores the session and refreshes the home's cart badge. */
+    /** Code requested (countdown), agreement ticked, login stores the session and refreshes the home's cart badge. */
     @Test
     public void smsLoginStoresSessionAndRefreshesHome() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5"));
@@ -155,7 +155,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("the cart badge", () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
     }
 
-    /** J3 checks: agreement, empty phone, empty code, phone format (login and code button), and the server's refusal. */
+    /** Checks: agreement, empty phone, empty code, phone format (login and code button), and the server's refusal. */
     @Test
     public void smsLoginChecks() {
         LoginAct login = start(LoginAct.class, null);
@@ -181,9 +181,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", SpUtils.getSessionId());
     }
 
-    // ------------------------------------------------------------------ J4 WeChat and bind phone, J5 register
+    // ------------------------------------------------------------------ WeChat and bind phone, register
 
-    /** J4: WeChat login on a phone without WeChat: the ShareSDK stand-in answers onError, the user is told, nothing stored. */
+    /** WeChat login on a phone without WeChat: the ShareSDK stand-in answers onError, the user is told, nothing stored. */
     @Test
     public void wechatLoginWithoutWechatFails() {
         LoginAct login = start(LoginAct.class, null);
@@ -193,7 +193,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", SpUtils.getSessionId());
     }
 
-    /** J4: the bind-phone screen (OtherLogin) over the open LoginAct: the new user's session and ids are stored, home opens. */
+    /** The bind-phone screen (OtherLogin) over the open LoginAct: the new user's session and ids are stored, home opens. */
     @Test
     public void bindPhoneLogsInNewUser() throws Exception {
         LoginAct login = start(LoginAct.class, null);
@@ -209,7 +209,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(user.getString("authorUserId"), SpUtils.getAuthorUserId());
     }
 
-    /** J4 checks on the bind screen: agreement, empty phone, empty code, phone format, a wrong code refused by the server. */
+    /** Checks on the bind screen: agreement, empty phone, empty code, phone format, a wrong code refused by the server. */
     @Test
     public void bindPhoneChecks() {
         start(LoginAct.class, null);
@@ -232,7 +232,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(bind.isFinishing());
     }
 
-    /** J5: register mode: a registered phone is refused; a new one gets a session and the screen closes. */
+    /** Register mode: a registered phone is refused; a new one gets a session and the screen closes. */
     @Test
     public void registerNewPhone() throws Exception {
         RegisterActivity reg = start(RegisterActivity.class, null);
@@ -250,9 +250,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(user.getString("userId"), SpUtils.getUserId());
     }
 
-    // ------------------------------------------------------------------ J6 log out
+    // ------------------------------------------------------------------ log out
 
-    /** J6: "退出登录" on the mine tab ends the session at the server, clears the stored one and opens LoginAct. */
+    /** "退出登录" on the mine tab ends the session at the server, clears the stored one and opens LoginAct. */
     @Test
     public void logoutFromMineTab() throws Exception {
         String sid = login("13800000001").getString("sessionId");
@@ -268,7 +268,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.shoppingcart_tips).getVisibility());
     }
 
-    /** J6: with no session the button reads "登录" and opens LoginAct; a session the server no longer knows stays ("退出失败"). */
+    /** With no session the button reads "登录" and opens LoginAct; a session the server no longer knows stays ("退出失败"). */
     @Test
     public void logoutButtonWithoutOrWithStaleSession() throws Exception {
         MainActivity main = mainOnMineTab();
@@ -284,9 +284,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(sid, SpUtils.getSessionId());
     }
 
-    // ------------------------------------------------------------------ J7, J8, J9, J56 settings
+    // ------------------------------------------------------------------ settings
 
-    /** J7: settings → 注销账户 → confirm: the server deletes the user, the stored session is cleared, LoginAct opens. */
+    /** Settings → 注销账户 → confirm: the server deletes the user, the stored session is cleared, LoginAct opens. */
     @Test
     public void deregisterAccount() throws Exception {
         String userId = login("13800000002").getString("userId");
@@ -307,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("用户不存在", get("api/app/user/getAppDetail", "userId", userId).getString("msg"));
     }
 
-    /** J7 check: without a loaded phone (no session) the confirmation only says so and stays open. */
+    /** Check: without a loaded phone (no session) the confirmation only says so and stays open. */
     @Test
     public void deregisterWithoutPhone() {
         LogoutActivity logout = start(LogoutActivity.class, null);
@@ -319,7 +319,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(confirm.isShowing());
     }
 
-    /** J8: settings → 退出 (switch account) opens LoginAct and closes MainActivity. */
+    /** Settings → 退出 (switch account) opens LoginAct and closes MainActivity. */
     @Test
     public void switchAccount() throws Exception {
         login("13800000001");
@@ -330,7 +330,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** J9: BindActivity → ReplacePhoneActivity → VerificationCodeActivity: the server holds the new phone, the user logs in again. */
+    /** BindActivity → ReplacePhoneActivity → VerificationCodeActivity: the server holds the new phone, the user logs in again. */
     @Test
     public void changeBoundPhone() throws Exception {
         String userId = login("13800000003").getString("userId");
@@ -363,7 +363,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("13900000003", get("api/app/user/getAppDetail", "userId", userId).getJSONObject("data").getString("phone"));
     }
 
-    /** J56: settings show the version and the cache size; clearing empties the cache and the download folder; about opens. */
+    /** Settings show the version and the cache size; clearing empties the cache and the download folder; about opens. */
     @Test
     public void settingsVersionCacheAbout() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -20,12 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.syletra.skfusionmedia.Issue11TestSupport.*;
+import static com.syletra.skfusionmedia.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, the article jobs: read (J13), share (J14), like from a list (J15). */
+/** The article jobs: read, share, like from a list. */
 public class ArticleJobsTest extends AppTestBase {
 
     /** The article screen as a feed row opens it (NewsRecyclerAdapter's extras). */
@@ -36,7 +36,7 @@ public class ArticleJobsTest extends AppTestBase {
                 .putExtra("mchId", "1001").putExtra("topicId", ""));
     }
 
-    /** J13: the page loads (one query) with the publisher's name; collect, like, unfollow go to the server; listen and font size act. */
+    /** The page loads (one query) with the publisher's name; collect, like, unfollow go to the server; listen and font size act. */
     @Test
     public void readArticleCollectLikeFollowListenFont() {
         login("13800000001");
@@ -70,7 +70,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals("javascript:changeSize(\" 3\")", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J13 rules: logged out, collect / like / follow open the login dialog and no status is asked. */
+    /** Rules: logged out, collect / like / follow open the login dialog and no status is asked. */
     @Test
     public void articleActionsNeedLogin() {
         RichTextActivity a = article("5001");
@@ -81,7 +81,7 @@ public class ArticleJobsTest extends AppTestBase {
         }
     }
 
-    /** J14: the share sheet copies the article link; WeChat answers through the stand-in (not installed). */
+    /** The share sheet copies the article link; WeChat answers through the stand-in (not installed). */
     @Test
     public void shareArticle() {
         RichTextActivity a = article("5001");
@@ -96,7 +96,7 @@ public class ArticleJobsTest extends AppTestBase {
         waitUntil("share answered", () -> "分享出错".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J14 rule: an article the server does not know has no share link. */
+    /** Rule: an article the server does not know has no share link. */
     @Test
     public void unknownArticleHasNoShareLink() {
         RichTextActivity a = article("9999");
@@ -105,7 +105,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals("分享地址不能为空", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J15: in the 关注 feed a like raises the count and the server holds it. */
+    /** In the 关注 feed a like raises the count and the server holds it. */
     @Test
     public void likeArticleFromList() {
         login("13800000001");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: media accounts (J27 find and follow, J28 an account's home page, J29 manage followed ones, J30 apply). */
+/** Media accounts: find and follow, an account's home page, manage followed ones, apply. */
 public class DiscoverAccountJobsTest extends DiscoverTestSupport {
 
     static String followed(String sid) {
@@ -45,7 +45,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         return f;
     }
 
-    /** J27: following a recommended account shows 关注成功 and 已关注; the server holds the follow; 已关注 opens its page. */
+    /** Following a recommended account shows 关注成功 and 已关注; the server holds the follow; 已关注 opens its page. */
     @Test
     public void followRecommendedAccount() {
         String sid = login("13800000003").optString("sessionId");
@@ -62,7 +62,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         assertEquals("1002", shadowOf(f).getNextStartedActivity().getStringExtra("mchId"));
     }
 
-    /** J27/J28 rule: without a session 关注 (in the list and on an account's page) asks to log in. */
+    /** Rule: without a session 关注 (in the list and on an account's page) asks to log in. */
     @Test
     public void followNeedsLogin() {
         FinanceActivity f = finance();
@@ -79,7 +79,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("您还未登录，是否立即登录？"));
     }
 
-    /** J28: an account's page shows its header and tabs; follow, pin, unpin and unfollow reach the server; the logo opens its profile. */
+    /** An account's page shows its header and tabs; follow, pin, unpin and unfollow reach the server; the logo opens its profile. */
     @Test
     public void mediaAccountPageFollowPinAndProfile() {
         String sid = login("13800000002").optString("sessionId");
@@ -108,7 +108,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         assertTrue(all(p).contains("茶果小镇"));
     }
 
-    /** J28: at the host's screen, selecting 直播 lists the account's lives, while the shop page beside it lays out its rows. */
+    /** At the host's screen, selecting 直播 lists the account's lives, while the shop page beside it lays out its rows. */
     @Test
     public void mediaAccountLiveTab() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MediaDetailsActivity.class);
@@ -129,7 +129,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         return item.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
     }
 
-    /** J29: in 我的关注 the swipe menu pins a second account to the top and unfollows one; the server holds both. */
+    /** In 我的关注 the swipe menu pins a second account to the top and unfollows one; the server holds both. */
     @Test
     public void manageFollowedAccountsBySwipeMenu() {
         String sid = login("13800000001").optString("sessionId");
@@ -159,7 +159,7 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         return toast();
     }
 
-    /** J30: each empty field stops the application with its hint; with a picked logo it is uploaded and the application stored. */
+    /** Each empty field stops the application with its hint; with a picked logo it is uploaded and the application stored. */
     @Test
     public void applyForAccountWithLogo() throws Exception {
         login("13800000002");

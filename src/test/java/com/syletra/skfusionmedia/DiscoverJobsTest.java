@@ -24,12 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: discover tab and business circles (J39, J26, J40, J58). */
+/** The discover tab and business circles. */
 public class DiscoverJobsTest extends DiscoverTestSupport {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J39: the discover tab shows circles, accounts, lives, videos and hot goods; a live-now card opens its room; following an account reaches the server. */
+    /** The discover tab shows circles, accounts, lives, videos and hot goods; a live-now card opens its room; following an account reaches the server. */
     @Test
     public void discoverTabShowsSectionsAndFollowsAnAccount() throws Exception {
         MainActivity main = main();
@@ -57,7 +57,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         assertTrue(all(circle).contains("茶乡商圈"));
     }
 
-    /** J39 rule: following from the discover tab without a session asks to log in and sends nothing. */
+    /** Rule: following from the discover tab without a session asks to log in and sends nothing. */
     @Test
     public void discoverFollowNeedsLogin() {
         MainActivity main = main();
@@ -69,7 +69,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         assertTrue(texts(d.getWindow().getDecorView()).toString().contains("您还未登录，是否立即登录？"));
     }
 
-    /** J26: a business circle shows its articles, lives, videos, accounts and goods; 更多 opens all its articles. */
+    /** A business circle shows its articles, lives, videos, accounts and goods; 更多 opens all its articles. */
     @Test
     public void businessCircleShowsSectionsAndMoreArticles() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsCircleActivity.class);
@@ -86,7 +86,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         waitUntil("all articles", () -> all(more).contains("绿源农场开放亲子农耕体验"));
     }
 
-    /** J40: a merchant's spaces list opens a space: cameras, sensors, goods, videos, lives, then its traceability records. */
+    /** A merchant's spaces list opens a space: cameras, sensors, goods, videos, lives, then its traceability records. */
     @Test
     public void spaceShowsDevicesGoodsAndTraceability() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SpanListActivity.class);
@@ -112,7 +112,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         assertTrue(all(source).contains("施有机肥"));
     }
 
-    /** J58: a 3D sand-table resource (BodyAdapter's extras) loads its details and its goods strip. */
+    /** A 3D sand-table resource (BodyAdapter's extras) loads its details and its goods strip. */
     @Test
     public void sandTableShowsItsGoods() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BasicWebActivity.class);
@@ -127,7 +127,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         assertTrue(shown, shown.contains("明前高山绿茶") && shown.contains("茶果小镇全景沙盘"));
     }
 
-    /** J58 rule: the same screen opened for a policy (the login screen's links) shows the page alone: no goods, share or agree box. */
+    /** Rule: the same screen opened for a policy (the login screen's links) shows the page alone: no goods, share or agree box. */
     @Test
     public void policyPageShowsThePageAlone() {
         BasicWebActivity web = start(BasicWebActivity.class, new Intent().putExtra("Name", "").putExtra("jumpUrl", server.baseUrl() + "/h5/privacy"));

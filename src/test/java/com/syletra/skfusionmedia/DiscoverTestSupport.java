@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the issue-12 tests (discover tab, business circles, media accounts, spaces). */
+/** Helpers of the discover tests (discover tab, business circles, media accounts, spaces). */
 public abstract class DiscoverTestSupport extends AppTestBase {
 
     /** Screens of earlier tests stay in ActivitiesManager (Robolectric does not destroy them); drop them. */

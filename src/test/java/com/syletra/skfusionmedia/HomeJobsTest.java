@@ -27,17 +27,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.syletra.skfusionmedia.Issue11TestSupport.*;
+import static com.syletra.skfusionmedia.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, the home tab's jobs (J10-J12, J16-J25); the article screen's are in ArticleJobsTest. */
+/** The home tab's jobs; the article screen's are in ArticleJobsTest. */
 public class HomeJobsTest extends AppTestBase {
 
-    /** J10 + J12: logged out, home opens on 推荐: headline flipper, feed rows, banner; a row opens the article, the flipper the flashes, a topic's banner its articles. */
+    /** Logged out, home opens on 推荐: headline flipper, feed rows, banner; a row opens the article, the flipper the flashes, a topic's banner its articles. */
     @Test
     public void homeOpensRecommendedFeed() {
         MainActivity main = main();
@@ -63,7 +63,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(texts(articles.getWindow().getDecorView()).contains("春茶季"));
     }
 
-    /** J11: a logged-in user adds a channel and submits; the server holds it and home shows the new tab. */
+    /** A logged-in user adds a channel and submits; the server holds it and home shows the new tab. */
     @Test
     public void channelAddedAndSaved() {
         MainActivity loggedOut = main();
@@ -85,7 +85,7 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("home shows " + name, () -> texts(main.findViewById(R.id.tablayout)).contains(name));
     }
 
-    /** J16: empty input is refused; a search lists articles and is kept (the video tab's too); history reruns, deletes one, clears all. */
+    /** Empty input is refused; a search lists articles and is kept (the video tab's too); history reruns, deletes one, clears all. */
     @Test
     public void searchArticlesWithHistory() {
         MainActivity main = main();
@@ -130,7 +130,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("[\"茶\"]", SpUtils.getStringData("BaseSetting", "searchList", ""));
     }
 
-    /** J23: the video column lists its videos as inline players. */
+    /** The video column lists its videos as inline players. */
     @Test
     public void videoColumnPlaysInline() {
         MainActivity main = main();
@@ -140,7 +140,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoplayer) instanceof MyJzvdStd);
     }
 
-    /** J17: the flashes list by day; listening shows the volume bar; collecting needs login, then the server holds it. */
+    /** The flashes list by day; listening shows the volume bar; collecting needs login, then the server holds it. */
     @Test
     public void newsFlashesReadListenCollect() {
         login("13800000001");
@@ -158,7 +158,7 @@ public class HomeJobsTest extends AppTestBase {
                 .toString().contains("5101"));
     }
 
-    /** J18 + J19: the calendar's data of the day, its 快讯 sub-tab, and the indices (each row once), from columns the user chose. */
+    /** The calendar's data of the day, its 快讯 sub-tab, and the indices (each row once), from columns the user chose. */
     @Test
     public void calendarAndIndices() {
         login("13800000001");
@@ -176,7 +176,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(3, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 
-    /** J20: topics list; a topic opens its articles; 查看更多 needs login, then lists the topics. */
+    /** Topics list; a topic opens its articles; 查看更多 needs login, then lists the topics. */
     @Test
     public void topicsAndTopicArticles() {
         MainActivity main = main();
@@ -200,7 +200,7 @@ public class HomeJobsTest extends AppTestBase {
         waitForText(more.getWindow().getDecorView(), "春茶季");
     }
 
-    /** J21 + J22: an ordinary column shows its first sub-channel's articles, a chip switches to another's; the listed-company column its chips and news. */
+    /** An ordinary column shows its first sub-channel's articles, a chip switches to another's; the listed-company column its chips and news. */
     @Test
     public void ordinaryAndListedCompanyColumns() {
         login("13800000001");
@@ -221,7 +221,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("农业板块"));
     }
 
-    /** J24: logged out, 关注 offers login; logged in, it lists the followed account's articles. */
+    /** Logged out, 关注 offers login; logged in, it lists the followed account's articles. */
     @Test
     public void followFeed() {
         MainActivity loggedOut = main();
@@ -237,7 +237,7 @@ public class HomeJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("绿源农场生态鸡上市，订单排到下月"));
     }
 
-    /** J25: the featured town's column shows its tabs and its headlines. */
+    /** The featured town's column shows its tabs and its headlines. */
     @Test
     public void featuredTownChannel() {
         MainActivity main = main();

@@ -53,7 +53,7 @@ public class LiveJobsTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** J34: 视频 tab → 直播: first live as header, the rest as cards; each opens by its status. */
+    /** 视频 tab → 直播: first live as header, the rest as cards; each opens by its status. */
     @Test
     public void liveTabOpensRoomsByStatus() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("longitude", "100").putExtra("latitude", "20"));
@@ -84,7 +84,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals(1, replay.getIntExtra("videoType", 0));
     }
 
-    /** J34: 更多直播 of a business area lists its recommended lives; the header opens LiveUi scoped to the area. */
+    /** 更多直播 of a business area lists its recommended lives; the header opens LiveUi scoped to the area. */
     @Test
     public void moreLivesOfAreaOpenScopedRoom() {
         MoreLiveActivity more = start(MoreLiveActivity.class, new Intent().putExtra("businessAreaId", "501"));
@@ -104,7 +104,7 @@ public class LiveJobsTest extends AppTestBase {
         return ui;
     }
 
-    /** J35: a live room, logged in: info, notice, polled chat with the entry message; send, like, follow, goods, QR and card. */
+    /** A live room, logged in: info, notice, polled chat with the entry message; send, like, follow, goods, QR and card. */
     @Test
     public void liveRoomChatsLikesFollowsAndShowsShop() throws Exception {
         login("13800000003");
@@ -143,7 +143,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J35 rules: a replay loads the stored chat once and hides the edit icon; logged out, edit/like/follow ask to log in; blank text is refused. */
+    /** Rules: a replay loads the stored chat once and hides the edit icon; logged out, edit/like/follow ask to log in; blank text is refused. */
     @Test
     public void replayRoomAndChatRules() throws Exception {
         LiveUi replay = room(4003, 1, "");
@@ -167,7 +167,7 @@ public class LiveJobsTest extends AppTestBase {
         assertTrue(edit.isShowing());
     }
 
-    /** J36: a preview shows title and description; 分享 → 生成海报 asks the server for the QR code and opens PosterUI with it. */
+    /** A preview shows title and description; 分享 → 生成海报 asks the server for the QR code and opens PosterUI with it. */
     @Test
     public void previewSharesAndMakesPoster() {
         LiveAnnouncementUI ui = start(LiveAnnouncementUI.class, new Intent().putExtra("live_id", 4002).putExtra("mchId", "1002"));
@@ -186,7 +186,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals("1", poster.getStringExtra("type"));
     }
 
-    /** J36 rule: a room that no longer exists shows the closing dialog. */
+    /** Rule: a room that no longer exists shows the closing dialog. */
     @Test
     public void missingPreviewShowsGoneDialog() {
         start(LiveAnnouncementUI.class, new Intent().putExtra("live_id", 4999));
@@ -194,7 +194,7 @@ public class LiveJobsTest extends AppTestBase {
                 .contains("直播内容已不存在，逛逛其TA！"));
     }
 
-    /** J59: VideoUI from its manifest entry with live_id and videoType: loads the room and chat; 生成海报 makes the poster. */
+    /** VideoUI from its manifest entry with live_id and videoType: loads the room and chat; 生成海报 makes the poster. */
     @Test
     public void videoUiLoadsRoomAndMakesPoster() {
         com.syletra.skfusionmedia.video.VideoUI ui = start(com.syletra.skfusionmedia.video.VideoUI.class,
@@ -210,7 +210,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals("春茶现采现炒直播", poster.getStringExtra("title"));
     }
 
-    /** J37: the poster shows the preview's title, time and anchor; 取消 closes; 保存 writes the picture to the device's storage and closes. */
+    /** The poster shows the preview's title, time and anchor; 取消 closes; 保存 writes the picture to the device's storage and closes. */
     @Test
     public void posterShowsAndSaves() {
         Intent i = new Intent().putExtra("title", "生态鸡开笼预告").putExtra("planStartTime", "2030-01-01 20:00:00")
@@ -229,7 +229,7 @@ public class LiveJobsTest extends AppTestBase {
         assertTrue(saved.isFinishing());
     }
 
-    /** J59 rules: while the chat polls every 3 s, counts and goods refresh each minute; a like steps from the refreshed count; leaving ends the polls. */
+    /** Rules: while the chat polls every 3 s, counts and goods refresh each minute; a like steps from the refreshed count; leaving ends the polls. */
     @Test
     public void videoUiRefreshesEachMinuteAndStopsPollingOnLeaving() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1)); // the stream never gets ready: only the polls run on the clock
@@ -261,7 +261,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals(polls, serverLog.toString().split("msg/list").length);
     }
 
-    /** J35/J59 rule: an ended live opened as live shows the ended dialog and starts no chat poll. */
+    /** Rule: an ended live opened as live shows the ended dialog and starts no chat poll. */
     @Test
     public void endedLiveStartsNoPolls() {
         for (Class<? extends Activity> type : Arrays.asList(VideoUI.class, LiveUi.class)) {
@@ -275,7 +275,7 @@ public class LiveJobsTest extends AppTestBase {
         }
     }
 
-    /** J38: the live icon (and LiveUi 发视频) opens the download dialog; 前往下载 opens the store page; installed, it launches the app. */
+    /** The live icon (and LiveUi 发视频) opens the download dialog; 前往下载 opens the store page; installed, it launches the app. */
     @Test
     public void uploaderAppDownloadOrLaunch() {
         LiveUi ui = room(4003, 1, "");

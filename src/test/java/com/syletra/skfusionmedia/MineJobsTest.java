@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the mine tab (J47, J48), editing the profile (J49), feedback (J57). */
+/** The mine tab, editing the profile, feedback. */
 public class MineJobsTest extends MineTestSupport {
 
     private static ActivityController<MainActivity> mainAt() {
@@ -65,7 +65,7 @@ public class MineJobsTest extends MineTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J48: logged out the tab offers login; logged in it shows the profile, counts, order badges, ad; 复制 copies the number. */
+    /** Logged out the tab offers login; logged in it shows the profile, counts, order badges, ad; 复制 copies the number. */
     @Test
     public void dashboardLoggedOutThenLoggedIn() throws Exception {
         ActivityController<MainActivity> c = mainAt();
@@ -97,7 +97,7 @@ public class MineJobsTest extends MineTestSupport {
         assertEquals("蜂商号复制成功！", toast());
     }
 
-    /** J47: order states, coupons, distribution and addresses open the shop library's screens. */
+    /** Order states, coupons, distribution and addresses open the shop library's screens. */
     @Test
     public void mineTabHandsOffToShopScreens() throws Exception {
         login("13800000001");
@@ -123,7 +123,7 @@ public class MineJobsTest extends MineTestSupport {
         }
     }
 
-    /** J49: name, sign (saved at once), gender, region, avatar from the album; 保存 uploads it and saves the profile. */
+    /** Name, sign (saved at once), gender, region, avatar from the album; 保存 uploads it and saves the profile. */
     @Test
     public void editProfileAndSave() throws Exception {
         login("13800000003");
@@ -184,7 +184,7 @@ public class MineJobsTest extends MineTestSupport {
         assertEquals(u.getString("headImg"), SpUtils.getHheadImg());
     }
 
-    /** J49 checks: empty name or sign, no region, picture permissions refused, the server refusing the sign. */
+    /** Checks: empty name or sign, no region, picture permissions refused, the server refusing the sign. */
     @Test
     public void profileChecks() throws Exception {
         login("13900000009");
@@ -222,7 +222,7 @@ public class MineJobsTest extends MineTestSupport {
         assertEquals("请开启应用拍照权限", toast());
     }
 
-    /** J57: pictures picked into the grid (it shows the first; a tap views them all), a category, content and phone; the server then holds the feedback. */
+    /** Pictures picked into the grid (it shows the first; a tap views them all), a category, content and phone; the server then holds the feedback. */
     @Test
     public void sendFeedback() throws Exception {
         login("13800000001");
@@ -250,7 +250,7 @@ public class MineJobsTest extends MineTestSupport {
         assertTrue(serverLog.toString(), serverLog.toString().contains("[功能建议] 视频加载有点慢"));
     }
 
-    /** J57 checks: content, then phone empty, then phone format; a refused submission keeps the screen open. */
+    /** Checks: content, then phone empty, then phone format; a refused submission keeps the screen open. */
     @Test
     public void feedbackChecks() throws Exception {
         FeedBackActivity a = start(FeedBackActivity.class, null);

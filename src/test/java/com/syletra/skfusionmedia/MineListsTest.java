@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: my lists (J50–J54) and a creator's profile (J55). */
+/** My lists and a creator's profile. */
 public class MineListsTest extends MineTestSupport {
 
     /** The row of the list that shows the text. */
@@ -57,7 +57,7 @@ public class MineListsTest extends MineTestSupport {
         return i;
     }
 
-    /** J50: my collections and my reading history list the articles and open them; none shows the placeholder. */
+    /** My collections and my reading history list the articles and open them; none shows the placeholder. */
     @Test
     public void collectionsAndReadingHistory() throws Exception {
         login("13900000050");
@@ -75,7 +75,7 @@ public class MineListsTest extends MineTestSupport {
         assertEquals("5001", next(read, RichTextActivity.class).getStringExtra("articleId"));
     }
 
-    /** J51: what I liked; a video opens the video list, a live its room (replay). */
+    /** What I liked; a video opens the video list, a live its room (replay). */
     @Test
     public void whatILiked() throws Exception {
         login("13800000001");
@@ -99,7 +99,7 @@ public class MineListsTest extends MineTestSupport {
         assertTrue(data.toString(), data.size() >= 2);
     }
 
-    /** J52: who liked my content, each opening that user's profile; without an author id only the placeholder. */
+    /** Who liked my content, each opening that user's profile; without an author id only the placeholder. */
     @Test
     public void whoLikedMe() throws Exception {
         LikeMeActivity out = start(LikeMeActivity.class, null);
@@ -113,7 +113,7 @@ public class MineListsTest extends MineTestSupport {
         assertEquals("10002", next(a, PersonalDetailsActivity.class).getStringExtra("userId"));
     }
 
-    /** J53: my fans; 关注 follows a fan back, and the server then holds that follow. */
+    /** My fans; 关注 follows a fan back, and the server then holds that follow. */
     @Test
     public void fansAndFollowBack() throws Exception {
         get("api/mobile/authoruser/followByUserId", "userId", "10003", "authorUserUserId", "10001", "type", "1");
@@ -133,7 +133,7 @@ public class MineListsTest extends MineTestSupport {
         });
     }
 
-    /** J54: logged out the tab asks to log in; logged in it lists followed streamers: like, open the profile, unfollow. */
+    /** Logged out the tab asks to log in; logged in it lists followed streamers: like, open the profile, unfollow. */
     @Test
     public void followedStreamersContent() throws Exception {
         MyFollowActivity out = start(MyFollowActivity.class, null);
@@ -160,7 +160,7 @@ public class MineListsTest extends MineTestSupport {
         assertEquals(0, get("api/mobile/authoruser/isFollow", "userId", "10001", "authorUserId", "10002").getJSONObject("data").getInt("follow"));
     }
 
-    /** J54 paging: scrolling to the end loads the next page once, each streamer listed once. */
+    /** Paging: scrolling to the end loads the next page once, each streamer listed once. */
     @Test
     public void followedStreamersNextPage() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -189,7 +189,7 @@ public class MineListsTest extends MineTestSupport {
         assertEquals(total, data.size());
     }
 
-    /** J55: a creator's profile: name, counts, sign; 直播 and 视频 tabs list their content and open it. */
+    /** A creator's profile: name, counts, sign; 直播 and 视频 tabs list their content and open it. */
     @Test
     public void creatorProfile() throws Exception {
         PersonalDetailsActivity a = start(PersonalDetailsActivity.class,

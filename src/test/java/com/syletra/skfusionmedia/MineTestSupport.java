@@ -7,7 +7,7 @@ import com.syletra.skfusionmedia.utils.NormalUtils;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the mine-tab tests (issue 14): a profile, taps, toasts. */
+/** Helpers of the mine-tab tests: a profile, taps, toasts. */
 public abstract class MineTestSupport extends AppTestBase {
 
     /** The user's profile as the stand-in holds it. */

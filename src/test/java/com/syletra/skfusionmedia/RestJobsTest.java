@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RestJobsTest extends AppTestBase {
 
-    /** J60: with a location fix the screen asks AMap's search (whose servers can't be had) and toasts its failure code; an emptied field asks for a keyword. */
+    /** With a location fix the screen asks AMap's search (whose servers can't be had) and toasts its failure code; an emptied field asks for a keyword. */
     @Test
     public void poiSearchRunsOnTheFixAndToastsTheSdkFailure() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -55,7 +55,7 @@ public class RestJobsTest extends AppTestBase {
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J61: the scanner opens the (stand-in) camera, decodes a QR code in a preview frame and returns its text. */
+    /** The scanner opens the (stand-in) camera, decodes a QR code in a preview frame and returns its text. */
     @Test
     public void scannerReturnsTheQrCodeSeenByTheCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -96,7 +96,7 @@ public class RestJobsTest extends AppTestBase {
         assertEquals("https://media.example/s/1", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT"));
     }
 
-    /** J62 ShopActivity: the merchant's groups become tabs over its top ads, and each tab lists the group's goods. */
+    /** ShopActivity: the merchant's groups become tabs over its top ads, and each tab lists the group's goods. */
     @Test
     public void shopShowsGroupTabsAdsAndGoods() {
         ShopActivity shop = start(ShopActivity.class, new Intent().putExtra("mid", "1001"));

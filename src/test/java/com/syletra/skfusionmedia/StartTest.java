@@ -56,7 +56,7 @@ public class StartTest extends AppTestBase {
     /** The app opens on the home tab with 首页 checked, so the first back there asks to exit instead of reselecting home. */
     @Test
     public void backOnStartingHomeTabAsksToExit() {
-        MainActivity main = Issue11TestSupport.main();
+        MainActivity main = HomeTestSupport.main();
         assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
         main.onBackPressed();
         assertEquals(main.getString(R.string.Tips_for_exit), ShadowToast.getTextOfLatestToast());

@@ -32,7 +32,7 @@ public class VideoJobsTest extends AppTestBase {
         return main;
     }
 
-    /** J31: in a business area the video tab shows the area's videos as a header; 更多 loads the platform list; a tap opens the swipe player. */
+    /** In a business area the video tab shows the area's videos as a header; 更多 loads the platform list; a tap opens the swipe player. */
     @Test
     public void videoTabShowsAreaVideosThenPlatformListAndOpensPlayer() {
         MainActivity main = videoTab("106.5", "29.5");
@@ -68,7 +68,7 @@ public class VideoJobsTest extends AppTestBase {
         return shadowOf(details).getNextStartedActivity();
     }
 
-    /** J31: ShortVideoFragment in an account page shows only that account's videos and opens the player with its mchId. */
+    /** ShortVideoFragment in an account page shows only that account's videos and opens the player with its mchId. */
     @Test
     public void accountVideoTabListsItsVideosAndOpensPlayer() {
         Intent next = openFromAccountVideos("1001", 0);
@@ -78,7 +78,7 @@ public class VideoJobsTest extends AppTestBase {
         assertEquals(5, ((java.util.List<?>) next.getSerializableExtra("ShortVideoBean")).size());
     }
 
-    /** J32: swipe player, logged in: like, follow, goods strip, share; the server then holds the like and follow. */
+    /** Swipe player, logged in: like, follow, goods strip, share; the server then holds the like and follow. */
     @Test
     public void swipePlayerLikesFollowsShowsGoodsAndShares() throws Exception {
         int from = serverLog.length();
@@ -115,7 +115,7 @@ public class VideoJobsTest extends AppTestBase {
         waitUntil("share looks up the account's area", () -> serverLog.indexOf("getCmpyInfo {mchId=1001}", from) >= 0);
     }
 
-    /** J33: one video as FinancialVideoAdapter opens it (videoId, jumptype 1); 10002 liked it and follows its author: tap unlikes. */
+    /** One video as FinancialVideoAdapter opens it (videoId, jumptype 1); 10002 liked it and follows its author: tap unlikes. */
     @Test
     public void oneVideoShowsStateAndUnlikes() throws Exception {
         int from = serverLog.length();

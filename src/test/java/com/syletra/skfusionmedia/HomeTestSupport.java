@@ -11,8 +11,8 @@ import android.view.View;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.utils.SpUtils;
 
-/** Helpers of the issue 11 tests (home tab, columns and articles). */
-final class Issue11TestSupport extends AppTestBase {
+/** Helpers of the home tests (home tab, columns and articles). */
+final class HomeTestSupport extends AppTestBase {
 
     /** MainActivity as SplashAct starts it, once its home columns are shown. */
     static MainActivity main() {
