@@ -311,7 +311,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
         }
         keyboardVisible = visible;
         keyboardHeight = height;
-        View view = (View) findViewById(R.id.mScrollView);
+        View view = findViewById(R.id.mScrollView);
         if (visible) {
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -332,9 +332,8 @@ public class ConfirmOrderDetails extends MBaseActivity {
         // Fetches the user's default delivery address. On status 100 it fills the express fields,
         // stores the address id and requests freight once per store group.
         String mainUserId = MSpUtils.getInstance(this).geUserId();
-        GetRequest<String> tring = OkGo.<String>get(ShoppingUrUtil.getDefaultaddr())
-                .params("mainUserId", mainUserId);
-        tring.execute(new StringCallback() {
+        OkGo.<String>get(ShoppingUrUtil.getDefaultaddr())
+                .params("mainUserId", mainUserId).execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -394,10 +393,9 @@ public class ConfirmOrderDetails extends MBaseActivity {
         // Fetches the default pickup address for the store in mchId. getMchId must already be set,
         // as it is for types 2 and 3.
         String mainUserId = MSpUtils.getInstance(this).geUserId();
-        GetRequest<String> tring = (GetRequest<String>) OkGo.<String>get(ShoppingUrUtil.getUserDefPick())
+        OkGo.<String>get(ShoppingUrUtil.getUserDefPick())
                 .params("mchId", getMchId())
-                .params("mainUserId", mainUserId);
-        tring.execute(new StringCallback() {
+                .params("mainUserId", mainUserId).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body().toString();
@@ -456,8 +454,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
     //获取优惠券
     public void getUserDiscounts() {
         String mainUserId = MSpUtils.getInstance(this).geUserId();
-        GetRequest<String> tring = (GetRequest<String>) (OkGo.<String>get(ShoppingUrUtil.getUserDiscounts()).params("mainUserId", mainUserId)).params("appCode", MSpUtils.getInstance(this).getAppCode());
-        tring.execute(new StringCallback() {
+        OkGo.<String>get(ShoppingUrUtil.getUserDiscounts()).params("mainUserId", mainUserId).params("appCode", MSpUtils.getInstance(this).getAppCode()).execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -543,10 +540,10 @@ public class ConfirmOrderDetails extends MBaseActivity {
             }
         }
 
-        ((((GetRequest<String>) OkGo.<String>get(ShoppingUrUtil.getFerightSum())
-                .params("mainUserId", mainUserId))
-                .params("skuIds", skuIds))
-                .params("skuCounts", skuCounts))
+        OkGo.<String>get(ShoppingUrUtil.getFerightSum())
+                .params("mainUserId", mainUserId)
+                .params("skuIds", skuIds)
+                .params("skuCounts", skuCounts)
                 .params("addressId", addressId)
                 .execute(new StringCallback() {
                     @Override
@@ -757,9 +754,8 @@ public class ConfirmOrderDetails extends MBaseActivity {
      * first channel.
      */
     private void getCashierinfo(String orderid) {
-        GetRequest<String> tring = (GetRequest<String>) (OkGo.<String>get(ShoppingUrUtil.getCashierinfo())
-                .params("cashierCode", "APP_Cashier"));
-        tring.execute(new StringCallback() {
+        OkGo.<String>get(ShoppingUrUtil.getCashierinfo())
+                .params("cashierCode", "APP_Cashier").execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -818,11 +814,11 @@ public class ConfirmOrderDetails extends MBaseActivity {
      */
     private void pay_WX(String orderId, String channelId) {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        ((((((PostRequest<String>) OkGo.<String>post(ShoppingUrUtil.wftWechatPay())
-                .params("isMinipg", "3"))
-                .params("orderID", orderId))
-                .params("channelId", channelId))
-                .params("appId", "YOUR_WX_APP_ID")))
+        OkGo.<String>post(ShoppingUrUtil.wftWechatPay())
+                .params("isMinipg", "3")
+                .params("orderID", orderId)
+                .params("channelId", channelId)
+                .params("appId", "YOUR_WX_APP_ID")
 
                 .execute(new StringCallback() {
                     @Override
