@@ -352,7 +352,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
                     // A fresh map is created before the per-store freight requests go out, so
                     // results from an earlier address do not mix with the new ones.
                     ferightSumMap = new HashMap<>();
-                    what = 0;
+                    replyCount = 0;
                     setAddressId("" + expressAddressBean.getData().getAddressId());
                     // One freight request per store group. Their replies are gathered by mHandler.
                     for (int i = 0; i < select.size(); i++) {
@@ -495,7 +495,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    int what = 0;
+    int replyCount = 0;
     /**
      * Counts freight replies as they arrive. Each reply from ferightSum, successful or not, posts
      * what 125 with arg1 1 and the map of its round. Only replies for the current map are counted,
@@ -509,10 +509,10 @@ public class ConfirmOrderDetails extends MBaseActivity {
             super.dispatchMessage(msg);
             //运费计算
             if (msg.what == 125 && msg.obj == ferightSumMap) {
-                what = what + msg.arg1;
-                Log.e("dispatchMessage", "index：" + what + "-count：" + select.size());
-                if (what == select.size()) {
-                    what = 0;
+                replyCount = replyCount + msg.arg1;
+                Log.e("dispatchMessage", "index：" + replyCount + "-count：" + select.size());
+                if (replyCount == select.size()) {
+                    replyCount = 0;
                     confirmOrderAdapter.setFerightSumMap(ferightSumMap);
                     confirmOrderAdapter.notifyDataSetChanged();
                 }
@@ -695,7 +695,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
         // The dialog stays up across submit, cashier and pay requests. It is dismissed on a
         // non-100 or failed submit, a non-100 or failed cashier reply, or when the pay request finishes.
         LoadingDialog.showMessage(this, false);
-        GetRequest<String> b = OkGo.<String>get(ShoppingUrUtil.SubmitOrder())
+        GetRequest<String> submitRequest = OkGo.<String>get(ShoppingUrUtil.SubmitOrder())
                 .params("mainUserId", mainUserId)
                 .params("skuIds", skuIds)
                 .params("skuCounts", skuCounts)
@@ -710,15 +710,15 @@ public class ConfirmOrderDetails extends MBaseActivity {
                 .params("discountDetailIds", userdisid);
         // The source pair is sent only when both values are non-empty.
         if (!TextUtils.isEmpty(sourceContentType) && !TextUtils.isEmpty(sourceContentId)) {
-            b.params("sourceContentType", sourceContentType);
-            b.params("sourceContentId", sourceContentId);
+            submitRequest.params("sourceContentType", sourceContentType);
+            submitRequest.params("sourceContentId", sourceContentId);
         }
         // Pickup contact fields are sent only for self pickup orders.
         if (ExpressWayType == 2) {
-            b.params("pickUpUserName", et_buyer_name.getText().toString());
-            b.params("pickUpUserPhone", et_buyer_number.getText().toString());
+            submitRequest.params("pickUpUserName", et_buyer_name.getText().toString());
+            submitRequest.params("pickUpUserPhone", et_buyer_number.getText().toString());
         }
-        b.execute(new StringCallback() {
+        submitRequest.execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -841,9 +841,9 @@ public class ConfirmOrderDetails extends MBaseActivity {
                                 // Fields declared protected in WXpayBean are skipped when dataMap
                                 // is parsed.
                                 Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED).create();
-                                WXpayBean user = gson.fromJson(json1.toString(), new TypeToken<WXpayBean>() {
+                                WXpayBean wXpayBean = gson.fromJson(json1.toString(), new TypeToken<WXpayBean>() {
                                 }.getType());
-                                ConfirmOrderDetails.this.pay(user);
+                                ConfirmOrderDetails.this.pay(wXpayBean);
 
 
                             }
