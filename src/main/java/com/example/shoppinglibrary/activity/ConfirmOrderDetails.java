@@ -873,8 +873,7 @@ public class ConfirmOrderDetails extends MBaseActivity {
         request.sign = wXpayBean.getSign();
         PayBean payBean = new PayBean();
         payBean.setType(1);
-        String s = tv_count_sum.getText().toString();
-        payBean.setPrice(s);
+        payBean.setPrice(tv_count_sum.getText().toString());
         String jsonString = GsonUtils.GsonString(payBean);
         // extData carries a PayBean of type 1 with the displayed total, so the amount travels with
         // the request to the pay result.
