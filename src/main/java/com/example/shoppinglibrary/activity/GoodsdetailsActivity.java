@@ -123,7 +123,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
         findViewById(R.id.tv_dial).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkSDCardPermission();
+                checkCallPhonePermission();
             }
         });
         // Not logged in opens the login dialog. Otherwise an activity in another package is
@@ -152,7 +152,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
      * this call to onRequestPermissionsResult. When the permission is already granted, the dial
      * dialog opens at once.
      */
-    public void checkSDCardPermission() {
+    public void checkCallPhonePermission() {
         if (cmpyBean != null && cmpyBean.getData() != null && !TextUtils.isEmpty(cmpyBean.getData().getPhone())) {
             int ret = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (ret != PackageManager.PERMISSION_GRANTED) {
@@ -170,13 +170,13 @@ public class GoodsdetailsActivity extends MBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the request sent from checkSDCardPermission is handled here. Any other code is
+        // Only the request sent from checkCallPhonePermission is handled here. Any other code is
         // ignored.
         if (requestCode == 105) {
             // an interrupted request delivers no results
-            boolean canWriteExternalStorage = grantResults.length > 0
+            boolean canCallPhone = grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (canWriteExternalStorage) {
+            if (canCallPhone) {
                 DialogUtils.getInstance().tellDialogs(this, cmpyBean.getData().getServicePhone());
             } else {
                 Toast.makeText(this, "请开启电话拨打权限", Toast.LENGTH_SHORT).show();

@@ -178,14 +178,14 @@ public class SelfmentionActivity  extends MBaseActivity {
                    // Stored in a field so onRequestPermissionsResult can dial it after the user
                    // answers.
                    mnumber =addressData.getLinkPhone();
-                   checkSDCardPermission(mnumber);
+                   checkCallPhonePermission(mnumber);
                }
             }
         });
         getAllAddressList(mchId);
     }
     //打电话显示提示框
-    public void checkSDCardPermission(String number){
+    public void checkCallPhonePermission(String number){
         if (TextUtils.isEmpty(number)) {
             return;
         }else {
