@@ -231,15 +231,15 @@ public class GoodsdetailsActivity extends MBaseActivity {
         iv_right_too.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mainActivty = new Intent();
-                mainActivty.setComponent(new ComponentName(
+                Intent mediaDetails = new Intent();
+                mediaDetails.setComponent(new ComponentName(
                         "com.syletra.skfusionmedia",
                         "com.syletra.skfusionmedia.find.MediaDetailsActivity"));
-                mainActivty.putExtra("logo", cmpyBean.getData().getLogoUrl() + "");
-                mainActivty.putExtra("cmpyName", cmpyBean.getData().getSimpCmpyName());
-                mainActivty.putExtra("mchId", cmpyBean.getData().getMchId() + "");
-                mainActivty.putExtra("industry", cmpyBean.getData().getShortRemark());
-                startActivity(mainActivty);
+                mediaDetails.putExtra("logo", cmpyBean.getData().getLogoUrl() + "");
+                mediaDetails.putExtra("cmpyName", cmpyBean.getData().getSimpCmpyName());
+                mediaDetails.putExtra("mchId", cmpyBean.getData().getMchId() + "");
+                mediaDetails.putExtra("industry", cmpyBean.getData().getShortRemark());
+                startActivity(mediaDetails);
             }
         });
 
@@ -572,15 +572,15 @@ public class GoodsdetailsActivity extends MBaseActivity {
                             view_selfsupport.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent mainActivty = new Intent();
-                                    mainActivty.setComponent(new ComponentName(
+                                    Intent mediaDetails = new Intent();
+                                    mediaDetails.setComponent(new ComponentName(
                                             "com.syletra.skfusionmedia",
                                             "com.syletra.skfusionmedia.find.MediaDetailsActivity"));
-                                    mainActivty.putExtra("logo", cmpyBean.getData().getLogoUrl() + "");
-                                    mainActivty.putExtra("cmpyName", cmpyBean.getData().getSimpCmpyName());
-                                    mainActivty.putExtra("mchId", cmpyBean.getData().getMchId() + "");
-                                    mainActivty.putExtra("industry", cmpyBean.getData().getShortRemark());
-                                    startActivity(mainActivty);
+                                    mediaDetails.putExtra("logo", cmpyBean.getData().getLogoUrl() + "");
+                                    mediaDetails.putExtra("cmpyName", cmpyBean.getData().getSimpCmpyName());
+                                    mediaDetails.putExtra("mchId", cmpyBean.getData().getMchId() + "");
+                                    mediaDetails.putExtra("industry", cmpyBean.getData().getShortRemark());
+                                    startActivity(mediaDetails);
                                 }
                             });
                         }
@@ -642,13 +642,13 @@ public class GoodsdetailsActivity extends MBaseActivity {
             public void onSuccess(Response<String> response) {
                 PurchaseBean purchaseBean = GsonUtils.GsonToBean(response.body().toString(), PurchaseBean.class);
                 List<GoodetailsBean.SpecgroupBean.SpecgroupInfo> wareSpecList = goodetailsBean.getData().getSpecgroupList().get(0).getWareSpecList();
-                boolean isQx = false;
+                boolean anySelected = false;
                 for (int i = 0; i < wareSpecList.size(); i++) {
                     if (wareSpecList.get(i).getSelect() == 1) {
-                        isQx = true;
+                        anySelected = true;
                     }
                 }
-                if (isQx == false) {
+                if (anySelected == false) {
                     // nothing selected yet: preselect the specs of the first purchasable sku
                     for (String key : purchaseBean.getData().keySet()) {
                         // A map value of 1 marks a purchasable sku key. Every spec whose id
@@ -746,19 +746,19 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 if (groupinfo.getWareList() == null) {
                     groupinfo.setWareList(new ArrayList<>());
                 }
-                HotelEntity.Childinfo groupinfo1 = hotelEntity.new Childinfo();
-                groupinfo1.setWareCount(goodetailsBean.getData().getWareCount());
-                groupinfo1.setLogistics(goodetailsBean.getData().getLogistics());
-                groupinfo1.setMchId(goodetailsBean.getData().getMchId());
+                HotelEntity.Childinfo childinfo = hotelEntity.new Childinfo();
+                childinfo.setWareCount(goodetailsBean.getData().getWareCount());
+                childinfo.setLogistics(goodetailsBean.getData().getLogistics());
+                childinfo.setMchId(goodetailsBean.getData().getMchId());
                 // The sku price arrives as an integer count of hundredths and is stored as a
                 // decimal. For example, 1990 becomes 19.9.
-                groupinfo1.setPrice(stylePriceBean.getData().get(0).getPrice() / 100.0);
-                groupinfo1.setSkuId(stylePriceBean.getData().get(0).getSkuId());
-                groupinfo1.setSkuName(stylePriceBean.getData().get(0).getSkuName());
-                groupinfo1.setSkuPic(goodetailsBean.getData().getMediaUrl());
-                groupinfo1.setWareName(goodetailsBean.getData().getWareName());
-                groupinfo1.setWareId(goodetailsBean.getData().getWareId() + "");
-                groupinfo.getWareList().add(groupinfo1);
+                childinfo.setPrice(stylePriceBean.getData().get(0).getPrice() / 100.0);
+                childinfo.setSkuId(stylePriceBean.getData().get(0).getSkuId());
+                childinfo.setSkuName(stylePriceBean.getData().get(0).getSkuName());
+                childinfo.setSkuPic(goodetailsBean.getData().getMediaUrl());
+                childinfo.setWareName(goodetailsBean.getData().getWareName());
+                childinfo.setWareId(goodetailsBean.getData().getWareId() + "");
+                groupinfo.getWareList().add(childinfo);
                 groupinfoList.add(groupinfo);
                 getCmpyPayConfig(groupinfoList);
             }
@@ -834,15 +834,15 @@ public class GoodsdetailsActivity extends MBaseActivity {
                                     ll_live.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent mainActivty = new Intent();
-                                            mainActivty.setComponent(new ComponentName(
+                                            Intent mediaDetails = new Intent();
+                                            mediaDetails.setComponent(new ComponentName(
                                                     "com.syletra.skfusionmedia",
                                                     "com.syletra.skfusionmedia.find.MediaDetailsActivity"));
-                                            mainActivty.putExtra("logo", cmpyBean.getData().getLogoUrl() + "");
-                                            mainActivty.putExtra("cmpyName", cmpyBean.getData().getSimpCmpyName());
-                                            mainActivty.putExtra("mchId", cmpyBean.getData().getMchId() + "");
-                                            mainActivty.putExtra("industry", cmpyBean.getData().getShortRemark());
-                                            startActivity(mainActivty);
+                                            mediaDetails.putExtra("logo", cmpyBean.getData().getLogoUrl() + "");
+                                            mediaDetails.putExtra("cmpyName", cmpyBean.getData().getSimpCmpyName());
+                                            mediaDetails.putExtra("mchId", cmpyBean.getData().getMchId() + "");
+                                            mediaDetails.putExtra("industry", cmpyBean.getData().getShortRemark());
+                                            startActivity(mediaDetails);
                                             EventBus.getDefault().post(new MessageEvent(77));
                                         }
                                     });
@@ -865,7 +865,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
      * Builds the order-type flag for ConfirmOrderDetails from the store's pay config. The config's
      * logistics value replaces the one copied from the details, and only cartList.get(0) is read,
      * which matches the single store that submit builds. Worked cases: config "12" and item "12"
-     * set twelve, giving type 3. Config "12" and item "1" set yes, giving type 1. Config "12" and
+     * set twelve, giving type 3. Config "12" and item "1" set express, giving type 1. Config "12" and
      * item "2" set zhi only, giving type 2. Any config other than "12" or containing "12" leaves
      * all flags 0, so type falls to 1.
      */
@@ -879,7 +879,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
                         String logistics = cartList.get(0).getLogistics();//支持的配送方式
                         List<HotelEntity.Childinfo> childinfoList = cartList.get(0).getWareList();
                         int twelve = 0;
-                        int yes = 0;
+                        int express = 0;
                         int zhi = 0;
                         for (int i = 0; i < childinfoList.size(); i++) {
                             HotelEntity.Childinfo childinfo = childinfoList.get(i);
@@ -887,7 +887,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
                                 twelve = 1;
                             }
                             if (logistics.contains("12") && childinfo.getLogistics().equals("1")) {//物流
-                                yes = 1;
+                                express = 1;
                             }
                             if (childinfo.getLogistics().equals("2") && logistics.equals("12")) {
                                 zhi = 1;//自提
@@ -900,9 +900,9 @@ public class GoodsdetailsActivity extends MBaseActivity {
                         // therefore falls to the final else and gets type 1.
                         if (twelve == 1 && zhi != 1) {
                             type = 3;//默认物流
-                        } else if (yes == 1 && zhi != 1) {
+                        } else if (express == 1 && zhi != 1) {
                             type = 1;//物流
-                        } else if (zhi == 1 && yes != 1 && twelve != 1) {
+                        } else if (zhi == 1 && express != 1 && twelve != 1) {
                             type = 2;
                         } else {
                             type = 1;
