@@ -191,24 +191,23 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
 
     @Override
     protected void onBindItemViewHolder(final DescHolder holder, final int section, final int position) {
-        // Despite its name, wareList here is the single Childinfo for this row.
-        HotelEntity.Childinfo wareList = allTagList.get(section).getWareList().get(position);
+        HotelEntity.Childinfo childinfo = allTagList.get(section).getWareList().get(position);
 
-        Glide.with(mContext).load(wareList.getSkuPic()).into(holder.iv_shopCover);
+        Glide.with(mContext).load(childinfo.getSkuPic()).into(holder.iv_shopCover);
         holder.goods_name.setText(allTagList.get(section).getWareList().get(position).getWareName());
-        String skuName = wareList.getSkuName();
+        String skuName = childinfo.getSkuName();
         holder.tv_specs.setText(skuName);
-        holder.tv_price.setText(mContext.getResources().getString(R.string.priceIdentification)+wareList.getPrice());
-        holder.shop_number.setText(""+wareList.getWareCount());
+        holder.tv_price.setText(mContext.getResources().getString(R.string.priceIdentification)+childinfo.getPrice());
+        holder.shop_number.setText(""+childinfo.getWareCount());
         // Invalid goods show the invalid label in place of the select icon, so they cannot be
         // ticked from this row.
-        if (wareList.getInvalid()==1){
+        if (childinfo.getInvalid()==1){
             holder.tv_invalid.setVisibility(View.VISIBLE);
             holder.iv_choose.setVisibility(View.GONE);
         }else {
             holder.tv_invalid.setVisibility(View.GONE);
             holder.iv_choose.setVisibility(View.VISIBLE);
-            if (wareList.getChildSelect()==1){
+            if (childinfo.getChildSelect()==1){
                 holder.iv_choose.setImageResource(R.drawable.xuanzhong);
             }else {
                 holder.iv_choose.setImageResource(R.drawable.weixuanzhong);
@@ -228,16 +227,16 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
 
             // Scans every group, so the clear entry shows if any invalid item exists anywhere in
             // the cart, not only in this section.
-            boolean aBoolean = false;
+            boolean hasInvalidGoods = false;
             for (int i = 0; i < allTagList.size(); i++) {
                 HotelEntity.Groupinfo groupInfo = allTagList.get(i);
                 for (int j = 0; j < groupInfo.getWareList().size(); j++) {
                     if (groupInfo.getWareList().get(j).getInvalid()==1){
-                        aBoolean=true;
+                        hasInvalidGoods=true;
                     }
                 }
             }
-            if (aBoolean){
+            if (hasInvalidGoods){
 
                 holder.empty_shop.setVisibility(View.VISIBLE);
             }else {
