@@ -374,8 +374,7 @@ public class ConfirmOrderAdapter extends SectionedRecyclerViewAdapter<HeaderHold
     public double format(double f) {
         double count=(double)Math.round(f*100);
         Double num1=count/100;
-        double d=Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(num1));
-        return d;
+        return Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(num1));
     }
     /**
      * Null whenever no coupon dialog is showing.
