@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -55,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		// Only responses of type 5 are examined. Error codes other than 0, -1 and -2 are not
 		// logged.
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if ("0".equals(String.valueOf(resp.errCode))) {
 				Log.e(TAG, "支付状态：成功");
 			}else if("-1".equals(String.valueOf(resp.errCode))){
