@@ -73,7 +73,7 @@ public class MyOrderAct extends MBaseActivity {
 
     private void initView() {
         viewPager = (ViewPager) findViewById(R.id.tab_viewpager);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         tv_center = (TextView) findViewById(R.id.tv_center);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         tv_center.setText("我的订单");
