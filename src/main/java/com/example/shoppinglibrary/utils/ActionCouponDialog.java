@@ -122,7 +122,7 @@ public class ActionCouponDialog extends Dialog{
                     case R.id.ll_view:
                         // The qualified name picks the dialog's adapter, because the callback
                         // parameter shadows it.
-                        CouponAllBean.CouponData data=((List<CouponAllBean.CouponData>)ActionCouponDialog.this.adapter.getData()).get(position);
+                        CouponAllBean.CouponData data=ActionCouponDialog.this.adapter.getData().get(position);
                         // Only coupons with useStatus 0 can be picked. Other taps are ignored.
                         if (data.getUseStatus()!=0){
                             return;
