@@ -44,9 +44,9 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The header holder wraps the supplied view instance as is, with no inflation.
         if (viewType == ITEM_TYPE_HEADER)
-            return new MyViewHolder(mHeaderView,0);
+            return new MyViewHolder(mHeaderView,ITEM_TYPE_HEADER);
 
-        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_logistics, parent, false),1);
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_logistics, parent, false),ITEM_TYPE_NRMAL);
     }
 
     @Override
