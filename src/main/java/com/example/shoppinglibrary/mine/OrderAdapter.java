@@ -481,8 +481,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHolder
                                 PayBean payBean = new PayBean();
                                 payBean.setType(2);
                                 payBean.setPrice("");
-                                String WXPayBean = GsonUtils.GsonString(payBean);
-                                request.extData = WXPayBean;
+                                request.extData = GsonUtils.GsonString(payBean);
                                 request.packageValue = wxPayBean.getPackage2();
 
                                 api.sendReq(request);
