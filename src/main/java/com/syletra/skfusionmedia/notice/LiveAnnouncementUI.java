@@ -340,7 +340,7 @@ public class LiveAnnouncementUI extends BaseActivity {
                                     .setCloseOnClick(new DialogUtils.checkProfit.CloseOnClick() {
                                         @Override
                                         public void vloseOnClick() {
-                                            BaseActivity.close(LiveAnnouncementUI.this,2);
+                                            BaseActivity.close(LiveAnnouncementUI.this,BaseActivity.ANIM_WX);
                                         }
                                     });
                         }
