@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         // total counts ware items across all shop groups, not the groups
                         // themselves. Two groups holding 3 and 2 items give 5.
                         for (int i = 0; i < hotelEntity.getData().getShopCartList().size(); i++) {
-                            HotelEntity.Groupinfo groupinfo = (HotelEntity.Groupinfo) hotelEntity.getData().getShopCartList().get(i);
+                            HotelEntity.Groupinfo groupinfo = hotelEntity.getData().getShopCartList().get(i);
                             for (int j = 0; j < groupinfo.getWareList().size(); j++) {
-                                HotelEntity.Childinfo childinfo = (HotelEntity.Childinfo) groupinfo.getWareList().get(j);
+                                HotelEntity.Childinfo childinfo = groupinfo.getWareList().get(j);
                                 total++;
 
                             }
