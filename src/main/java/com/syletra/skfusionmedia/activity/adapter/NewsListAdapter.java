@@ -55,7 +55,7 @@ public class NewsListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         // Type 2 uses the right-picture layout and type 1 the left-picture one. Both show the
         // title, company plus time, and the company logo.
-        if (entity.getItemType() == 2) {
+        if (entity.getItemType() == HomeEntity.TYPE_PESALE) {
             holder = ViewHolder.get(context, convertView, R.layout.item_news_right_picture);
             TextView tv_nickname = holder.getView(R.id.tv_nickname);
             TextView tv_motto = holder.getView(R.id.tv_motto);
@@ -79,7 +79,7 @@ public class NewsListAdapter extends BaseAdapter {
 
             Glide.with(context).load(entity.getColumnListBean().cmpyLogo).apply(SKApplication.getRequestOptions()).into(iv_portrait);
 
-        } else if (entity.getItemType() == 1) {
+        } else if (entity.getItemType() == HomeEntity.TYPE_SERIES) {
             holder = ViewHolder.get(context, convertView, R.layout.item_news_left_picture);
             TextView tv_nickname = holder.getView(R.id.tv_nickname);
             TextView tv_motto = holder.getView(R.id.tv_motto);
@@ -98,7 +98,7 @@ public class NewsListAdapter extends BaseAdapter {
 
             Glide.with(context).load(entity.getColumnListBean().cmpyLogo).apply(SKApplication.getRequestOptions()).into(iv_portrait);
 
-        } else if (entity.getItemType() == 3) {
+        } else if (entity.getItemType() == HomeEntity.TYPE_CENTER) {
             // Type 3 shows up to three pictures taken from titlePicUrl.
             holder = ViewHolder.get(context, convertView, R.layout.item_news_center_picture);
             TextView tv_nickname = holder.getView(R.id.tv_nickname);
@@ -146,7 +146,7 @@ public class NewsListAdapter extends BaseAdapter {
                     iv_portrait3.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (entity.getItemType() == 5) {
+        } else if (entity.getItemType() == HomeEntity.TYPE_BIGSCREEN) {
             // Type 5 is the large-picture row. Only the first URL in titlePicUrl is used, and its
             // motto is set without the empty checks.
             holder = ViewHolder.get(context, convertView, R.layout.item_news_bigscreen);
