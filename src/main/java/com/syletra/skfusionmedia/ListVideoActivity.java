@@ -60,29 +60,28 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
     int JumpType=0;
 
     /**
-     * Each argument is stored under the extra shown: title as videoUrl, url as streamMediaId,
-     * forumId as authorUserId, authorId as picUrl and pic as videoDesc. The list is cast to
-     * Serializable, so it must be a serializable List.
+     * The video id is stored as streamMediaId and each other argument under the extra of its own
+     * name. The list is cast to Serializable, so it must be a serializable List.
      */
-    public static void startDetailActivity(Context context, String title, String url, String forumId, String authorId, String pic,List<ShortVideoBean> shortVideoBeanLists) {
+    public static void startDetailActivity(Context context, String videoUrl, String videoId, String authorUserId, String picUrl, String videoDesc,List<ShortVideoBean> shortVideoBeanLists) {
         Intent intent = new Intent(context, ListVideoActivity.class);
-        intent.putExtra("videoUrl", title);
-        intent.putExtra("streamMediaId", url);
-        intent.putExtra("authorUserId", forumId);
-        intent.putExtra("picUrl", authorId);
-        intent.putExtra("videoDesc", pic);
+        intent.putExtra("videoUrl", videoUrl);
+        intent.putExtra("streamMediaId", videoId);
+        intent.putExtra("authorUserId", authorUserId);
+        intent.putExtra("picUrl", picUrl);
+        intent.putExtra("videoDesc", videoDesc);
         intent.putExtra("ShortVideoBean", (Serializable) shortVideoBeanLists);
         context.startActivity(intent);
     }
 
     //平台列表全屏播放
-    public static void startDetailActivity(Context context, String title, String url, String forumId, String authorId, String pic,List<ShortVideoBean> shortVideoBeanLists,int jumptype) {
+    public static void startDetailActivity(Context context, String videoUrl, String videoId, String authorUserId, String picUrl, String videoDesc,List<ShortVideoBean> shortVideoBeanLists,int jumptype) {
         Intent intent = new Intent(context, ListVideoActivity.class);
-        intent.putExtra("videoUrl", title);
-        intent.putExtra("streamMediaId", url);
-        intent.putExtra("authorUserId", forumId);
-        intent.putExtra("picUrl", authorId);
-        intent.putExtra("videoDesc", pic);
+        intent.putExtra("videoUrl", videoUrl);
+        intent.putExtra("streamMediaId", videoId);
+        intent.putExtra("authorUserId", authorUserId);
+        intent.putExtra("picUrl", picUrl);
+        intent.putExtra("videoDesc", videoDesc);
         intent.putExtra("ShortVideoBean", (Serializable) shortVideoBeanLists);
         intent.putExtra("jumptype", jumptype);
         context.startActivity(intent);
@@ -92,13 +91,13 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
     /**
      * Also passes mchId, which getColumnListQY sends to filter the list by merchant.
      */
-    public static void startDetailActivity(Context context, String title, String url, String forumId, String authorId, String pic,List<ShortVideoBean> shortVideoBeanLists,int jumptype,String mchId) {
+    public static void startDetailActivity(Context context, String videoUrl, String videoId, String authorUserId, String picUrl, String videoDesc,List<ShortVideoBean> shortVideoBeanLists,int jumptype,String mchId) {
         Intent intent = new Intent(context, ListVideoActivity.class);
-        intent.putExtra("videoUrl", title);
-        intent.putExtra("streamMediaId", url);
-        intent.putExtra("authorUserId", forumId);
-        intent.putExtra("picUrl", authorId);
-        intent.putExtra("videoDesc", pic);
+        intent.putExtra("videoUrl", videoUrl);
+        intent.putExtra("streamMediaId", videoId);
+        intent.putExtra("authorUserId", authorUserId);
+        intent.putExtra("picUrl", picUrl);
+        intent.putExtra("videoDesc", videoDesc);
         intent.putExtra("ShortVideoBean", (Serializable) shortVideoBeanLists);
         intent.putExtra("jumptype", jumptype);
         intent.putExtra("mchId", mchId);
@@ -264,7 +263,7 @@ public class ListVideoActivity extends MySwipeBackBaseAct {
 
         recycleView_Video.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int fy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
