@@ -403,8 +403,7 @@ public class VideoActivity extends MySwipeBackBaseAct {
         videoplayer.setPicUrl(item.picUrl);
         videoplayer.setUpLazy(item.videoUrl, true, null, null, "这是title");
         videoplayer.setLooping(true);
-        // 2: player state "playing"
-        if ( videoplayer.getCurrentState() != 2) {
+        if ( videoplayer.getCurrentState() != MyGSYADVideoPlayer.CURRENT_STATE_PLAYING) {
             videoplayer.startPlayLogic();
         }
 
@@ -414,7 +413,7 @@ public class VideoActivity extends MySwipeBackBaseAct {
         // while paused.
         likeView.setOnClickListener(v -> {
             if (item!=null) {
-                if (videoplayer.getCurrentState() == 2) {
+                if (videoplayer.getCurrentState() == MyGSYADVideoPlayer.CURRENT_STATE_PLAYING) {
                     videoplayer.onVideoPause();
                     img_playing.setVisibility(View.VISIBLE);
                     img_playing.setImageResource(R.drawable.bofang);
@@ -769,7 +768,7 @@ public class VideoActivity extends MySwipeBackBaseAct {
         // Resumes the shared player first. If it is still not playing, the current video is set up
         // and started again.
         GSYVideoManager.onResume(false);
-        if (videoplayer!=null&&videoplayer.getCurrentState()!=2) {
+        if (videoplayer!=null&&videoplayer.getCurrentState()!=MyGSYADVideoPlayer.CURRENT_STATE_PLAYING) {
             // On the first resume the detail request is usually still pending, so item is null and
             // initData starts playback instead.
             if (item!=null) {
