@@ -181,10 +181,8 @@ public class VideoActivity extends MySwipeBackBaseAct {
                                 // other status leaves the button and item.isFollow as they were.
                                 if(status.equals("100")){
                                     JSONObject data = jsonObject.getJSONObject("data");
-                                    // This local isLike holds the follow flag. The isLike field is
-                                    // not changed here.
-                                    int isLike = data.getInt("follow");
-                                    if(isLike==1){
+                                    int follow = data.getInt("follow");
+                                    if(follow==1){
                                         tv_follow.setText("已关注");
                                         tv_follow.setBackgroundResource(R.drawable.shape_no_look);
                                         tv_follow.setVisibility(View.GONE);
