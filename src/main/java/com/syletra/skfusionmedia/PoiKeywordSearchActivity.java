@@ -163,11 +163,11 @@ public class PoiKeywordSearchActivity extends AppCompatActivity {
         poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint,5000,true));//设置中心点和区域，默认是世界
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult result, int i) {
+            public void onPoiSearched(PoiResult result, int rCode) {
                 LogUtils.e(TAG, "3333333333333333");
                 // Only rCode 1000 is handled as success. Any other code shows a toast instead of
                 // updating the list.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     if (result != null && result.getQuery() != null) {
                         // A stale result whose query no longer equals the latest one is ignored
                         // silently.
