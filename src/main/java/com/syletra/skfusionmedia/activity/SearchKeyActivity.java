@@ -361,8 +361,7 @@ public class SearchKeyActivity extends BaseActivity {
                     public void run() {
                         InputMethodManager imm = (InputMethodManager)
                                 autoEdt_Search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // 2 is InputMethodManager.SHOW_FORCED.
-                        imm.showSoftInput(autoEdt_Search, 2);
+                        imm.showSoftInput(autoEdt_Search, InputMethodManager.SHOW_FORCED);
                     }
                 }, 10);
     }
