@@ -560,20 +560,20 @@ public class SearchKeyActivity extends BaseActivity {
         List<HomeEntity> news = new ArrayList<HomeEntity>();
         for (int i = 0; i < newsListBeanList.size(); i++) {
             if ("3".equals(newsListBeanList.get(i).articleType)) {
-                news.add(new HomeEntity(4, newsListBeanList.get(i)));//广播类
+                news.add(new HomeEntity(HomeEntity.TYPE_VIDEO, newsListBeanList.get(i)));//广播类
             } else if ("1".equals(newsListBeanList.get(i).articleType)) {
                 switch (newsListBeanList.get(i).titlePicType) {
                     case "1":
                         //单个左侧图片
-                        news.add(new HomeEntity(1, newsListBeanList.get(i)));
+                        news.add(new HomeEntity(HomeEntity.TYPE_SERIES, newsListBeanList.get(i)));
                         break;
                     case "2":
                         //三个图片
-                        news.add(new HomeEntity(2, newsListBeanList.get(i)));
+                        news.add(new HomeEntity(HomeEntity.TYPE_PESALE, newsListBeanList.get(i)));
                         break;
                     case "3":
                         //单个右侧图片
-                        news.add(new HomeEntity(3, newsListBeanList.get(i)));
+                        news.add(new HomeEntity(HomeEntity.TYPE_CENTER, newsListBeanList.get(i)));
                         break;
                 }
             }
