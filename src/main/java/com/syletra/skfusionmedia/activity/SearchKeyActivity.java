@@ -455,9 +455,9 @@ public class SearchKeyActivity extends BaseActivity {
     /**
      * 查询文章
      *
-     * @param b 是否是首次查询
+     * @param isFirst 是否是首次查询
      */
-    public void getArticleList(boolean b, String minPageIds, String queryParamete) {
+    public void getArticleList(boolean isFirst, String minPageIds, String queryParamete) {
         OkGo.<String>get(UrlContentStringUtils.getQuerySolrArticleLits())
                 .params("queryParamete", queryParamete)
                 .params("size", "10")
@@ -479,9 +479,9 @@ public class SearchKeyActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if ("100".equals(jsonObject.getString("status"))) {
                                 JSONArray dataArray = jsonObject.getJSONArray("data");
-                                // b marks a first search. The result replaces the list, and an
+                                // On a first search the result replaces the list, and an
                                 // empty result shows the placeholder.
-                                if (b) {
+                                if (isFirst) {
                                     minPageId = 1;
                                     setVisibility(dataArray, queryParamete);
                                 } else {
@@ -506,7 +506,7 @@ public class SearchKeyActivity extends BaseActivity {
                             } else {
                                 // A status other than "100" is treated as no data: the placeholder
                                 // on a first search, the end of paging on a load-more.
-                                if (b) {
+                                if (isFirst) {
                                     ll_base_map.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 } else {
@@ -525,7 +525,7 @@ public class SearchKeyActivity extends BaseActivity {
                         NormalUtils.showInterFailReason();
                         // Only a load-more advanced minPageId, so only that case rolls it back and
                         // offers a retry.
-                        if (!b) {
+                        if (!isFirst) {
                             newsRecyclerAdapter.loadMoreFail();
                             minPageId--;
                         }
