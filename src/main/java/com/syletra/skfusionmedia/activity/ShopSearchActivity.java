@@ -45,7 +45,7 @@ public class ShopSearchActivity extends BaseActivity {
     FindShopAdapter findShopAdapter;
     TagFlowLayout tagflowLayout;
     TagAdapter tagAdapter;
-    EditText et_money;
+    EditText et_search;
     /**
      * Holds the last searched text. It is empty until a search runs, and the text watcher uses
      * that empty value to do nothing.
@@ -79,8 +79,8 @@ public class ShopSearchActivity extends BaseActivity {
             }
         });
 
-        et_money = findViewById(R.id.view_search);
-        et_money.addTextChangedListener(new TextWatcher() {
+        et_search = findViewById(R.id.view_search);
+        et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -119,7 +119,7 @@ public class ShopSearchActivity extends BaseActivity {
         bt_sousuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                souKey = et_money.getText().toString();
+                souKey = et_search.getText().toString();
                 if ("".equals(souKey) || souKey.length() == 0) {
                     Toast.makeText(ShopSearchActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
                 } else {
@@ -129,7 +129,7 @@ public class ShopSearchActivity extends BaseActivity {
                     bt_sousuo.setTextColor(Color.parseColor("#DDDDDD"));
                     bt_sousuo.setTag("1");
                     bt_sousuo.setBackground(getResources().getDrawable(R.drawable.sousuo_no_bg));
-                    hide(et_money);
+                    hide(et_search);
                     findShop(souKey);
                     List<String> list = getHistory();
                     // Each new term is added at the end of the stored list and shown at once. A
@@ -194,13 +194,13 @@ public class ShopSearchActivity extends BaseActivity {
                 }
                 // Puts the tag text into the box and moves the cursor to its end. This edit fires
                 // afterTextChanged, and the tag, colour and souKey are set again after that call.
-                et_money.setText(infos.get(position));
-                et_money.setSelection(infos.get(position).length());
+                et_search.setText(infos.get(position));
+                et_search.setSelection(infos.get(position).length());
                 bt_sousuo.setTextColor(Color.parseColor("#DDDDDD"));
                 bt_sousuo.setBackground(getResources().getDrawable(R.drawable.sousuo_no_bg));
                 bt_sousuo.setTag("1");
                 souKey = infos.get(position);
-                hide(et_money);
+                hide(et_search);
                 findShop(souKey);
                 return true;
             }
