@@ -129,8 +129,7 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
         calendarView.getMonthViewPager().setVisibility(View.GONE);
         calendarView.getWeekViewPager().setVisibility(View.VISIBLE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        // 1 is the value of RecyclerView.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         columnListBeanList = new ArrayList<>();
         expandFoldTextAdapter = new ExpandFoldTextAdapter(R.layout.item_expand_fold_text, columnListBeanList, context instanceof MainActivity ? mainActivity : newsFlashActivity);
@@ -192,13 +191,13 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
                     // header slides up 10 px.
                     int dealtY = batyTextView.getTop() - tvStickyHeaderView.getMeasuredHeight();
                     // 条目标签：2 为带标题的条目，3 为不带标题的条目
-                    if (tag == 2) {
+                    if (tag == expandFoldTextAdapter.HAS_STICKY_VIEW) {
                         if (batyTextView.getTop() > 0) {
                             tvStickyHeaderView.setTranslationY(dealtY);
                         } else {
                             tvStickyHeaderView.setTranslationY(0);
                         }
-                    } else if (tag == 3) {
+                    } else if (tag == expandFoldTextAdapter.NONE_STICKY_VIEW) {
                         tvStickyHeaderView.setTranslationY(0);
                     }
                 }
