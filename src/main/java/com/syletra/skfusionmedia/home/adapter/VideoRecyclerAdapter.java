@@ -112,11 +112,10 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
         videoplayer.setUpLazy(item.videoUrl, true, null, null, "这是title");
         videoplayer.setLooping(true);
 
-        // 2: playing
         if (helper.getAdapterPosition() == selectPostion) {
             // Only the row at selectPostion starts by itself. The state check stops a rebind from
             // restarting a video that is already playing. With selectPostion at -1, no row starts.
-            if (videoplayer.getCurrentState() != 2) {
+            if (videoplayer.getCurrentState() != MyGSYADVideoPlayer.CURRENT_STATE_PLAYING) {
                 videoplayer.startPlayLogic();
             }
         }
@@ -668,7 +667,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
             final MainActivity activity = (MainActivity) context;
             // Only a MainActivity context is checked. isDestroyed exists from API 17 on, so below
             // that this check never rejects the context.
-            if (Build.VERSION.SDK_INT >= 17 && (activity.isDestroyed() || activity.isFinishing())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (activity.isDestroyed() || activity.isFinishing())) {
                 return false;
             }
         }
@@ -921,8 +920,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<ShortVideoBean, BaseV
                 ImageView img = (ImageView) videoRecyclerAdapter.getViewByPosition(selectPostion, R.id.img_playing);
                 // v keeps the play-state icon from the last single tap.
                 v = img;
-                // 2: playing
-                if (gsyadVideoPlayer.getCurrentState() == 2) {
+                if (gsyadVideoPlayer.getCurrentState() == MyGSYADVideoPlayer.CURRENT_STATE_PLAYING) {
                     gsyadVideoPlayer.onVideoPause();
                     img.setVisibility(View.VISIBLE);
                     img.setImageResource(R.drawable.bofang);
