@@ -41,10 +41,10 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
         this.data = data;
         this.businessAreaId = businessAreaId;
         this.isHaveHeadView = isHaveHeadView;
-        addItemType(1, R.layout.item_articles);
-        addItemType(2, R.layout.item_articles);
-        addItemType(3, R.layout.item_articles);
-        addItemType(4, R.layout.item_articles);
+        addItemType(BusinessCircleEntity.TYPE_LIVE, R.layout.item_articles);
+        addItemType(BusinessCircleEntity.TYPE_VIDEO, R.layout.item_articles);
+        addItemType(BusinessCircleEntity.TYPE_REVITALIZATION, R.layout.item_articles);
+        addItemType(BusinessCircleEntity.TYPE_HOT, R.layout.item_articles);
     }
 
     private int page;
@@ -61,11 +61,11 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
         TextView tv_liveall2 = helper.getView(R.id.tv_liveall);
 
         String title = "";
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == BusinessCircleEntity.TYPE_LIVE) {
             title = "▍ 直播";
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == BusinessCircleEntity.TYPE_VIDEO) {
             title = "▍ 精彩视频";
-        } else if (item.getItemType() == 3) {
+        } else if (item.getItemType() == BusinessCircleEntity.TYPE_REVITALIZATION) {
             title = "▍ 振兴号";
         } else {
             title = "▍ 热门精选";
@@ -78,7 +78,7 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
         // Rows are recycled across types, so each case sets the visibility of all three header
         // views again.
         switch (item.getItemType()) {
-            case 1:
+            case BusinessCircleEntity.TYPE_LIVE:
                 tv_batch.setVisibility(View.GONE);
                 tv_liveall.setVisibility(View.VISIBLE);
                 tv_Recommend.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
                     }
                 });
                 break;
-            case 2:
+            case BusinessCircleEntity.TYPE_VIDEO:
                 tv_batch.setVisibility(View.GONE);
                 tv_liveall.setVisibility(View.VISIBLE);
                 tv_Recommend.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
                     }
                 });
                 break;
-            case 3:
+            case BusinessCircleEntity.TYPE_REVITALIZATION:
                 tv_batch.setVisibility(View.VISIBLE);
                 tv_liveall.setVisibility(View.GONE);
                 tv_Recommend.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
                     }
                 });
                 break;
-            case 4:
+            case BusinessCircleEntity.TYPE_HOT:
                 tv_batch.setVisibility(View.GONE);
                 tv_liveall.setVisibility(View.GONE);
                 tv_Recommend.setVisibility(View.GONE);
