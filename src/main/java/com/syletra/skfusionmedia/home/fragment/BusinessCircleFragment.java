@@ -431,7 +431,7 @@ public class BusinessCircleFragment extends Fragment {
                         getRelationList();
                         List<ShortVideoBean> shortVideoBeans = ShortVideoBean.getShortVideo2(response);
                         if (shortVideoBeans.size() != 0)
-                            newsList.add(new BusinessCircleEntity(2, null, shortVideoBeans, null, null));
+                            newsList.add(new BusinessCircleEntity(BusinessCircleEntity.TYPE_VIDEO, null, shortVideoBeans, null, null));
                     }
 
                     @Override
@@ -467,7 +467,7 @@ public class BusinessCircleFragment extends Fragment {
                         if (generation != loadGeneration) return;
                         List<LiveBean> liveBeans = LiveBean.getShortVideo(response);
                         if (liveBeans.size() != 0)
-                            newsList.add(new BusinessCircleEntity(1, liveBeans, null, null, null));
+                            newsList.add(new BusinessCircleEntity(BusinessCircleEntity.TYPE_LIVE, liveBeans, null, null, null));
                         // Called even when no lives came back, so an empty section does not stop
                         // the chain.
                         getBusinessVideoInfoListAll();
@@ -517,7 +517,7 @@ public class BusinessCircleFragment extends Fragment {
                                 // An empty merchant list adds no section but still continues to
                                 // products.
                                 if (spaceSelectedBeans.size() != 0)
-                                    newsList.add(new BusinessCircleEntity(3, null, null, spaceSelectedBeans, null));
+                                    newsList.add(new BusinessCircleEntity(BusinessCircleEntity.TYPE_REVITALIZATION, null, null, spaceSelectedBeans, null));
                                 getBusinessShopInfoList();
                             }
                         } catch (JSONException e) {
@@ -564,7 +564,7 @@ public class BusinessCircleFragment extends Fragment {
                                 JSONArray array = data.getJSONArray("list");
                                 List<ProductBean> productBeans = JsonUtil.parseJsonToList(array.toString(), new TypeToken<List<ProductBean>>() {
                                 }.getType());
-                                if (productBeans.size() != 0) newsList.add(new BusinessCircleEntity(4, null, null, null, productBeans));
+                                if (productBeans.size() != 0) newsList.add(new BusinessCircleEntity(BusinessCircleEntity.TYPE_HOT, null, null, null, productBeans));
                                 businessCircleAdapter.setNewData(newsList);
                             } else businessCircleAdapter.setNewData(newsList);
                             // The share button stays hidden from its layout state until the chain
