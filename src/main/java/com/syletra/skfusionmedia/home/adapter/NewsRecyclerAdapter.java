@@ -46,11 +46,11 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
             searchKeyActivity = (SearchKeyActivity) context;
         }
         this.data = data;
-        addItemType(2, R.layout.item_news_right_picture);
-        addItemType(1, R.layout.item_news_left_picture);
-        addItemType(3, R.layout.item_news_center_picture);
-        addItemType(4, R.layout.item_news_video);
-        addItemType(5, R.layout.item_news_bigscreen);
+        addItemType(HomeEntity.TYPE_PESALE, R.layout.item_news_right_picture);
+        addItemType(HomeEntity.TYPE_SERIES, R.layout.item_news_left_picture);
+        addItemType(HomeEntity.TYPE_CENTER, R.layout.item_news_center_picture);
+        addItemType(HomeEntity.TYPE_VIDEO, R.layout.item_news_video);
+        addItemType(HomeEntity.TYPE_BIGSCREEN, R.layout.item_news_bigscreen);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
          * 5:全屏图片
          */
         switch (item.getItemType()) {
-            case 2:
+            case HomeEntity.TYPE_PESALE:
                 if (item.getColumnListBean().topStatus.equals("1")) {
                     ivTop.setVisibility(View.VISIBLE);
                 } else {
@@ -160,7 +160,7 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
                     ivStart.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case HomeEntity.TYPE_SERIES:
                 ivTop.setVisibility(View.GONE);
                 ImageView ivPortrait1 = helper.getView(R.id.iv_portrait);
                 if (!TextUtils.isEmpty(item.getColumnListBean().titlePicUrl)) {
@@ -178,7 +178,7 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
                     ivStar.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
+            case HomeEntity.TYPE_CENTER:
                 ivTop.setVisibility(View.GONE);
                 ImageView ivPortrait2 = helper.getView(R.id.iv_portrait);
                 ImageView ivPortrait3 = helper.getView(R.id.iv_portrait2);
@@ -204,14 +204,14 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
                 }
 
                 break;
-            case 4:
+            case HomeEntity.TYPE_VIDEO:
                 ivTop.setVisibility(View.GONE);
                 jzVideoPlayerStandard = helper.getView(R.id.videoplayer);
                 jzVideoPlayerStandard.setUp(item.getColumnListBean().content, "", 0);
                 Glide.with(context).load(item.getColumnListBean().titlePicUrl).apply(SKApplication.getRequestOptions1()).into(jzVideoPlayerStandard.thumbImageView);
                 MyJzvdStd.setVideoImageDisplayType(2);
                 break;
-            case 5:
+            case HomeEntity.TYPE_BIGSCREEN:
                 ivTop.setVisibility(View.GONE);
                 ImageView ivPortrait5 = helper.getView(R.id.iv_portrait);
                 if (!TextUtils.isEmpty(item.getColumnListBean().titlePicUrl)) {
