@@ -105,25 +105,25 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
                     @Override
                     public void onClick(View v) {
                         Drawable drawable;
-                        int likeCountStr = Integer.valueOf(item.getColumnListBean().likeCount);
+                        int count = Integer.valueOf(item.getColumnListBean().likeCount);
                         if (data.get(helper.getLayoutPosition() - 1).getColumnListBean().likeStatus.equals("0")) {
                             drawable = ContextCompat.getDrawable(context, R.drawable.guanzhu_dianzanchenggongxiaoguo);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             likeCount.setCompoundDrawables(drawable, null, null, null);
-                            likeCountStr += 1;
+                            count += 1;
                             //type:1为赞，2为取消赞
-                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 1, helper.getLayoutPosition() - 1, likeCountStr);
+                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 1, helper.getLayoutPosition() - 1, count);
                         } else {
                             drawable = ContextCompat.getDrawable(context, R.drawable.guanzhu_weidianzanzhuangtai);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             likeCount.setCompoundDrawables(drawable, null, null, null);
-                            if (likeCountStr != 0) {
-                                likeCountStr -= 1;
+                            if (count != 0) {
+                                count -= 1;
                             }
-                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 2, helper.getLayoutPosition() - 1, likeCountStr);
+                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 2, helper.getLayoutPosition() - 1, count);
                         }
-                        likeCount.setText(likeCountStr + "");
-                        data.get(helper.getLayoutPosition() - 1).getColumnListBean().likeCount = likeCountStr + "";
+                        likeCount.setText(count + "");
+                        data.get(helper.getLayoutPosition() - 1).getColumnListBean().likeCount = count + "";
                     }
                 });
             }
