@@ -278,11 +278,10 @@ public class BusinessCircleFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                // Despite its name, this holds the first visible position. The button is hidden
-                // while dragging and when the list rests at the top item.
-                int lastVisible = layoutManager.findFirstVisibleItemPosition();
+                // The button is hidden while dragging and when the list rests at the top item.
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (lastVisible == 0) {
+                    if (firstVisible == 0) {
                         img_back_top.setVisibility(View.GONE);
                     } else
                         img_back_top.setVisibility(View.VISIBLE);
