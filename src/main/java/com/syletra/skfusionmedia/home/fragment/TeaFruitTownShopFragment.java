@@ -105,9 +105,9 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.e(TAG,"显示"+isVisibleToUser);
         if (isVisibleToUser){
-            stopAutoPlay(isVisibleToUser);
+            setAutoPlay(isVisibleToUser);
         }else {
-            stopAutoPlay(isVisibleToUser);
+            setAutoPlay(isVisibleToUser);
         }
     }
 
@@ -210,9 +210,9 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
         });
     }
     /**
-     * Despite the name, true starts auto-play and false stops it.
+     * true starts auto-play and false stops it.
      */
-    private void stopAutoPlay(boolean isPlay) {
+    private void setAutoPlay(boolean isPlay) {
         if (mMainXbanner != null) {
             if (isPlay) {
                 mMainXbanner.startAutoPlay();
@@ -225,7 +225,7 @@ public class TeaFruitTownShopFragment extends Fragment implements BannerStopList
     @Override
     public void stopPaly() {
         // This passes false, so it stops auto-play.
-        stopAutoPlay(false);
+        setAutoPlay(false);
     }
 
     @Override
