@@ -281,7 +281,7 @@ public class TabFragment extends Fragment implements BannerStopListener {
     /**
      * 启动或停止广告轮播
      */
-    private void stopAutoPlay(boolean isStart) {
+    private void setAutoPlay(boolean isStart) {
         // setUserVisibleHint can run before onCreateView, when the banner does not exist yet, so
         // the null check guards that case.
         if (mMainXbanner != null)
@@ -413,17 +413,17 @@ public class TabFragment extends Fragment implements BannerStopListener {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.e(TAG, "显示" + isVisibleToUser);
         if (isVisibleToUser) {
-            stopAutoPlay(isVisibleToUser);
+            setAutoPlay(isVisibleToUser);
             if (isCreated) {
             }
         } else {
-            stopAutoPlay(isVisibleToUser);
+            setAutoPlay(isVisibleToUser);
         }
     }
 
     @Override
     public void stopPaly() {
-        stopAutoPlay(true);
+        setAutoPlay(true);
     }
 
 
