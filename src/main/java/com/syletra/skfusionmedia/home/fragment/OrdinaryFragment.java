@@ -289,9 +289,9 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
      * true starts banner auto-play and false stops it. The null check covers calls before
      * onCreateView.
      */
-    private void stopAutoPlay(boolean s) {
+    private void setAutoPlay(boolean isStart) {
         if (mMainXbanner != null) {
-            if (s) {
+            if (isStart) {
                 mMainXbanner.startAutoPlay();
             } else {
                 mMainXbanner.stopAutoPlay();
@@ -391,13 +391,13 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.e(TAG, "显示" + isVisibleToUser);
         if (isVisibleToUser) {
-            stopAutoPlay(isVisibleToUser);
+            setAutoPlay(isVisibleToUser);
             if (isCreated) {
                 swipeRefreshLayout.setRefreshing(true);
                 getSubChannel();
             }
         } else {
-            stopAutoPlay(isVisibleToUser);
+            setAutoPlay(isVisibleToUser);
             releaseAllVideos();
         }
     }
@@ -540,7 +540,7 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
 
     @Override
     public void stopPaly() {
-        stopAutoPlay(true);
+        setAutoPlay(true);
     }
 
     @Override
