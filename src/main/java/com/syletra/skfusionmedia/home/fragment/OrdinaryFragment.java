@@ -99,10 +99,10 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
      * The "postion" value is sent as columnId in both requests, so the key must stay spelled
      * exactly as it is read back there.
      */
-    public static Fragment newInstance(String s, String appColumnType) {
+    public static Fragment newInstance(String columnId, String appColumnType) {
         OrdinaryFragment ordinaryFragment = new OrdinaryFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("postion", s);
+        bundle.putString("postion", columnId);
         bundle.putString("appColumnType", appColumnType);
         ordinaryFragment.setArguments(bundle);
         return ordinaryFragment;
@@ -276,9 +276,9 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
         for (int i = 0; i < specialBeanList.size(); i++) {
             // titlePicUrl may hold several comma-separated URLs; only the first is shown, e.g.
             // "a.jpg,b.jpg" gives "a.jpg".
-            String[] s = specialBeanList.get(i).titlePicUrl.split(",");
+            String[] picUrls = specialBeanList.get(i).titlePicUrl.split(",");
             SimpleBannerInfoBean simpleBannerInfoBean = new SimpleBannerInfoBean
-                    (s[0], specialBeanList.get(i).articleTitle);
+                    (picUrls[0], specialBeanList.get(i).articleTitle);
             mList.add(simpleBannerInfoBean);
         }
         mMainXbanner.setBannerData(R.layout.item_banner, mList);
