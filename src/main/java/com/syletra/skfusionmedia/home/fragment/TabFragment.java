@@ -208,15 +208,15 @@ public class TabFragment extends Fragment implements BannerStopListener {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 TextView textView = view.findViewById(R.id.tvContent);
-                TextView tva = view.findViewById(R.id.tv_title);
+                TextView tv_title = view.findViewById(R.id.tv_title);
                 if (specialBeanList.get(position).objType.equals("2")) {
-                    tva.setText("专题");
+                    tv_title.setText("专题");
                 } else {
-                    tva.setText("文章");
+                    tv_title.setText("文章");
                 }
                 // The type label and title are set and then hidden, so only the image is visible
                 // on each page.
-                tva.setVisibility(View.GONE);
+                tv_title.setVisibility(View.GONE);
                 textView.setText(mList.get(position).getXBannerTitle());
                 textView.setVisibility(View.GONE);
                 ImageView imageView = view.findViewById(R.id.iv_banner);
