@@ -183,16 +183,16 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
                 }
                 // This probes just below the header's bottom edge to find the next item. The tag
                 // is cast to int, so it must be an Integer.
-                View batyTextView = recyclerView.findChildViewUnder(tvStickyHeaderView.getMeasuredWidth() / 2, tvStickyHeaderView.getMeasuredHeight() + 1);
-                if (batyTextView != null && batyTextView.getTag() != null) {
-                    int tag = (int) batyTextView.getTag();
+                View nextItemView = recyclerView.findChildViewUnder(tvStickyHeaderView.getMeasuredWidth() / 2, tvStickyHeaderView.getMeasuredHeight() + 1);
+                if (nextItemView != null && nextItemView.getTag() != null) {
+                    int tag = (int) nextItemView.getTag();
                     // dealtY is the header height subtracted from that item's top. For example,
                     // with a header 40 px high and the item top at 30, dealtY is -10 and the
                     // header slides up 10 px.
-                    int dealtY = batyTextView.getTop() - tvStickyHeaderView.getMeasuredHeight();
+                    int dealtY = nextItemView.getTop() - tvStickyHeaderView.getMeasuredHeight();
                     // 条目标签：2 为带标题的条目，3 为不带标题的条目
                     if (tag == expandFoldTextAdapter.HAS_STICKY_VIEW) {
-                        if (batyTextView.getTop() > 0) {
+                        if (nextItemView.getTop() > 0) {
                             tvStickyHeaderView.setTranslationY(dealtY);
                         } else {
                             tvStickyHeaderView.setTranslationY(0);
