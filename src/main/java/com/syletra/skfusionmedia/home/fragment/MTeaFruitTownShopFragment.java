@@ -159,7 +159,7 @@ public class MTeaFruitTownShopFragment extends Fragment {
             }
         });
         // Both requests start together and their responses can arrive in either order.
-        toMainAct();
+        getCmpyAdContent();
         getWareGroupList();
     }
 
@@ -167,7 +167,7 @@ public class MTeaFruitTownShopFragment extends Fragment {
     /**
      * 获取品牌广告内容列表
      */
-    private void toMainAct() {
+    private void getCmpyAdContent() {
         // The header is set even when the status is not "100", which then gives it an empty list.
         // If parsing throws, the header is not set at all.
         List<SimpleBannerInfoBean> mList = new ArrayList<>();
