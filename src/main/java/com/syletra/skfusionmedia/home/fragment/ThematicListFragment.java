@@ -157,11 +157,11 @@ public class ThematicListFragment extends Fragment {
      */
     public void getColumnAllList(final boolean isRefresh, String pageId) {
         // pageSize 10 must match the "< 10" last-page test in loadMoreEnd.
-        GetRequest<String> params = OkGo.<String>get(UrlContentStringUtils.getList())
+        OkGo.<String>get(UrlContentStringUtils.getList())
                 .params("appCode", SpUtils.getAppCode())
                 .params("pageSize", "10")
-                .params("minPageId", pageId);
-        params.execute(new StringCallback() {
+                .params("minPageId", pageId)
+                .execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
