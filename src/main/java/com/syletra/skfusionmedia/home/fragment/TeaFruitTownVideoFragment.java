@@ -161,15 +161,15 @@ public class TeaFruitTownVideoFragment extends Fragment {
         if (!TextUtils.isEmpty(SpUtils.getUserId())) {
             userId = SpUtils.getUserId();
         }
-        GetRequest<String> params = OkGo.<String>get(UrlContentStringUtils.getVideoInfoList())
+        OkGo.<String>get(UrlContentStringUtils.getVideoInfoList())
                 .params("appCode", "fsyx")
                 .params("page", page)
                 .params("size", "10")
                 .params("mchId", mchId)
                 .params("videoType", videoType)
                 .params("userId", userId)
-                .params("minWeight", minWeight);
-        params.execute(new StringCallback() {
+                .params("minWeight", minWeight)
+                .execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
