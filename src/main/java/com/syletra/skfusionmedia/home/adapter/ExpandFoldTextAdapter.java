@@ -199,14 +199,14 @@ public class ExpandFoldTextAdapter extends BaseQuickAdapter<ColumnListBean, Base
     private void addUserArticleCollection(int type, String articleId, String mchId,
                                           int position, ImageView iv_Collection) {
 
-        GetRequest post = OkGo.get(UrlContentStringUtils.addUserArticleCollection())
+        GetRequest request = OkGo.get(UrlContentStringUtils.addUserArticleCollection())
                 .params("appCode", SpUtils.getAppCode())
                 .params("sessionId", SpUtils.getSessionId())
                 .params("articleId", articleId)
                 .params("mchId", mchId)
                 .params("type", type);
 
-        post.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
