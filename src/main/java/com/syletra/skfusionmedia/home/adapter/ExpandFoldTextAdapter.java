@@ -216,8 +216,7 @@ public class ExpandFoldTextAdapter extends BaseQuickAdapter<ColumnListBean, Base
             @Override
             public void onSuccess(Response<String> response) {
                 LogUtils.e(TAG, response.body());
-                String str = type == 1 ? "收藏" : "取消收藏";
-                UIShowUtils.showToastL(str + "成功");
+                UIShowUtils.showToastL((type == 1 ? "收藏" : "取消收藏") + "成功");
 
                 if (type == 1) {
                     iv_Collection.setImageResource(R.drawable.yishouc);
