@@ -176,8 +176,7 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<BusinessCir
                                 } else {
                                     // The end index is clamped to the list size, so a short last
                                     // page does not overflow.
-                                    int a = Math.min(list.size(), (page - 1) * 6 + 6);
-                                    rowAdapter3.setNewData(list.subList((page - 1) * 6, a));
+                                    rowAdapter3.setNewData(list.subList((page - 1) * 6, Math.min(list.size(), (page - 1) * 6 + 6)));
                                 }
                             } else {
                                 page = 1;
