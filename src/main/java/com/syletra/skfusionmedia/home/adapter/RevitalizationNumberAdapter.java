@@ -153,10 +153,10 @@ public class RevitalizationNumberAdapter extends BaseQuickAdapter<SelectedBean, 
      * Sets follow on the first row whose mchId matches, then stops; if none matches nothing is
      * refreshed.
      */
-    public void refreshView(String mchId, String string){
+    public void refreshView(String mchId, String follow){
         for(int i=0;i<list.size();i++) {
             if (list.get(i).mchId.equals(mchId)) {
-                list.get(i).follow=string;
+                list.get(i).follow=follow;
                 notifyDataSetChanged();
                 return;
             }
