@@ -494,7 +494,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             // Only status "100" updates the views. Other statuses leave them as
                             // they were, and a body that is not JSON is just logged.
                             if ("100".equals(status)) {//查询成功
-                                UserBean userBean = (UserBean) JsonUtil.parseJsonToBean(jsonObject.getJSONObject("data").toString(), UserBean.class);
+                                UserBean userBean = JsonUtil.parseJsonToBean(jsonObject.getJSONObject("data").toString(), UserBean.class);
                                 //喜欢我的个数、我关注的个数
                                 tv_like.setText(userBean.likeTotal + " ");
                                 tv_fans.setText(userBean.folloTotal + " ");
