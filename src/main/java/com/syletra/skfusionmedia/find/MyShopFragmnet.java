@@ -172,7 +172,7 @@ public class MyShopFragmnet extends Fragment {
         mTabTitles = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < list.size(); i++) {
-            GroupInfo groupInfo = (GroupInfo) list.get(i);
+            GroupInfo groupInfo = list.get(i);
             mTabTitles.add(groupInfo.getWareGroupName());
             reqBoy bb = new reqBoy();
             bb.info = groupInfo;
