@@ -140,14 +140,14 @@ public class DynamicFragmnet extends Fragment {
     }
 
     /**
-     * lastLiveId is sent as minPageId, with "" meaning the first page. When isRefresh is true the
-     * list is replaced, otherwise the page is appended.
+     * minPageId is the pageId of the last item shown, with "" meaning the first page. When
+     * isRefresh is true the list is replaced, otherwise the page is appended.
      */
-    private void getFinanceNumberArticleList(String lastLiveId,boolean isRefresh) {
+    private void getFinanceNumberArticleList(String minPageId,boolean isRefresh) {
         OkGo.<String>get(UrlContentStringUtils.getFinanceNumberArticleList())
                 .params("sessionId", SpUtils.getSessionId())
                 .params("limit", "10")
-                .params("minPageId", lastLiveId)
+                .params("minPageId", minPageId)
                 .params("mchId", mchId)
                 .execute(new StringCallback() {
                     @Override
