@@ -54,27 +54,27 @@ public class FollowAdapter extends BaseQuickAdapter<SelectedBean, BaseViewHolder
     protected void convert(BaseViewHolder helper, SelectedBean item) {
         ImageView iv_logo = (ImageView) helper.getView(R.id.iv_logo);
         TextView tv_TitleName = (TextView) helper.getView(R.id.tv_title);
-        TextView tv_follow = helper.getView(R.id.tv_industry);
-        TextView tv_comName = helper.getView(R.id.tv_Occupation);
-        TextView tv_nophone = helper.getView(R.id.textView);
+        TextView tv_industry = helper.getView(R.id.tv_industry);
+        TextView tv_occupation = helper.getView(R.id.tv_Occupation);
+        TextView tv_follow = helper.getView(R.id.textView);
         Glide.with(context).load(item.logoUrl).apply(SKApplication.getRequestOptions()).into(iv_logo);
         tv_TitleName.setText(item.simpCmpyName);
-        tv_follow.setText(item.shortRemark);
-        tv_comName.setText(item.linkMan);
-        tv_nophone.setVisibility(View.VISIBLE);
+        tv_industry.setText(item.shortRemark);
+        tv_occupation.setText(item.linkMan);
+        tv_follow.setVisibility(View.VISIBLE);
         // follow must not be null here. Only "1" counts as followed, and any other value shows the
         // follow label.
         if (item.follow.equals("1")) {
-            tv_nophone.setText("已关注");
+            tv_follow.setText("已关注");
         } else {
-            tv_nophone.setText("关注");
+            tv_follow.setText("关注");
         }
-        tv_nophone.setOnClickListener(new View.OnClickListener() {
+        tv_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The branch is chosen from the label shown, not from item.follow, so these
                 // strings must match the ones set just above.
-                if (tv_nophone.getText().equals("关注")) {
+                if (tv_follow.getText().equals("关注")) {
                     // With no session id the login dialog is shown and no request is sent.
                     if (TextUtils.isEmpty(SpUtils.getSessionId())) {
                         LoginUtils.getInstance().loginDialog(context);
