@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class HomePagerFragment extends Fragment {
     private static final String TAG = "HomePagerFragment";
     private MainActivity mainActivity;
-    public static HomePagerFragment dynamicFragment;
+    public static HomePagerFragment instance;
     private ViewPager viewPager;
     private List<String> mTabTitles;
     private List<Fragment> mFragmentArrays;
@@ -87,7 +87,7 @@ public class HomePagerFragment extends Fragment {
         bundle.putString("businessId", title);
         fragment.setArguments(bundle);
         // The static field always points at the last instance made here.
-        dynamicFragment = fragment;
+        instance = fragment;
         return fragment;
     }
 
