@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.syletra.skfusionmedia.R;
 import com.syletra.skfusionmedia.livebroadcast.LiveBroadcastAdapter;
@@ -131,11 +130,11 @@ public class PersonalLiveFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(true);
             }
         }
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(UrlContentStringUtils.authorUserCreateLiveListByAppCode())
-                .params("page", page, new boolean[0]))
-                .params("authorUserId", getArguments().getString("authorUserId"), new boolean[0]))
-                .params("appCode", "fsyx", new boolean[0]))
-                .params("pageSize", "10", new boolean[0]))
+        OkGo.<String>get(UrlContentStringUtils.authorUserCreateLiveListByAppCode())
+                .params("page", page)
+                .params("authorUserId", getArguments().getString("authorUserId"))
+                .params("appCode", "fsyx")
+                .params("pageSize", "10")
                 .execute(new StringCallback() {
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
