@@ -16,7 +16,6 @@ import com.example.shoppinglibrary.view.CardGridLayoutManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.syletra.skfusionmedia.R;
 import com.syletra.skfusionmedia.livebroadcast.bean.ShortVideoBean;
@@ -126,10 +125,10 @@ public class PersonalVideoFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(true);
             }
         }
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(UrlContentStringUtils.getUserVideoList())
-                .params("appCode", "fsyx", new boolean[0]))
-                .params("status", "3", new boolean[0]))
-                .params("authorUserId", getArguments().getString("authorUserId"), new boolean[0]))
+        OkGo.<String>get(UrlContentStringUtils.getUserVideoList())
+                .params("appCode", "fsyx")
+                .params("status", "3")
+                .params("authorUserId", getArguments().getString("authorUserId"))
                 .execute(new StringCallback() {
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
