@@ -48,10 +48,10 @@ public class PersonalVideoFragment extends Fragment {
      * Stores the author id in the fragment arguments so it survives fragment recreation; each
      * request reads it from there.
      */
-    public static PersonalVideoFragment getInstance(String string) {
+    public static PersonalVideoFragment getInstance(String authorUserId) {
         PersonalVideoFragment fragment = new PersonalVideoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("authorUserId", string);
+        bundle.putString("authorUserId", authorUserId);
         fragment.setArguments(bundle);
         return fragment;
     }
