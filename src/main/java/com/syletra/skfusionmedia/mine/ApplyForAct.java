@@ -142,7 +142,7 @@ public class ApplyForAct extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(ApplyForAct.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 666 must match the check in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(ApplyForAct.this, new String[]{
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, 666);
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, UrlContentStringUtils.REQUEST_PERMISSION_CODE);
                 } else {
                     String path = pathList.get(position);
                     if (path.equals("add")) {
@@ -174,7 +174,7 @@ public class ApplyForAct extends BaseActivity {
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())// 选择图片
-                .forResult(888);
+                .forResult(UrlContentStringUtils.REQUEST_CODE_CHOOSE);
     }
 
     //判断输入信息是否为空
@@ -288,7 +288,7 @@ public class ApplyForAct extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first requested permission's grant is checked. An empty result array counts as
         // a refusal.
-        if (requestCode == 666) {
+        if (requestCode == UrlContentStringUtils.REQUEST_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 startSelector(1);
@@ -301,7 +301,7 @@ public class ApplyForAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 888 && resultCode == RESULT_OK) {
+        if (requestCode == UrlContentStringUtils.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
 
             //获取返回的本地数据集合
             currentPhotoPath = Matisse.obtainPathResult(data).get(0);
