@@ -144,7 +144,7 @@ public class FeedBackActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //首先判断权限
                 if (ContextCompat.checkSelfPermission(FeedBackActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(FeedBackActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 666);
+                    ActivityCompat.requestPermissions(FeedBackActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, UrlContentStringUtils.REQUEST_PERMISSION_CODE);
                     return;
                 }
                 // The last entry of pathList is always the "add" tile, so tapping it opens the
@@ -220,7 +220,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 888 is the request code given to forResult in startSelector; other results are ignored.
-        if (requestCode == 888 && resultCode == RESULT_OK) {
+        if (requestCode == UrlContentStringUtils.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             // The picker's result is appended to the images already chosen and "add" is appended
             // again so it stays the last entry, which the click handler relies on.
             pathList.remove(pathList.size() - 1);
@@ -236,7 +236,7 @@ public class FeedBackActivity extends BaseActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 666 is the request code used when asking for storage access from the photo grid.
-        if (requestCode == 666) {
+        if (requestCode == UrlContentStringUtils.REQUEST_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startSelector(9 - (pathList.size() - 1));
             } else {
@@ -254,7 +254,7 @@ public class FeedBackActivity extends BaseActivity {
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//图像选择和预览活动所需的方向
                 .thumbnailScale(0.85f)//缩放比例
                 .imageEngine(new GlideEngine())//图片加载方式
-                .forResult(888); //请求码
+                .forResult(UrlContentStringUtils.REQUEST_CODE_CHOOSE); //请求码
     }
 
 }
