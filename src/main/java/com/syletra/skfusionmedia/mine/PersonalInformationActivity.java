@@ -171,7 +171,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                             LogUtils.e("BaseActivity","未授权");
                             // Request code 666 is routed back to startSelector in
                             // onRequestPermissionsResult once granted.
-                            ActivityCompat.requestPermissions(PersonalInformationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 666);
+                            ActivityCompat.requestPermissions(PersonalInformationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, UrlContentStringUtils.REQUEST_PERMISSION_CODE);
                         } else {
                             LogUtils.e("BaseActivity","已经授权");
                             startSelector();
@@ -362,7 +362,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 }
                 break;
             }
-            case 666:
+            case UrlContentStringUtils.REQUEST_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startSelector();
                 } else {
@@ -380,7 +380,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         // The second argument is the FileProvider authority used to hand the photo file to the
         // camera app. It has to match a provider declared for this app.
         mediaStoreCompat.setCaptureStrategy(new CaptureStrategy(true, "PhotoPickers"));
-        mediaStoreCompat.dispatchCaptureIntent(this, 999);
+        mediaStoreCompat.dispatchCaptureIntent(this, UrlContentStringUtils.REQUEST_CODE_CAMERA);
         // The capture path is only known after dispatchCaptureIntent has run, so this read must
         // follow it. The result for request code 999 adopts this path and loads the preview from it.
         capturePhotoPath = mediaStoreCompat.getCurrentPhotoPath();
@@ -389,7 +389,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request code 999 is the camera capture started in takePhoto.
-            case 999:
+            case UrlContentStringUtils.REQUEST_CODE_CAMERA:
                 if (resultCode == RESULT_OK) {
                     currentPhotoPath = capturePhotoPath;
                     LogUtils.e("BaseActivity","拍照地址"+currentPhotoPath);
@@ -400,7 +400,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
                 break;
             // Request code 888 is the Matisse gallery picker started in startSelector.
-            case 888:
+            case UrlContentStringUtils.REQUEST_CODE_CHOOSE:
                 if (resultCode == RESULT_OK) {
                     List<String> strings = Matisse.obtainPathResult(data);
                     // maxSelectable(1) in startSelector limits the result to one path, so index 0
@@ -425,7 +425,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())
-                .forResult(888);
+                .forResult(UrlContentStringUtils.REQUEST_CODE_CHOOSE);
     }
 
     /**
