@@ -310,12 +310,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         //设置监听器
         mCityPickerView.setOnCitySelectListener(new OnSimpleCitySelectListener(){
             @Override
-            public void onCitySelect(String varName, String varCode, String cityCode) {
+            public void onCitySelect(String province, String city, String area) {
                 // These ids are sent as province, city and country by saveUserDetailInfo. Only
                 // this callback assigns them, so they stay null until the user picks a city.
-                provinceId = varName;
-                cityId = varCode;
-                districtId = cityCode;
+                provinceId = province;
+                cityId = city;
+                districtId = area;
             }
 
             @Override
