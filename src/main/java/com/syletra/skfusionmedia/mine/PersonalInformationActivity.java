@@ -76,10 +76,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private int provinceTag=0;
     private int cityTag=0;
     private int districtTag=0;
-    private String provinceId;
-    private String cityId;
+    private String provinceName;
+    private String cityName;
     public TextView tv_sign;
-    private String districtId;
+    private String districtName;
     private List<ProvinceBean> provinceList;
     private CityPickerView mCityPickerView;
     private String currentPhotoPath;
@@ -311,11 +311,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         mCityPickerView.setOnCitySelectListener(new OnSimpleCitySelectListener(){
             @Override
             public void onCitySelect(String province, String city, String area) {
-                // These ids are sent as province, city and country by saveUserDetailInfo. Only
+                // These names are sent as province, city and country by saveUserDetailInfo. Only
                 // this callback assigns them, so they stay null until the user picks a city.
-                provinceId = province;
-                cityId = city;
-                districtId = area;
+                provinceName = province;
+                cityName = city;
+                districtName = area;
             }
 
             @Override
@@ -515,9 +515,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 .params("fullName", tv_nickName.getText().toString())
                 .params("headImg", headImg)
                 .params("gender", tv_sex.getText().toString())
-                .params("province", provinceId)
-                .params("city", cityId)
-                .params("country", districtId)
+                .params("province", provinceName)
+                .params("city", cityName)
+                .params("country", districtName)
                 .params("fullName", tv_nickName.getText().toString())
                 .execute(new StringCallback() {
                     @Override
