@@ -69,10 +69,10 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
                     textView.setText("已关注");
                     // The position is captured at click time and used later to find the bean to
                     // update.
-                    getFansList(item.userId, "1", helper.getAdapterPosition());
+                    followByUserId(item.userId, "1", helper.getAdapterPosition());
                 } else {
                     textView.setText("关注");
-                    getFansList(item.userId, "2", helper.getAdapterPosition());
+                    followByUserId(item.userId, "2", helper.getAdapterPosition());
                 }
             }
         });
@@ -81,7 +81,7 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
     /**
      * Sends the follow toggle for one row: type "1" follows and "2" unfollows.
      */
-    private void getFansList(String authorUserId, final String type, final int position) {
+    private void followByUserId(String authorUserId, final String type, final int position) {
         OkGo.<String>get(UrlContentStringUtils.followByUserId())
                 .params("userId", SpUtils.getUserId())
                 .params("authorUserUserId", authorUserId)
