@@ -78,7 +78,7 @@ public class SignActivity extends BaseActivity {
                     PersonalInformationActivity person = (PersonalInformationActivity) ActivitiesManager
                             .getAppManager().getActivity(PersonalInformationActivity.class);
                     if (tv_center.getText().equals("设置个性签名")) {
-                        getUserDetailInfo(et_sign.getText().toString());
+                        saveUserSign(et_sign.getText().toString());
                     } else {
                         // The name is handed to that activity and the screen closes without any
                         // request. Only the signature is sent to the server.
@@ -102,7 +102,7 @@ public class SignActivity extends BaseActivity {
     /**
      * 保存
      */
-    private void getUserDetailInfo(final String str) {
+    private void saveUserSign(final String str) {
         // The waiting dialog is dismissed in both onSuccess and onError.
         WaittingDailog.showMessage(this, false);
         OkGo.<String>get(UrlContentStringUtils.saveUserSign())
