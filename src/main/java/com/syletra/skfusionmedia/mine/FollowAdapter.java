@@ -272,7 +272,6 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean, BaseViewHolder> 
                 }
             });
 
-        TextView tv_status1 = tv_status;
         rl_live.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,17 +282,17 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean, BaseViewHolder> 
                 // A preview opens the announcement screen, and the intent built above goes unused.
                 // Live passes videoType 2 and replay passes 1 to LiveUi.
                 if (item.liveTitleEntity.status.equals("2")){
-                    tv_status1.setText("预告");
+                    tv_status.setText("预告");
                     //跳到预告界面
                     Intent intent1 = new Intent(mContext, LiveAnnouncementUI.class);
                     intent1.putExtra("live_id", Integer.valueOf(item.liveTitleEntity.liveId));
                     mContext.startActivity(intent1);
                 }else  if (item.liveTitleEntity.status.equals("1")){
-                    tv_status1.setText("直播中");
+                    tv_status.setText("直播中");
                     intent.putExtra("videoType",2);
                     context.startActivity(intent);
                 }else {
-                    tv_status1.setText("回看");
+                    tv_status.setText("回看");
                     intent.putExtra("videoType",1);
                     context.startActivity(intent);
                 }
