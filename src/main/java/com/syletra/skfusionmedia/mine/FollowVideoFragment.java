@@ -103,7 +103,7 @@ public class FollowVideoFragment extends Fragment {
         liveBeanList = new ArrayList<>();
         // The adapter is built on the same liveBeanList instance that the callbacks clear and
         // refill.
-        followAdapter = new FollowAdapter(R.layout.item_myconcern, (ArrayList) liveBeanList, myFollowActivity);
+        followAdapter = new FollowAdapter(R.layout.item_myconcern, liveBeanList, myFollowActivity);
         recyclerView.setAdapter(followAdapter);
     }
 
