@@ -17,7 +17,7 @@ public class CarouselZoomPostLayoutListener implements CarouselLayoutManager.Pos
         //缩放比例(0, 1]
         scale = (float) (((-StrictMath.atan(positionToCenter + 1) * 2.0 / Math.PI) + 1) *2);
         //垂直方向控制距离
-        if (1 == orientation) {
+        if (CarouselLayoutManager.VERTICAL == orientation) {
             // Shift by half the size lost to scaling. Height 200 at scale 0.59 gives 41.
             dY = child.getMeasuredHeight() * (1 - scale) / 2;
             // The sign follows the side of center the item is on, so the centered item (diff 0) is
