@@ -94,8 +94,8 @@ public class LoginUtils {
 	public void getCode(String userName) {
 
 		WaittingDailog.showMessage(context, false);
-		OkGo.<String>get(UrlContentStringUtils.sendSMS()).params("phone", userName, new boolean[] {})
-				.params("appCode", SpUtils.getAppCode(), new boolean[] {}).execute(new StringCallback() {
+		OkGo.<String>get(UrlContentStringUtils.sendSMS()).params("phone", userName)
+				.params("appCode", SpUtils.getAppCode()).execute(new StringCallback() {
 					@Override
 					public void onStart(Request<String, ? extends Request> request) {
 						super.onStart(request);
@@ -170,9 +170,9 @@ public class LoginUtils {
 	 */
 	public void register(String userName, String password) {
 		WaittingDailog.showMessage(context, false);
-		OkGo.<String>get(UrlContentStringUtils.getRegister()).params("phone", userName, new boolean[] {})
-				.params("code", password, new boolean[] {})
-				.params("appCode", SpUtils.getAppCode(), new boolean[] {}).execute(new StringCallback() {
+		OkGo.<String>get(UrlContentStringUtils.getRegister()).params("phone", userName)
+				.params("code", password)
+				.params("appCode", SpUtils.getAppCode()).execute(new StringCallback() {
 					@Override
 					public void onStart(Request<String, ? extends Request> request) {
 						super.onStart(request);
@@ -217,10 +217,10 @@ public class LoginUtils {
 	public void getLogin(String userName, String password) {
 
 		WaittingDailog.showMessage(context, false);
-		OkGo.<String>get(UrlContentStringUtils.getLogin()).params("phone", userName, new boolean[] {})
-				.params("code", password, new boolean[] {})
-				.params("appCode", SpUtils.getAppCode(), new boolean[] {})
-				.params("sysKey", SpUtils.getAppCode(), new boolean[] {}).execute(new StringCallback() {
+		OkGo.<String>get(UrlContentStringUtils.getLogin()).params("phone", userName)
+				.params("code", password)
+				.params("appCode", SpUtils.getAppCode())
+				.params("sysKey", SpUtils.getAppCode()).execute(new StringCallback() {
 					@Override
 					public void onStart(Request<String, ? extends Request> request) {
 						super.onStart(request);
@@ -254,7 +254,7 @@ public class LoginUtils {
 
 	public void otherLogin(String key) {
 		WaittingDailog.showMessage(context, false);
-		OkGo.<String>get(UrlContentStringUtils.getOtherLogin()).params("key", key, new boolean[] {})
+		OkGo.<String>get(UrlContentStringUtils.getOtherLogin()).params("key", key)
 				.execute(new StringCallback() {
 					@Override
 					public void onStart(Request<String, ? extends Request> request) {
@@ -316,9 +316,9 @@ public class LoginUtils {
 	public void getColumnAllList(int type, String articleId) {
 		// No waiting dialog is shown here, and a successful response is only logged.
 		OkGo.<String>get(UrlContentStringUtils.checkUserInfoArticleStatus())
-				.params("appCode", SpUtils.getAppCode(), new boolean[] {})
-				.params("sessionId", SpUtils.getSessionId(), new boolean[] {})
-				.params("articleId", articleId, new boolean[] {}).params("type", type + "", new boolean[] {})
+				.params("appCode", SpUtils.getAppCode())
+				.params("sessionId", SpUtils.getSessionId())
+				.params("articleId", articleId).params("type", type + "")
 				.execute(new StringCallback() {
 					@Override
 					public void onStart(Request<String, ? extends Request> request) {
