@@ -278,10 +278,10 @@ public class LoginUtils {
 	}
 
 	/**
-	 * isOk is true only for the key-based login, where a non-"100" status opens registration with
+	 * isOtherLogin is true only for the key-based login, where a non-"100" status opens registration with
 	 * the "OtherLogin" extra instead of showing the server's msg.
 	 */
-	private void startLogin(Response<String> response, boolean isOk) {
+	private void startLogin(Response<String> response, boolean isOtherLogin) {
 		try {
 			JSONObject json = new JSONObject(response.body());
 			String status = json.getString("status");
@@ -290,7 +290,7 @@ public class LoginUtils {
 				setStringData(data);
 				finishActivity();
 			} else {
-				if (isOk) {
+				if (isOtherLogin) {
 					context.startActivity(new Intent(context, RegisterActivity.class).putExtra("OtherLogin", "true"));
 				} else {
 					UIShowUtils.showToastL(json.optString("msg"));
