@@ -261,17 +261,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public void bindPhone(String phone, String code, LoginAct loginAct2) {
+    public void bindPhone(String phone, String code, LoginAct loginAct) {
         WaittingDailog.showMessage(RegisterActivity.this, false);
 
         OkGo.<String>get(UrlContentStringUtils.getBindPhone())
                 .params("phone", phone)
                 .params("appCode", SpUtils.getAppCode())
                 .params("code", code)
-                .params("nickName", loginAct2.nickName)
-                .params("key", loginAct2.userId)
-                .params("headImg", loginAct2.headImg)
-                .params("gender", loginAct2.gender)
+                .params("nickName", loginAct.nickName)
+                .params("key", loginAct.userId)
+                .params("headImg", loginAct.headImg)
+                .params("gender", loginAct.gender)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -311,17 +311,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Same bind request as bindPhone, but the profile fields are read from MainActivity.
      */
-    public void bindPhone2(String phone, String code, MainActivity loginAct2) {
+    public void bindPhone2(String phone, String code, MainActivity mainActivity) {
         WaittingDailog.showMessage(RegisterActivity.this, false);
 
         OkGo.<String>get(UrlContentStringUtils.getBindPhone())
                 .params("phone", phone)
                 .params("appCode", SpUtils.getAppCode())
                 .params("code", code)
-                .params("nickName", loginAct2.nickName)
-                .params("key", loginAct2.userId)
-                .params("headImg", loginAct2.headImg)
-                .params("gender", loginAct2.gender)
+                .params("nickName", mainActivity.nickName)
+                .params("key", mainActivity.userId)
+                .params("headImg", mainActivity.headImg)
+                .params("gender", mainActivity.gender)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
