@@ -130,10 +130,10 @@ public class WaittingDailog {
 	public static void setMessage(String status) {
 		msgView.setText(status);
 	}
-	public static void setMessage(int show)
+	public static void setMessage(int stringId)
 	{
 		// Resolves the id through the context that was last passed to showMessage.
-		msgView.setText(mContext.getResources().getString(show));
+		msgView.setText(mContext.getResources().getString(stringId));
 	}
 	public static void setMessageVisible(boolean visible) {
 		if (visible) {
