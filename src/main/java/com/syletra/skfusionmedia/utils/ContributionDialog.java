@@ -66,9 +66,8 @@ public class ContributionDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 2 is DialogFragment.STYLE_NO_FRAME, so the dialog draws no frame of its own around the
-        // layout.
-        setStyle(2,R.style.dialogTransparent);
+        // With STYLE_NO_FRAME the dialog draws no frame of its own around the layout.
+        setStyle(DialogFragment.STYLE_NO_FRAME,R.style.dialogTransparent);
     }
 
     /**
@@ -82,8 +81,8 @@ public class ContributionDialog extends DialogFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.contribution_layout, container);
         tv_text1 = (TextView)view.findViewById(R.id.tv_text1);
         tv_text2 = (TextView)view.findViewById(R.id.tv_text2);
-        view_1 = (View)view.findViewById(R.id.view_1);
-        view_2 = (View)view.findViewById(R.id.view_2);
+        view_1 = view.findViewById(R.id.view_1);
+        view_2 = view.findViewById(R.id.view_2);
         vp = (ViewPager)view.findViewById(R.id.vp);
         List<Fragment> fragments = new ArrayList<>();
         // Page 0 passes type "1" and page 1 passes type "2". titleSelect relies on this order.
