@@ -179,10 +179,9 @@ public class ShareRankingDialog extends Dialog {
     }
     public void selectData(String liveid,boolean ispush) {
 
-        GetRequest ok = (GetRequest)OkGo.get(UrlContentStringUtils.ShareTopList())
-                .params("liveId",liveid);
-
-        ok.execute(new StringCallback() {
+        OkGo.<String>get(UrlContentStringUtils.ShareTopList())
+                .params("liveId",liveid)
+                .execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -213,7 +212,7 @@ public class ShareRankingDialog extends Dialog {
                             // Finds the current user's position in the returned order. For
                             // example, a match at index 2 shows rank 3.
                             for (int i=0; i< shareRankinBean.getData().getList().size();i++){
-                                ShareRankinBean.ShareRankinInfo info = (ShareRankinBean.ShareRankinInfo)shareRankinBean.getData().getList().get(i);
+                                ShareRankinBean.ShareRankinInfo info = shareRankinBean.getData().getList().get(i);
                                 if (info.getShareUserId().equals(userid)){
                                     tv_px_number.setText((i+1)+"");
 
