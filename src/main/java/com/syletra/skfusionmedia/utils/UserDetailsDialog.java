@@ -162,8 +162,7 @@ public class UserDetailsDialog extends Dialog {
     }
 
     public void selectData(String userId) {
-        GetRequest ok = OkGo.get(UrlContentStringUtils.getUserInfo()).params("userId", userId);
-        ok.execute(new StringCallback() {
+        OkGo.<String>get(UrlContentStringUtils.getUserInfo()).params("userId", userId).execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -179,11 +178,11 @@ public class UserDetailsDialog extends Dialog {
             public void onSuccess(Response<String> response) {
                 // 解析数据
                 Gson gson = new Gson();
-                UserDetailBean sentimentBean = gson.fromJson(response.body(), UserDetailBean.class);
+                UserDetailBean userDetailBean = gson.fromJson(response.body(), UserDetailBean.class);
                 // Only status "100" fills the views. Other statuses and errors leave the layout
                 // defaults.
-                if ("100".equals(sentimentBean.getStatus())) {
-                    UserDetailBean.UserDetailInfo userDetailInfo = sentimentBean.getData().getEntity();
+                if ("100".equals(userDetailBean.getStatus())) {
+                    UserDetailBean.UserDetailInfo userDetailInfo = userDetailBean.getData().getEntity();
                     Glide.with(getContext()).load(userDetailInfo.getHeadImg()).into(head_iv);
 
                     // Names of 15 or more characters are cut to 15 and get "..." added, so a
