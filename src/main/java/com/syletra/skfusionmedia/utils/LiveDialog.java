@@ -34,7 +34,7 @@ public class LiveDialog extends Dialog {
             if (msg.what == 1) {
                 if (jzvdStd != null){
                     // 播放器进入状态3后隐藏加载进度并停止轮询
-                    if (jzvdStd.state == 3){
+                    if (jzvdStd.state == MyJzvdStdShow.STATE_PREPARED){
                         jzvdStd.loadingProgressBar.setVisibility(View.GONE);
                         mhandler.removeCallbacks(mRunnable);
 
