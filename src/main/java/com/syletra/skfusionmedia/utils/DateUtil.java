@@ -169,8 +169,8 @@ public class DateUtil {
     public static boolean isMonday(long timeMiss) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMiss);
-        // DAY_OF_WEEK 2 is Calendar.MONDAY. The device's default time zone decides the day.
-        boolean ret = calendar.get(Calendar.DAY_OF_WEEK) == 2;
+        // The device's default time zone decides the day.
+        boolean ret = calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
         return ret;
     }
 
