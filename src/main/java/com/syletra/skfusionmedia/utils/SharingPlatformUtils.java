@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class SharingPlatformUtils {
     private static final String TAG = "SharingPlatformUtils";
-    private static SharingPlatformUtils tips;
+    private static SharingPlatformUtils instance;
     /**
      * Used for every mini-program share and launch except toCardWXMiniProgram, which always asks
      * for 0.
@@ -61,10 +61,10 @@ public class SharingPlatformUtils {
     private final String videoApplet;//小程序用户名称
 
     public static SharingPlatformUtils getInstance() {
-        if (tips == null) {
-            tips = new SharingPlatformUtils();
+        if (instance == null) {
+            instance = new SharingPlatformUtils();
         }
-        return tips;
+        return instance;
     }
 
     public SharingPlatformUtils() {
@@ -222,8 +222,8 @@ public class SharingPlatformUtils {
 
             @Override
             public void onError(Platform platform, int arg1, Throwable arg2) {
-                // Only error code 9 shows a toast; every other error ends silently.
-                if (arg1 == 9) {
+                // Only a failed share action shows a toast; every other error ends silently.
+                if (arg1 == Platform.ACTION_SHARE) {
                     UIShowUtils.showToastL("分享出错");
                 }
             }
