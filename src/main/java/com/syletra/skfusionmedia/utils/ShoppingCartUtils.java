@@ -71,11 +71,10 @@ public class ShoppingCartUtils {
      * @param wareId
      */
     public void getData(Context mContext, String mchId, String wareId, String sourceContentType, String sourceContentId) {
-        final Context finalMContext1 = mContext;
         // An empty session id means nobody is logged in. The login dialog is shown and nothing is
         // requested, so the stored mchId and goods details keep their previous values.
         if (TextUtils.isEmpty(SpUtils.getSessionId())) {
-            LoginUtils.getInstance().loginDialog(finalMContext1);
+            LoginUtils.getInstance().loginDialog(mContext);
             return;
         }
         // Kept in a field because getCmpyPayConfig reads it from here, not from a parameter.
@@ -277,21 +276,21 @@ public class ShoppingCartUtils {
                         // Sent as the "type" extra. With a config of "12" and one ware: ware "12"
                         // gives 3, ware "1" gives 1, ware "2" gives 2. A config without "12"
                         // always gives 1.
-                        int len = 1;
+                        int type = 1;
                         if (flag12and12 == true && flag12and2 != true) {
-                            len = 3;
+                            type = 3;
                         } else if (flag12and1 == true && flag12and2 != true) {
-                            len = 1;
+                            type = 1;
                         } else if (flag12and2 == true && flag12and1 != true && flag12and12 != true) {
-                            len = 2;
+                            type = 2;
                         } else if (flag12and2 == true) {
-                            len = 1;
+                            type = 1;
                         }
 
                         String json = GsonUtils.GsonString(allTagList);
                         Intent intent = new Intent(mContext, ConfirmOrderDetails.class);
                         intent.putExtra("json", json);
-                        intent.putExtra("type", len);
+                        intent.putExtra("type", type);
                         // The source extras are added only when both values are non-empty.
                         if (!TextUtils.isEmpty(sourceContentType) && !TextUtils.isEmpty(sourceContentId)) {
                             //来源类别
