@@ -18,7 +18,7 @@ public class Formatter {
         // a zero hour is omitted. Negative input yields "00:00".
         int second = duration/1000;
         String time = "";
-        int ms = second%60;
+        int sec = second%60;
         second /= 60;
         int min = second%60;
         int hour = second/60;
@@ -34,10 +34,10 @@ public class Formatter {
         }else{
             time += "00:";
         }
-        if(ms > 9){
-            time += ""+ms;
-        }else if(ms > 0){
-            time += "0"+ms;
+        if(sec > 9){
+            time += ""+sec;
+        }else if(sec > 0){
+            time += "0"+sec;
         }else{
             time += "00";
         }
