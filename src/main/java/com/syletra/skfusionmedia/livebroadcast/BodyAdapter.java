@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BodyAdapter extends BaseQuickAdapter<SandresourceBean, BaseViewHolder> {
 
-    private List<SandresourceBean> shortVideoBeanList;
+    private List<SandresourceBean> sandresourceBeanList;
     private Context context;
     private int VIDEO_TYPE;
 
@@ -31,7 +31,7 @@ public class BodyAdapter extends BaseQuickAdapter<SandresourceBean, BaseViewHold
         this.VIDEO_TYPE = VIDEO_TYPE;
         // BodyFragment passes in its own list. That same object is also the list that
         // BaseQuickAdapter displays.
-        shortVideoBeanList = data;
+        sandresourceBeanList = data;
     }
 
     @Override
