@@ -155,16 +155,16 @@ public class BodyFragment extends Fragment {
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
                         bodyAdapter.setEnableLoadMore(true);
-                        List<SandresourceBean> columnListBeans = SandresourceBean.getList(response);
+                        List<SandresourceBean> sandresourceBeans = SandresourceBean.getList(response);
                         if (isRefresh) {
                             // The list is cleared before the result is checked, so an empty
                             // refresh leaves no items and shows the placeholder.
                             sandresourceBeanList.clear();
-                            if (columnListBeans == null || columnListBeans.size() == 0) {
+                            if (sandresourceBeans == null || sandresourceBeans.size() == 0) {
                                 ll_base_map.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                             } else {
-                                sandresourceBeanList.addAll(columnListBeans);
+                                sandresourceBeanList.addAll(sandresourceBeans);
                                 ll_base_map.setVisibility(View.GONE);
                                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                                 // setNewData receives the same list object the adapter was built
@@ -174,10 +174,10 @@ public class BodyFragment extends Fragment {
                         } else {
                             // A null or empty page ends load-more. There is no minimum count for a
                             // page.
-                            if (columnListBeans == null || columnListBeans.size() == 0) {
+                            if (sandresourceBeans == null || sandresourceBeans.size() == 0) {
                                 bodyAdapter.loadMoreEnd();
                             } else {
-                                bodyAdapter.addData(columnListBeans);
+                                bodyAdapter.addData(sandresourceBeans);
                                 bodyAdapter.loadMoreComplete();
                             }
                         }
