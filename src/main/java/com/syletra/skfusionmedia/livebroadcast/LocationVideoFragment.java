@@ -297,10 +297,10 @@ public class LocationVideoFragment extends Fragment {
 
 
     /**
-     * b true replaces the list (refresh), b false appends the next page. userId is sent as null
+     * isRefresh true replaces the list (refresh), false appends the next page. userId is sent as null
      * when no user id is stored.
      */
-    public void getRuralVideoList(final boolean b, String minWight, String sort) {
+    public void getRuralVideoList(final boolean isRefresh, String minWight, String sort) {
         String user_id = null;
         if (!TextUtils.isEmpty(SpUtils.getUserId())) {
             user_id = SpUtils.getUserId();
@@ -326,8 +326,8 @@ public class LocationVideoFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         shortVideoAdapter.setEnableLoadMore(true);
                         List<ShortVideoBean> shortVideoList = new ArrayList<>();
-                        shortVideoList = ShortVideoBean.getShortVideo2(response, b);
-                        if (b == true) {
+                        shortVideoList = ShortVideoBean.getShortVideo2(response, isRefresh);
+                        if (isRefresh == true) {
                             // The list is cleared before the result is checked, so an empty
                             // refresh leaves nothing and shows the ll_base_map placeholder instead
                             // of the list.
@@ -369,7 +369,7 @@ public class LocationVideoFragment extends Fragment {
                         shortVideoAdapter.setEnableLoadMore(true);
                         // Only appends roll the page back; a refresh always sets page to 1 before
                         // it runs.
-                        if (b == false) {
+                        if (isRefresh == false) {
                             page--;
                             shortVideoAdapter.loadMoreFail();
                         }
