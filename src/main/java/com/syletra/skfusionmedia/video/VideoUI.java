@@ -106,7 +106,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
     private String shopName = "1";
     private EditText edit_commit_et;
     private RelativeLayout edit_bottom_rl;
-    private AlertDialog loginDialog;
+    private AlertDialog liveEndDialog;
     private TextView send_content_tv;
     private ImageView edit_iv;
     private String mchId;
@@ -494,7 +494,7 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                                         new DialogUtils.checkProfit(VideoUI.this).sedMessage("本场直播已结束，去看看其他直播！").closeMessage("知道了").setCloseOnClick(new DialogUtils.checkProfit.CloseOnClick() {
                                             @Override
                                             public void vloseOnClick() {
-                                                close(VideoUI.this,2);
+                                                close(VideoUI.this,ANIM_WX);
                                             }
                                         });
                                         removeMessage();
@@ -1015,19 +1015,19 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
                                     cancle.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            loginDialog.dismiss();
+                                            liveEndDialog.dismiss();
                                         }
                                     });
                                     ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            loginDialog.dismiss();
-                                            close(VideoUI.this,2);
+                                            liveEndDialog.dismiss();
+                                            close(VideoUI.this,ANIM_WX);
                                         }
                                     });
                                     builder.setView(v);
-                                    loginDialog = builder.create();
-                                    loginDialog.show();
+                                    liveEndDialog = builder.create();
+                                    liveEndDialog.show();
                                 }
                             }
                         }catch (Exception e) {
