@@ -193,7 +193,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     private LinearLayoutManager danmu_manager;
     private BarrageAdapter barrageAdapter;
 
-    private AlertDialog loginDialog;
+    private AlertDialog liveEndDialog;
     private Dialog dialog;
 
     /**
@@ -558,7 +558,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     }
 
     //分享
-    private void SharingPlatformUtils() {
+    private void shareLive() {
         // The title prefix depends on videoType; any other value shares with an empty title.
         // logo_url and mchId are filled by getData, so sharing before the live info has loaded
         // passes null for both.
@@ -586,7 +586,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
             }
             commitEditDialog.showView();
         } else if (view.getId() == R.id.share_ll) {//转发
-            SharingPlatformUtils();
+            shareLive();
         } else if (view.getId() == R.id.about_ll) {//关注
             if (TextUtils.isEmpty(SpUtils.getSessionId())) {
                 LoginUtils.getInstance().loginDialog(this);
@@ -729,7 +729,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                     // The drawing cache is copied with createBitmap before it is disabled, because
                     // disabling the cache drops the bitmap it held.
                     code_imageView.setDrawingCacheEnabled(true);//启用DrawingCache并创建位图
-                    b = Bitmap.createBitmap(code_imageView.getDrawingCache());
+                    codeBitmap = Bitmap.createBitmap(code_imageView.getDrawingCache());
                     code_imageView.setDrawingCacheEnabled(false);
                     // The timestamp keeps saves apart (SS prints milliseconds). A file that
                     // already has the same name is deleted and written again.
@@ -742,7 +742,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                     try {
                         FileOutputStream out = new FileOutputStream(file);
                         // The quality argument has no effect on PNG, which is lossless.
-                        b.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        codeBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                         out.flush();
                         out.close();
                         UIShowUtils.showToastL("保存成功");
@@ -770,7 +770,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private Bitmap b;
+    private Bitmap codeBitmap;
 
     //根据直播id查询所有挂载商品
     public void getWareRelation() {
@@ -995,7 +995,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                         .setCloseOnClick(new DialogUtils.checkProfit.CloseOnClick() {
                             @Override
                             public void vloseOnClick() {
-                                close(LiveUi.this, 2);
+                                close(LiveUi.this, ANIM_WX);
                             }
                         });
                 removeMessage();//停止轮询
@@ -1015,7 +1015,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                         .setCloseOnClick(new DialogUtils.checkProfit.CloseOnClick() {
                             @Override
                             public void vloseOnClick() {
-                                close(LiveUi.this, 2);
+                                close(LiveUi.this, ANIM_WX);
                             }
                         });
                 removeMessage();//停止轮询
@@ -1549,7 +1549,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                                 .setCloseOnClick(new DialogUtils.checkProfit.CloseOnClick() {
                                                     @Override
                                                     public void vloseOnClick() {
-                                                        close(LiveUi.this, 2);
+                                                        close(LiveUi.this, ANIM_WX);
                                                     }
                                                 });
                                         // This runs after the sendMessage above, so for an ended
@@ -1570,7 +1570,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                                 .setCloseOnClick(new DialogUtils.checkProfit.CloseOnClick() {
                                                     @Override
                                                     public void vloseOnClick() {
-                                                        close(LiveUi.this, 2);
+                                                        close(LiveUi.this, ANIM_WX);
                                                     }
                                                 });
                                         removeMessage();//停止轮询
@@ -1595,7 +1595,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
 
     //检查直播是否结束
     private void checkProfit() {
-        // endStatus 1 opens a dialog kept in loginDialog; its ok button closes the room. The 30 s
+        // endStatus 1 opens a dialog kept in liveEndDialog; its ok button closes the room. The 30 s
         // tick is armed again on success only.
         OkGo.<String>get(UrlContentStringUtils.liveStatus(live_id + ""))
                 .execute(new StringCallback() {
@@ -1628,21 +1628,21 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                     tv_cancle.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            loginDialog.dismiss();
+                                            liveEndDialog.dismiss();
                                         }
                                     });
 
                                     tv_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            loginDialog.dismiss();
-                                            close(LiveUi.this, 2);
+                                            liveEndDialog.dismiss();
+                                            close(LiveUi.this, ANIM_WX);
                                         }
                                     });
 
                                     builder.setView(inflate);
-                                    loginDialog = builder.create();
-                                    loginDialog.show();
+                                    liveEndDialog = builder.create();
+                                    liveEndDialog.show();
                                 }
                             }
 
