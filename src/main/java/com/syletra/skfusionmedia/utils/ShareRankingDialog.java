@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.syletra.skfusionmedia.R;
 import com.syletra.skfusionmedia.activity.adapter.ShareRankingAdapter;
