@@ -102,8 +102,8 @@ public class MyOrderAct extends MBaseActivity {
         //设置字体颜色
         textView.setTextColor(getResources().getColor(R.color.pickerview_topbar_title));
         //设置字体正常
-        Typeface typefaceBold = Typeface.defaultFromStyle(Typeface.NORMAL);
-        textView.setTypeface(typefaceBold);
+        Typeface typefaceNormal = Typeface.defaultFromStyle(Typeface.NORMAL);
+        textView.setTypeface(typefaceNormal);
     }
     /**
      * Index i of list is tab i, so list must follow the tab title order: all orders first, then
