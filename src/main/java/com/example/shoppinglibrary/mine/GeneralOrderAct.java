@@ -78,7 +78,7 @@ public class GeneralOrderAct extends MBaseActivity {
     /**
      * Request code for the CALL_PHONE permission, matched in onRequestPermissionsResult.
      */
-    private final int RESULT_CODE_STARTCAMERA = 3;
+    private final int RESULT_CODE_CALL_PHONE = 3;
     public IWXAPI api;
     /**
      * Null until getCashierinfo succeeds; after that it holds the first payment channel returned.
@@ -629,7 +629,7 @@ public class GeneralOrderAct extends MBaseActivity {
     /**
      * 6.0以上手机申请获取拨打电话权限
      */
-    public void checkSDCardPermission(String phone) {
+    public void checkCallPhonePermission(String phone) {
         //判断权限
         this.mainUserPhone = phone;
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -639,16 +639,16 @@ public class GeneralOrderAct extends MBaseActivity {
         } else {
             //没有这个权限要申请
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE},
-                    RESULT_CODE_STARTCAMERA);
+                    RESULT_CODE_CALL_PHONE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // RESULT_CODE_STARTCAMERA is the request code passed in checkSDCardPermission; other codes
+        // RESULT_CODE_CALL_PHONE is the request code passed in checkCallPhonePermission; other codes
         // are left to the superclass.
-        if (requestCode == RESULT_CODE_STARTCAMERA) {
+        if (requestCode == RESULT_CODE_CALL_PHONE) {
             // grantResults can be empty when the request is interrupted, so its length is checked
             // before reading the first entry.
             boolean isSucess = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED; //返回resultcode 是个int类型的数组

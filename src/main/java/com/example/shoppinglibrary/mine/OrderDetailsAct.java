@@ -92,7 +92,7 @@ public class OrderDetailsAct extends MBaseActivity {
     /**
      * Request code passed to requestPermissions and matched again in onRequestPermissionsResult.
      */
-    private final int RESULT_CODE_STARTCAMERA = 0x0003;
+    private final int RESULT_CODE_CALL_PHONE = 0x0003;
     private static final String TAG = "OrderDetailsAct";
     /**
      * Holds the number across the asynchronous permission request, because the result callback
@@ -361,7 +361,7 @@ public class OrderDetailsAct extends MBaseActivity {
                                     @Override
                                     public void onClick(View view) {
                                         if (!TextUtils.isEmpty(phone)) {
-                                            checkSDCardPermission(phone);
+                                            checkCallPhonePermission(phone);
                                         } else {
                                             Toast.makeText(OrderDetailsAct.this, "电话号码不能为空", Toast.LENGTH_LONG).show();
                                         }
@@ -387,7 +387,7 @@ public class OrderDetailsAct extends MBaseActivity {
     /**
      * 给联系商家赋权限
      */
-    public void checkSDCardPermission(String phone) {
+    public void checkCallPhonePermission(String phone) {
         // Kept before asking, so the dialog can still be shown once permission is granted.
         this.mainUserPhone = phone;
         if (ContextCompat.checkSelfPermission(this,
@@ -395,7 +395,7 @@ public class OrderDetailsAct extends MBaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
-                    RESULT_CODE_STARTCAMERA);
+                    RESULT_CODE_CALL_PHONE);
         } else {
             DialogUtils.getInstance().tellDialog(this, mainUserPhone);
         }
@@ -406,11 +406,11 @@ public class OrderDetailsAct extends MBaseActivity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case RESULT_CODE_STARTCAMERA:
+            case RESULT_CODE_CALL_PHONE:
                 // An empty result array, as when the request is interrupted, counts as a denial.
-                boolean cameraAccepted = grantResults.length > 0 && grantResults[0] ==
+                boolean canCallPhone = grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED;
-                if (cameraAccepted) {//授权成功之后，弹出拨打电话对话框
+                if (canCallPhone) {//授权成功之后，弹出拨打电话对话框
                     DialogUtils.getInstance().tellDialog(this, mainUserPhone);
                 } else {//用户授权拒绝之后，友情提示一下就可以了
                     Toast.makeText(this, "请开启电话拨打权限", Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<OrderListBean, BaseVie
                 // Acts only when the host is GeneralOrderAct; under any other host the tap does
                 // nothing.
                 if (mContext instanceof GeneralOrderAct) {
-                    ((GeneralOrderAct) mContext).checkSDCardPermission(listBean.getMainUserPhone());
+                    ((GeneralOrderAct) mContext).checkCallPhonePermission(listBean.getMainUserPhone());
                 }
             }
         });
