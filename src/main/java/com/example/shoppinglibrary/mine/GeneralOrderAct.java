@@ -70,7 +70,7 @@ public class GeneralOrderAct extends MBaseActivity {
     private List<OrderListBean> list;
     private OrderDetailsAdapter orderDetailsAdapter;
     private ImageView iv_left;
-    private AlertDialog loginDialog;
+    private AlertDialog confirmDialog;
     private TextView tv_confirm;
     private View line;
     //拨打电话
@@ -393,13 +393,13 @@ public class GeneralOrderAct extends MBaseActivity {
         exit_confirm_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         exit_confirm_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
                 if (type == 0) {
                     confirmOrder(bean, orderId);
                 } else if (type == 1) {
@@ -410,10 +410,10 @@ public class GeneralOrderAct extends MBaseActivity {
             }
         });
         builder.setView(view);
-        // loginDialog is set before show(), so both button listeners see this dialog when they
+        // confirmDialog is set before show(), so both button listeners see this dialog when they
         // dismiss it.
-        loginDialog = builder.create();
-        loginDialog.show();
+        confirmDialog = builder.create();
+        confirmDialog.show();
     }
 
     /**

@@ -41,7 +41,7 @@ public class MOrderDetailsAdapter extends BaseQuickAdapter<OrderListBean, BaseVi
      * One field holds whichever dialog was created last. Both dialog variants dismiss through it,
      * so a newer dialog replaces the reference.
      */
-    private AlertDialog loginDialog;
+    private AlertDialog confirmDialog;
 
     public MOrderDetailsAdapter(int layoutResId, List<OrderListBean> data) {
         super(layoutResId, data);
@@ -158,7 +158,7 @@ public class MOrderDetailsAdapter extends BaseQuickAdapter<OrderListBean, BaseVi
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -166,13 +166,13 @@ public class MOrderDetailsAdapter extends BaseQuickAdapter<OrderListBean, BaseVi
             public void onClick(View v) {
                 // The dialog is dismissed before the request starts, so only the loading dialog
                 // stays on screen.
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
                 delOrderInfo(bean, orderNo, position1);
             }
         });
         builder.setView(view);
-        loginDialog = builder.create();
-        loginDialog.show();
+        confirmDialog = builder.create();
+        confirmDialog.show();
     }
 
     private void delOrderInfo(final OrderListBean bean, final String orderNo, final int position1) {
@@ -250,19 +250,19 @@ public class MOrderDetailsAdapter extends BaseQuickAdapter<OrderListBean, BaseVi
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
                 cancelOrder(bean, orderNo);
             }
         });
         builder.setView(view);
-        loginDialog = builder.create();
-        loginDialog.show();
+        confirmDialog = builder.create();
+        confirmDialog.show();
     }
 
     //取消订单

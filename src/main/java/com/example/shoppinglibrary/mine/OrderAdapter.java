@@ -54,7 +54,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHolder
 
     private String channelId;
     private MyOrderAct myOrderAct;
-    private AlertDialog loginDialog;
+    private AlertDialog confirmDialog;
     public int type;
     List<OrderListBean> list;
     public IWXAPI api;
@@ -243,10 +243,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHolder
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listeners go through the loginDialog field, so it must be assigned below
+                // The listeners go through the confirmDialog field, so it must be assigned below
                 // before either button can be tapped; opening another dialog repoints the field to
                 // the newer one.
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
@@ -255,7 +255,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHolder
             public void onClick(View v) {
                 // The confirmation dialog closes before the chosen request opens its own loading
                 // dialog.
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
                 if (type == 0) { //确认收货
                     confirmOrder(item, orderNo, position);
                 } else if (type == 1) { // 删除
@@ -268,8 +268,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHolder
         });
 
         builder.setView(view);
-        loginDialog = builder.create();
-        loginDialog.show();
+        confirmDialog = builder.create();
+        confirmDialog.show();
     }
 
     /**

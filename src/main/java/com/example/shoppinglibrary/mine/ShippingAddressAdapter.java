@@ -168,7 +168,7 @@ public class ShippingAddressAdapter extends BaseQuickAdapter<AddressBean, BaseVi
         }
     }
 
-    private AlertDialog loginDialog;
+    private AlertDialog confirmDialog;
 
     /**
      * The dialog is kept in a field so both buttons can dismiss it, and each call replaces the
@@ -183,20 +183,20 @@ public class ShippingAddressAdapter extends BaseQuickAdapter<AddressBean, BaseVi
         tv_tips.setText(content);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                loginDialog.dismiss();
+                confirmDialog.dismiss();
                 // The default status is read before the request, because after a successful delete
                 // that row is no longer in list.
                 delete(addressId, position, list.get(position).defaultStatus);
             }
         });
         builder.setView(view);
-        loginDialog = builder.create();
-        loginDialog.show();
+        confirmDialog = builder.create();
+        confirmDialog.show();
     }
 
     /**
