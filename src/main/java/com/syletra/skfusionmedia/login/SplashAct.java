@@ -81,7 +81,7 @@ import org.json.JSONObject;
 
         private static final String TAG = "SplashAct";
         public List<ProvinceBean> provinceList;
-        private AlertDialog loginDialog;
+        private AlertDialog consentDialog;
         private String splashImage = "https://files.example/file-center/show/img/2019/04/19/1555658667005_8839.jpg";
         private AMapLocationClient mLocationClient;
         private AMapLocationClientOption mLocationOption;
@@ -123,7 +123,7 @@ import org.json.JSONObject;
             // is shown. The same key name "provinceList" is also used in the "data" file, where it
             // holds the consent flag rather than provinces.
             if (TextUtils.isEmpty(SpUtils.getStringData("region", "provinceList", ""))) {
-                loginDialog(this);
+                consentDialog(this);
             } else {
                 // The speech engine, audio and location start only if consent was stored as "同意".
                 // Otherwise the flow still advances through the same timer.
@@ -724,7 +724,7 @@ import org.json.JSONObject;
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        public void loginDialog(Context context) {
+        public void consentDialog(Context context) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View view = View.inflate(context, R.layout.dialog_login, null);
             TextView tv_cancle = view.findViewById(R.id.tv_cancle);
@@ -749,7 +749,7 @@ import org.json.JSONObject;
                 public void onClick(View v) {
                     // Nothing is stored on refusal, so the dialog appears again on the next
                     // launch.
-                    loginDialog.dismiss();
+                    consentDialog.dismiss();
                     finish();
                 }
             });
@@ -766,18 +766,18 @@ import org.json.JSONObject;
                     provinceList = getProvince(SplashAct.this, "regions.json");
                     // This fills "region"/"provinceList", the first-launch test in onCreate.
                     SpUtils.setStringData("region", "provinceList", JsonUtil.toJson(provinceList));
-                    loginDialog.dismiss();
+                    consentDialog.dismiss();
                     checkSDCardPermission();
 
                 }
             });
             builder.setView(view);
-            loginDialog = builder.create();
-            loginDialog.show();
-            loginDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            consentDialog = builder.create();
+            consentDialog.show();
+            consentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // The dialog cannot be dismissed by back or by an outside touch, so one of the two
             // buttons must decide.
-            loginDialog.setCancelable(false);
-            loginDialog.setCanceledOnTouchOutside(false);
+            consentDialog.setCancelable(false);
+            consentDialog.setCanceledOnTouchOutside(false);
         }
     }

@@ -38,7 +38,7 @@ public class LogoutActivity extends BaseActivity {
   private TextView tv_outLogin;
   private ImageView iv_left;
   private String phone;
-    private AlertDialog loginDialog;
+    private AlertDialog logoutDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class LogoutActivity extends BaseActivity {
       tv_outLogin.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-              loginDialog(LogoutActivity.this);
+              logoutDialog(LogoutActivity.this);
           }
       });
     }
@@ -71,7 +71,7 @@ public class LogoutActivity extends BaseActivity {
      * The dialog is stored in the field before show(). The cancel and OK handlers dismiss it
      * through that field.
      */
-    public void loginDialog(Context context) {
+    public void logoutDialog(Context context) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
         View inflate = View.inflate(context, R.layout.dialog_hint, null);
         TextView tv_cancle = inflate.findViewById(R.id.tv_cancle);
@@ -81,7 +81,7 @@ public class LogoutActivity extends BaseActivity {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginDialog.dismiss();
+                logoutDialog.dismiss();
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class LogoutActivity extends BaseActivity {
                 // The delete call is made only when a phone number was loaded; otherwise the
                 // dialog stays open.
                 if (!TextUtils.isEmpty(phone)) {
-                    loginDialog.dismiss();
+                    logoutDialog.dismiss();
                     loginout();
                 } else {
                     UIShowUtils.showToastL("手机号不能为空");
@@ -99,8 +99,8 @@ public class LogoutActivity extends BaseActivity {
         });
         normalDialog.setView(inflate);
         // 显示
-        loginDialog = normalDialog.create();
-        loginDialog.show();
+        logoutDialog = normalDialog.create();
+        logoutDialog.show();
     }
 
     private void getUserDetailInfo() {
