@@ -103,7 +103,7 @@ public class ShopActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                toMainAct();
+                getCmpyAdContent();
                 getWareGroupList();
                 // mhandler is used only for this delay. It is created with the activity on the
                 // main thread, so mRunnable runs on the UI thread.
@@ -111,7 +111,7 @@ public class ShopActivity extends BaseActivity {
             }
         });
         // The first load shows no spinner.
-        toMainAct();
+        getCmpyAdContent();
         getWareGroupList();
 
 
@@ -265,7 +265,7 @@ public class ShopActivity extends BaseActivity {
     /**
      * 主体广告位
      */
-    private void toMainAct() {
+    private void getCmpyAdContent() {
         // Loads the "ShopHomepageTopAD" banner. With ads, the banner shows under a transparent
         // header with a white search icon and text. With no ads or a status other than "100", the
         // banner is hidden and the header uses main_color with the plain search background.
