@@ -385,7 +385,7 @@ public class MoreLiveActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, "获取商圈直播：" + response.body());
                         // There is no status check here; every response body goes to setData and
-                        // LiveBean.getShortVideo.
+                        // LiveBean.getLiveList.
                         setData(response);
                     }
 
@@ -407,7 +407,7 @@ public class MoreLiveActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(false);
         liveBroadcastAdapter.setEnableLoadMore(true);
 
-        List<LiveBean> listDatas = LiveBean.getShortVideo(response);
+        List<LiveBean> listDatas = LiveBean.getLiveList(response);
         // A null or empty result changes nothing else: the list, the header and ll_base_map keep
         // their state.
         if (listDatas != null && listDatas.size() != 0) {

@@ -185,7 +185,7 @@ public class LiveBroadcastFragment extends Fragment {
                 swipeRefreshLayout.setEnabled(true);
                 swipeRefreshLayout.setRefreshing(false);
                 liveBroadcastAdapter.setEnableLoadMore(true);
-                List<LiveBean> shortVideo = LiveBean.getShortVideo(response);
+                List<LiveBean> shortVideo = LiveBean.getLiveList(response);
                 // A refresh replaces the list. An empty first page shows the ll_base_map
                 // placeholder and hides the list. disableLoadMoreIfNotFullPage stops load-more
                 // when the first page doesn't fill the screen.
@@ -312,7 +312,7 @@ public class LiveBroadcastFragment extends Fragment {
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(false);
         liveBroadcastAdapter.setEnableLoadMore(true);
-        List<LiveBean> shortVideo = LiveBean.getShortVideo(response);
+        List<LiveBean> shortVideo = LiveBean.getLiveList(response);
         liveBeanList.clear();
         if (shortVideo != null && shortVideo.size() != 0) {
             liveBeanList.addAll(shortVideo);

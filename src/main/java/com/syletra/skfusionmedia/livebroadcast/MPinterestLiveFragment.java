@@ -227,7 +227,7 @@ public class MPinterestLiveFragment extends Fragment {
                         liveBroadcastAdapter.setEnableLoadMore(true);
                         // The first item of a refreshed page goes into the header, not the grid.
                         // With a page of 10, 1 item fills the header and 9 go into the grid.
-                        List<LiveBean>  tempList=LiveBean.getShortVideo(response);
+                        List<LiveBean>  tempList=LiveBean.getLiveList(response);
                         if (isRefresh){
                             liveBeanList.clear();
                             if (tempList!=null&&tempList.size()!=0){
@@ -499,7 +499,7 @@ public class MPinterestLiveFragment extends Fragment {
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(false);
         liveBroadcastAdapter.setEnableLoadMore(true);
-        List<LiveBean> tempList = LiveBean.getShortVideo(response);
+        List<LiveBean> tempList = LiveBean.getLiveList(response);
         // An empty page on refresh shows the placeholder. On load-more it ends loading.
         if (tempList!=null&&tempList.size()!=0){
             if (isRefresh) {

@@ -224,7 +224,7 @@ public static PinterestLiveFragment getInstance(String type,String mchId)
                 swipeRefreshLayout.setEnabled(true);
                 swipeRefreshLayout.setRefreshing(false);
                 liveBroadcastAdapter.setEnableLoadMore(true);
-                List<LiveBean> shortVideo = LiveBean.getShortVideo(response);
+                List<LiveBean> shortVideo = LiveBean.getLiveList(response);
                 /**
                  * 刷新
                  */
@@ -504,7 +504,7 @@ public static PinterestLiveFragment getInstance(String type,String mchId)
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(false);
         liveBroadcastAdapter.setEnableLoadMore(true);
-        List<LiveBean> shortVideo = LiveBean.getShortVideo(response);
+        List<LiveBean> shortVideo = LiveBean.getLiveList(response);
         if (shortVideo != null&&shortVideo.size()!=0) {
             if (isRefresh) {
                 liveBeanList.clear();

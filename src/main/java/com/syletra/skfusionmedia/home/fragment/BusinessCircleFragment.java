@@ -464,7 +464,7 @@ public class BusinessCircleFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, "获取商圈直播：" + response.body());
                         if (generation != loadGeneration) return;
-                        List<LiveBean> liveBeans = LiveBean.getShortVideo(response);
+                        List<LiveBean> liveBeans = LiveBean.getLiveList(response);
                         if (liveBeans.size() != 0)
                             newsList.add(new BusinessCircleEntity(BusinessCircleEntity.TYPE_LIVE, liveBeans, null, null, null));
                         // Called even when no lives came back, so an empty section does not stop

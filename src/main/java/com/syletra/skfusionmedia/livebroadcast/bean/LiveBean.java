@@ -64,7 +64,7 @@ public class LiveBean {
      * Returns null when status is not "100" or the JSON is malformed. Returns an empty list when
      * both arrays are empty.
      */
-    public static List<LiveBean> getShortVideo(Response<String> response) {
+    public static List<LiveBean> getLiveList(Response<String> response) {
         List<LiveBean> liveBeans = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response.body());

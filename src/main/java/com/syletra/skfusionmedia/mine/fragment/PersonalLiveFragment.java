@@ -168,7 +168,7 @@ public class PersonalLiveFragment extends Fragment {
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(false);
         liveBroadcastAdapter.setEnableLoadMore(true);
-        List<LiveBean> shortVideo1 = LiveBean.getShortVideo(response);
+        List<LiveBean> shortVideo1 = LiveBean.getLiveList(response);
         liveBeanList.clear();
         // A null or empty result shows the ll_base_map placeholder and hides the list.
         if (shortVideo1 != null && shortVideo1.size() != 0) {
