@@ -1052,7 +1052,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
             iv_kefu.setVisibility(View.GONE);
             iv_public_address.setVisibility(View.GONE);
         }
-        // Arms the 30 s WHAT_HIDE poll. Each reply from getLiveInfoReface or checkProfit arms it
+        // Arms the 30 s WHAT_REFRESH poll. Each reply from getLiveInfoReface or checkProfit arms it
         // again.
         sendMessage();
         checkLikeLiveVideo();
@@ -1139,8 +1139,8 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
                                 // All pending polls for the old live are dropped before live_id
                                 // changes, so no 30 s or 3 s tick runs while the switch is half
                                 // done.
-                                if (mHideHandler != null) {//清除轮询
-                                    mHideHandler.removeCallbacksAndMessages(null);
+                                if (mPollHandler != null) {//清除轮询
+                                    mPollHandler.removeCallbacksAndMessages(null);
                                 }
 
                                 // Status 1 plays as live and status 3 as playback; any other
@@ -1286,8 +1286,8 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // MyHandler is an inner class holding this activity. Clearing it stops the queued polls
         // from touching views after destroy.
-        if (mHideHandler != null) {//清除轮询
-            mHideHandler.removeCallbacksAndMessages(null);
+        if (mPollHandler != null) {//清除轮询
+            mPollHandler.removeCallbacksAndMessages(null);
         }
         GSYVideoManager.releaseAllVideos();
 
@@ -1662,10 +1662,10 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     /**
      * 轮询发送
      */
-    private MyHandler mHideHandler = new MyHandler();
+    private MyHandler mPollHandler = new MyHandler();
 
     /**
-     * WHAT_HIDE, every 30 s, refreshes the notices and, for live, also the status and products.
+     * WHAT_REFRESH, every 30 s, refreshes the notices and, for live, also the status and products.
      * MSG, every 3 s, fetches new barrage for live only. Each request arms its own next tick from
      * its callback, and noticeList arms nothing. In playback, therefore, each chain ends after one
      * tick.
@@ -1674,7 +1674,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            if (what == WHAT_HIDE) {
+            if (what == WHAT_REFRESH) {
                 noticeList(live_id);
                 if (videoType == 2) {//仅直播时刷新
                     getLiveInfoReface();//刷新直播状态
@@ -1692,7 +1692,7 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
      * The what codes must differ because removeMessages clears by code; sendMessage and
      * sendMessageBarrage each reset only their own timer.
      */
-    private final int WHAT_HIDE = 0;
+    private final int WHAT_REFRESH = 0;
     /**
      * 1000 * 30 = 30 000 ms for the status poll; BARRAGE_TIME is 1000 * 3 = 3 000 ms.
      */
@@ -1705,19 +1705,19 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
      * 启动延迟消息
      */
     private void sendMessage() {
-        // Removing first keeps at most one WHAT_HIDE pending, so calls from several callbacks do
+        // Removing first keeps at most one WHAT_REFRESH pending, so calls from several callbacks do
         // not pile up into parallel polls.
         if (isDestroyed()) return;
-        mHideHandler.removeMessages(WHAT_HIDE);
-        mHideHandler.sendEmptyMessageDelayed(WHAT_HIDE, DELAY_TIME);
+        mPollHandler.removeMessages(WHAT_REFRESH);
+        mPollHandler.sendEmptyMessageDelayed(WHAT_REFRESH, DELAY_TIME);
     }
 
     /**
      * 停止延迟消息
      */
     private void removeMessage() {
-        // Clears only WHAT_HIDE; the barrage timer keeps running.
-        mHideHandler.removeMessages(WHAT_HIDE);
+        // Clears only WHAT_REFRESH; the barrage timer keeps running.
+        mPollHandler.removeMessages(WHAT_REFRESH);
     }
 
     /**
@@ -1726,8 +1726,8 @@ public class LiveUi extends BaseActivity implements View.OnClickListener {
     private void sendMessageBarrage() {
         // Removing first keeps at most one MSG pending.
         if (isDestroyed()) return;
-        mHideHandler.removeMessages(MSG);
-        mHideHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
+        mPollHandler.removeMessages(MSG);
+        mPollHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
     }
 
     /**

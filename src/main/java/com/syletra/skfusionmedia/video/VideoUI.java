@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for a playback or live room. It plays the stream, shows anchor and shop details, window
- * products, the notice and a message feed, and polls the server through mHideHandler. videoType
+ * products, the notice and a message feed, and polls the server through mPollHandler. videoType
  * selects playback (1) or live (2).
  */
 public class VideoUI extends BaseActivity implements View .OnClickListener{
@@ -127,12 +127,12 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
     private String name;//主播名称
     private int likeCount = 0;
     private TextView gonggao_tv;//公告
-    private MyHandler mHideHandler = new MyHandler();
+    private MyHandler mPollHandler = new MyHandler();
     /**
-     * WHAT_HIDE and MSG must stay distinct, so that removeMessages on one loop leaves the other
+     * WHAT_REFRESH and MSG must stay distinct, so that removeMessages on one loop leaves the other
      * pending.
      */
-    private final int WHAT_HIDE = 0;
+    private final int WHAT_REFRESH = 0;
     /**
      * 60000 ms between refreshes of notice, counts and products.
      */
@@ -712,10 +712,10 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
             aliyun_video.onDestroy();
             aliyun_video = null;
         }
-        if (mHideHandler != null) {
-            // This clears every pending WHAT_HIDE and MSG so that neither poll starts requests
+        if (mPollHandler != null) {
+            // This clears every pending WHAT_REFRESH and MSG so that neither poll starts requests
             // after the activity is destroyed.
-            mHideHandler.removeCallbacksAndMessages(null);
+            mPollHandler.removeCallbacksAndMessages(null);
         }
 
     }
@@ -1046,18 +1046,18 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, which is
-     * the main thread, so handleMessage may touch views directly. WHAT_HIDE drives the slow
+     * the main thread, so handleMessage may touch views directly. WHAT_REFRESH drives the slow
      * refresh of notice, counts and products, and MSG drives the message feed.
      */
     private class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == WHAT_HIDE) {
+            if (msg.what == WHAT_REFRESH) {
                 //更新数据
                 noticeList(live_id);
                 // For everything except playback, counts are refreshed, and getLiveInfoReface
-                // re-arms WHAT_HIDE on both success and error. That re-arm is what keeps this
+                // re-arms WHAT_REFRESH on both success and error. That re-arm is what keeps this
                 // refresh repeating; nothing in this branch re-arms it for playback.
                 if (videoType != 1) {
                     getLiveInfoReface();
@@ -1078,15 +1078,15 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
 
     //定时重复执行
     private void sendMessage() {
-        // Removing first keeps at most one WHAT_HIDE pending. Each call restarts the full wait (60
+        // Removing first keeps at most one WHAT_REFRESH pending. Each call restarts the full wait (60
         // * 1000 = 60000 ms) instead of queuing a second refresh.
         if (isDestroyed()) return;
-        mHideHandler.removeMessages(WHAT_HIDE);
-        mHideHandler.sendEmptyMessageDelayed(WHAT_HIDE, DELAY_TIME);
+        mPollHandler.removeMessages(WHAT_REFRESH);
+        mPollHandler.sendEmptyMessageDelayed(WHAT_REFRESH, DELAY_TIME);
     }
 
     private void removeMessage() {
-        mHideHandler.removeMessages(WHAT_HIDE);
+        mPollHandler.removeMessages(WHAT_REFRESH);
     }
 
     private void sendMessageBarrage() {
@@ -1094,8 +1094,8 @@ public class VideoUI extends BaseActivity implements View .OnClickListener{
         // getMsgList and getMsgList100 call this on every path (success, other status, exception,
         // error), so the message poll keeps re-arming itself until onDestroy clears the handler.
         if (isDestroyed()) return;
-        mHideHandler.removeMessages(MSG);
-        mHideHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
+        mPollHandler.removeMessages(MSG);
+        mPollHandler.sendEmptyMessageDelayed(MSG, BARRAGE_TIME);
     }
 
     /**
