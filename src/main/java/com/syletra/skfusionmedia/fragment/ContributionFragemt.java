@@ -94,7 +94,7 @@ public class ContributionFragemt extends BaseFragment {
             url = UrlContentStringUtils.RewardTopList();
         }
         GetRequest ok =
-                (GetRequest) OkGo.get(url)
+                OkGo.get(url)
                 .params("authorUserId",zbid)
                 .params("pageSize","50");
                 // dateType is sent for every type. This is the value that tells the two tabs apart
