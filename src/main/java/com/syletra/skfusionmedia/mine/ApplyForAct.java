@@ -140,7 +140,7 @@ public class ApplyForAct extends BaseActivity {
                 // permission. If it is missing, the tap only triggers the request, and a grant
                 // result reopens the picker.
                 if (ContextCompat.checkSelfPermission(ApplyForAct.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    // Request code 666 must match the check in onRequestPermissionsResult.
+                    // Request code REQUEST_PERMISSION_CODE must match the check in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(ApplyForAct.this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, UrlContentStringUtils.REQUEST_PERMISSION_CODE);
                 } else {
@@ -163,7 +163,7 @@ public class ApplyForAct extends BaseActivity {
     }
 
     private void startSelector(int limit) {
-        // Result code 888 must match onActivityResult. With a limit of 1 the result list holds one
+        // Result code REQUEST_CODE_CHOOSE must match onActivityResult. With a limit of 1 the result list holds one
         // path, so only index 0 is read there.
         Matisse.from(ApplyForAct.this)
                 .choose(MimeType.ofImage())

@@ -219,7 +219,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 888 is the request code given to forResult in startSelector; other results are ignored.
+        // REQUEST_CODE_CHOOSE is the request code given to forResult in startSelector; other results are ignored.
         if (requestCode == UrlContentStringUtils.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             // The picker's result is appended to the images already chosen and "add" is appended
             // again so it stays the last entry, which the click handler relies on.
@@ -235,7 +235,7 @@ public class FeedBackActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 666 is the request code used when asking for storage access from the photo grid.
+        // REQUEST_PERMISSION_CODE is the request code used when asking for storage access from the photo grid.
         if (requestCode == UrlContentStringUtils.REQUEST_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startSelector(9 - (pathList.size() - 1));

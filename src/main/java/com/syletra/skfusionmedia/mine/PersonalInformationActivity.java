@@ -169,7 +169,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         if (ContextCompat.checkSelfPermission(PersonalInformationActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             LogUtils.e("BaseActivity","未授权");
-                            // Request code 666 is routed back to startSelector in
+                            // Request code REQUEST_PERMISSION_CODE is routed back to startSelector in
                             // onRequestPermissionsResult once granted.
                             ActivityCompat.requestPermissions(PersonalInformationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, UrlContentStringUtils.REQUEST_PERMISSION_CODE);
                         } else {
@@ -345,7 +345,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // RESULT_CODE_STARTCAMERA comes from the camera branch of the dialog, and 666 from the
+        // RESULT_CODE_STARTCAMERA comes from the camera branch of the dialog, and REQUEST_PERMISSION_CODE from the
         // gallery branch. Each one resumes the action that asked for permission.
         switch (requestCode) {
             case RESULT_CODE_STARTCAMERA: {
@@ -382,13 +382,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         mediaStoreCompat.setCaptureStrategy(new CaptureStrategy(true, "PhotoPickers"));
         mediaStoreCompat.dispatchCaptureIntent(this, UrlContentStringUtils.REQUEST_CODE_CAMERA);
         // The capture path is only known after dispatchCaptureIntent has run, so this read must
-        // follow it. The result for request code 999 adopts this path and loads the preview from it.
+        // follow it. The result for request code REQUEST_CODE_CAMERA adopts this path and loads the preview from it.
         capturePhotoPath = mediaStoreCompat.getCurrentPhotoPath();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 999 is the camera capture started in takePhoto.
+            // Request code REQUEST_CODE_CAMERA is the camera capture started in takePhoto.
             case UrlContentStringUtils.REQUEST_CODE_CAMERA:
                 if (resultCode == RESULT_OK) {
                     currentPhotoPath = capturePhotoPath;
@@ -399,7 +399,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 }
 
                 break;
-            // Request code 888 is the Matisse gallery picker started in startSelector.
+            // Request code REQUEST_CODE_CHOOSE is the Matisse gallery picker started in startSelector.
             case UrlContentStringUtils.REQUEST_CODE_CHOOSE:
                 if (resultCode == RESULT_OK) {
                     List<String> strings = Matisse.obtainPathResult(data);
