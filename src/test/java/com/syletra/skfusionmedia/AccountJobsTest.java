@@ -90,7 +90,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("the installer is opened", () -> shadowOf(updater).peekNextStartedActivity() != null);
         Intent install = shadowOf(updater).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory() + "/skfusionmedia", "finances1.0.0.apk");
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir() + "/skfusionmedia", "finances1.0.0.apk");
         assertEquals("skfusionmedia 1.0.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 

@@ -101,12 +101,13 @@ public class DownLoadAppUtils {
 
     public void beginDownLoad() {
         progressInt = 0;
-        appFile = new File(Environment.getExternalStorageDirectory() + "/skfusionmedia", "finances" + versionCode
+        // 下载到应用私有的缓存目录, 其他应用无法在安装前替换安装包
+        appFile = new File(context.getCacheDir() + "/skfusionmedia", "finances" + versionCode
                 + ".apk");
-        LogUtils.e(TAG, "文件位置:" + Environment.getExternalStorageDirectory() +"/skfusionmedia");
+        LogUtils.e(TAG, "文件位置:" + context.getCacheDir() +"/skfusionmedia");
         LogUtils.e(TAG, "文件名称:" + "finances" + versionCode + ".apk");
         OkGo.<File>get(url)
-                .execute(new FileCallback(Environment.getExternalStorageDirectory() + "/skfusionmedia", appFile
+                .execute(new FileCallback(context.getCacheDir() + "/skfusionmedia", appFile
                         .getName()) {//文件名+版本号+.apk
 
                     @Override
