@@ -17,6 +17,7 @@ import com.example.shoppinglibrary.mine.CardTicketaAct;
 import com.example.shoppinglibrary.mine.RetailStoreAct;
 import com.example.shoppinglibrary.mine.ShippingAddressAct;
 import com.example.shoppinglibrary.mine.UpdateAddressAct;
+import com.lzy.okgo.OkGo;
 import com.syletra.skfusionmedia.AppTestBase;
 import com.syletra.skfusionmedia.find.MediaDetailsActivity;
 
@@ -28,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +121,21 @@ public class AddressCouponJobsTest extends AppTestBase {
         waitUntil("row gone", () -> row(list, "张伟     13700000000") == null);
         waitUntil("first row default", () -> "1".equals(address("李明").optString("defaultStatus")));
         assertFalse(addresses().toString().contains("张伟"));
+    }
+
+    /** With the network gone the list fails: the spinner stops, the failure is told and pull-to-refresh is on again. */
+    @Test
+    public void failedListCanBeRefreshed() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        try {
+            ShippingAddressAct list = start(ShippingAddressAct.class, new Intent(app(), ShippingAddressAct.class));
+            waitUntil("failure told", () -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(list.swipeRefreshLayout.isEnabled());
+            assertFalse(list.swipeRefreshLayout.isRefreshing());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** Opened from an order (type 1), tapping a row makes it default and returns result 50; back also returns 50. */

@@ -152,8 +152,8 @@ public class ShippingAddressAct extends MBaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("BaseActivity", response.body());
-                        // Pull-to-refresh is first enabled here, after the first successful
-                        // response.
+                        // Pull-to-refresh is first enabled here or in onError, once the first
+                        // response arrives.
                         swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false); //关闭刷新
                         getData(response);
@@ -161,9 +161,12 @@ public class ShippingAddressAct extends MBaseActivity {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // A failed request leaves the spinner, the refresh switch and the list
-                        // unchanged.
+                        // A failed request stops the spinner and enables pull-to-refresh so the
+                        // list can be reloaded; the list itself is left unchanged.
                         super.onError(response);
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        showInterFailReason();
                     }
 
                 });
