@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
 import com.syletra.skfusionmedia.activity.GoodsCircleActivity;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.BasicWebActivity;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +56,19 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         RecyclerView accounts = main.findViewById(R.id.selected);
         accounts.getChildAt(0).findViewById(R.id.img_follow).performClick();
         waitUntil("follow stored", () -> get("api/app/finance/getFinanceNumberDetail?mchId=1001&sessionId=" + sid).toString().contains("\"follow\":\"1\""));
+        // a tap that fails with the network gone changes nothing: the next tap unfollows
+        settle();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        try {
+            accounts.getChildAt(0).findViewById(R.id.img_follow).performClick();
+            settle();
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+        lay(main);
+        accounts.getChildAt(0).findViewById(R.id.img_follow).performClick();
+        waitUntil("unfollow stored", () -> get("api/app/finance/getFinanceNumberDetail?mchId=1001&sessionId=" + sid).toString().contains("\"follow\":\"0\""));
 
         ((RecyclerView) main.findViewById(R.id.classification)).getChildAt(0).findViewById(R.id.ll_tj).performClick();
         GoodsCircleActivity circle = next(main, GoodsCircleActivity.class);

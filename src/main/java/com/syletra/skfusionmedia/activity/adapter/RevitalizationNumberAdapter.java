@@ -90,29 +90,27 @@ public class RevitalizationNumberAdapter extends BaseQuickAdapter<SelectedBean, 
                     LoginUtils.getInstance().loginDialog(mContext);
                     return;
                 }
-                // The model is flipped before the request is sent, and the new state is what gets
-                // sent: "2" unfollows, "1" follows. The icon is only redrawn when the server
-                // reports success.
+                // The opposite of the current state is sent: "2" unfollows, "1" follows. The model
+                // and the icon only change when the server reports success.
                 if ("1".equals(item.follow)) {
-                    item.setFollow("2");
-                    followFinanceNumber("2", mContext, item.mchId, helper.getLayoutPosition());
+                    followFinanceNumber("2", mContext, item, helper.getLayoutPosition());
                 } else {
-                    item.setFollow("1");
-                    followFinanceNumber("1", mContext, item.mchId, helper.getLayoutPosition());
+                    followFinanceNumber("1", mContext, item, helper.getLayoutPosition());
                 }
             }
         });
     }
 
     /**
-     * Sends a follow ("1") or unfollow ("2") request for mchId. On a "100" reply it redraws the
-     * row at index, the layout position captured at click time.
+     * Sends a follow ("1") or unfollow ("2") request for the item's mchId. On a "100" reply it sets
+     * the item's follow to type and redraws the row at index, the layout position captured at click
+     * time.
      */
-    private void followFinanceNumber(String type, Context context, String mchId, final int index) {
+    private void followFinanceNumber(final String type, Context context, final SelectedBean item, final int index) {
         WaittingDailog.showMessage(context, false);
         OkGo.<String>get(UrlContentStringUtils.followFinanceNumber())
                 .params("sessionId", SpUtils.getSessionId())
-                .params("mchId", mchId)
+                .params("mchId", item.mchId)
                 .params("appCode", SpUtils.getAppCode())
                 .params("type", type)
                 .execute(new StringCallback() {
@@ -130,9 +128,10 @@ public class RevitalizationNumberAdapter extends BaseQuickAdapter<SelectedBean, 
                         try {
                             JSONObject jo = new JSONObject(response.body());
                             String status = jo.getString("status");
-                            // Other statuses and parse errors skip the redraw, so the row keeps
-                            // its old icon while item.follow holds the new value.
+                            // Other statuses and parse errors change nothing, so the row keeps
+                            // its old icon and item.follow its old value.
                             if ("100".equals(status)) {
+                                item.setFollow(type);
                                 notifyItemChanged(index);
                             }
                         } catch (JSONException e) {
