@@ -29,8 +29,8 @@ import com.syletra.skfusionmedia.video.adapter.RecommendProductAdapter;
 import java.util.List;
 
 /**
- * Shared single instance. Each setProperty call builds a new dialog for the given activity and
- * list, replacing the one built before.
+ * A new instance per getInstance call, so nothing outlives the activity it was built for. Each
+ * setProperty call builds a new dialog for the given activity and list.
  */
 public class RecommendProductDialog {
     private Activity mContext;
@@ -41,20 +41,15 @@ public class RecommendProductDialog {
 
     private RecyclerView recyclerView;
     private RecommendProductAdapter productAdapter;
-    private static RecommendProductDialog recommendProductDialog;
     private int jumptype=0;
     private RecommendProductDialog() {
     }
 
     /**
-     * Returns the same object every time, so the properties from the most recent setProperty apply
-     * to every caller.
+     * Returns a new object every time; no static field keeps the activity, its dialog or its views.
      */
     public static RecommendProductDialog getInstance() {
-        if (recommendProductDialog == null) {
-            recommendProductDialog = new RecommendProductDialog();
-        }
-        return recommendProductDialog;
+        return new RecommendProductDialog();
     }
 
     public RecommendProductDialog setProperty(List<ProductBean> list, Activity mContext, int live_id) {
