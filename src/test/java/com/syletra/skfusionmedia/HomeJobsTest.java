@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.RichTextActivity;
 import com.syletra.skfusionmedia.activity.SearchKeyActivity;
@@ -24,8 +25,21 @@ import com.syletra.skfusionmedia.utils.SpUtils;
 import com.syletra.skfusionmedia.view.MyJzvdStd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InterruptedIOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 import static com.syletra.skfusionmedia.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -235,6 +249,50 @@ public class HomeJobsTest extends AppTestBase {
         Fragment feed = page(main, "关注");
         String shown = waitForText(feed.getView(), "茶果小镇四季采摘攻略");
         assertFalse(shown, shown.contains("绿源农场生态鸡上市，订单排到下月"));
+
+        // a count reply without data.total still builds the feed's pages
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> !chain.request().url().encodedPath().endsWith("userFollowCmpyCount")
+                ? chain.proceed(chain.request())
+                : new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"100\",\"msg\":\"\",\"data\":{}}")).build()).build());
+        try {
+            waitForText(page(main(), "关注").getView(), "茶果小镇四季采摘攻略");
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+    }
+
+    /** Rule: home closed before the 关注 count answers; the late answer builds nothing and does not crash. */
+    @Test
+    public void followCountAnsweredAfterLeaving() {
+        login("13800000001");
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("userFollowCmpyCount")) {
+                asked.set(true);
+                try {
+                    answer.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                    new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5")).setup();
+            Dispatcher calls = client.dispatcher();
+            waitUntil("only the count open", () -> asked.get() && calls.runningCallsCount() == 1 && calls.queuedCallsCount() == 0);
+            home.pause().stop().destroy();
+            answer.countDown();
+            settle();
+        } finally {
+            answer.countDown();
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** The featured town's column shows its tabs and its headlines. */

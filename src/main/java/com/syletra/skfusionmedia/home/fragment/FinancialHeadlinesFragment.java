@@ -214,11 +214,12 @@ public class FinancialHeadlinesFragment extends Fragment {
     }
 
     /**
-     * This guard makes the call idempotent. The count request invokes it from its success, non-100
-     * and error branches, but the pages are built only once.
+     * This guard makes the call idempotent. The count request invokes it from its success, non-100,
+     * parse-failure and error branches, but the pages are built only once, and not once the
+     * fragment has left its activity.
      */
     private void initFragmentData() {
-        if (list.size() != 0) {
+        if (list.size() != 0 || getActivity() == null) {
             return;
         }
         LogUtils.e(TAG, "重新被初始化");
@@ -339,6 +340,7 @@ public class FinancialHeadlinesFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            initFragmentData();
                         }
 
                     }
