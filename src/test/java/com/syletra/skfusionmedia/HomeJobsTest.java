@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.haibin.calendarview.CalendarView;
 import com.lzy.okgo.OkGo;
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.RichTextActivity;
@@ -170,6 +171,18 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(get("api/app/user/getCollectionArticleList?appCode=SK_xczx&sessionId=" + SpUtils.getSessionId())
                 .toString().contains("5101"));
+
+        // another day of the week lists that day's flashes, not today's
+        ViewGroup week = (ViewGroup) ((CalendarView) page.getView().findViewById(R.id.calendarView)).getWeekViewPager();
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        settle();
+        week.getChildAt(today == 0 ? 1 : today - 1).performClick();
+        if (today != 0) {
+            waitForText(list, "快讯：昨夜山区普降小雨");
+        }
+        settle();
+        layout(list);
+        assertFalse(texts(list).toString(), texts(list).toString().contains("快讯：本市今日发布春耕生产指导意见"));
     }
 
     /** The calendar's data of the day, its 快讯 sub-tab, and the indices (each row once), from columns the user chose. */

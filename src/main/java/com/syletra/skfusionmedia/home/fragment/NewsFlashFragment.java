@@ -229,6 +229,8 @@ public class NewsFlashFragment extends Fragment implements CalendarView.OnYearCh
         OkGo.<String>get(UrlContentStringUtils.newsFlashList())
                 .params("appCode", SpUtils.getAppCode())
                 .params("pageSize", "5")
+                .params("releaserTimeStart", startTime)
+                .params("releaserTimeEnd", endTime)
                 .params("minPageId", pageId)
                 .params("channelId", "")
                 .params("sessionId", openId)
