@@ -2,6 +2,7 @@ package com.syletra.skfusionmedia;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -246,6 +249,33 @@ public class HomeJobsTest extends AppTestBase {
         Fragment listed = page(main, "上市公司");
         shown = waitForText(listed.getView(), "山城农业板块一季度营收增长");
         assertTrue(shown, shown.contains("农业板块"));
+    }
+
+    /** Rule: when the column's sub-channels fail to load, a pull loads them and the first one's articles. */
+    @Test
+    public void ordinaryColumnPulledAfterFailure() throws Exception {
+        login("13800000001");
+        columns("10");
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getSubChannel")) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        Fragment ordinary;
+        try {
+            ordinary = page(main(), "乡村振兴");
+            settle();
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+        SwipeRefreshLayout pull = ordinary.getView().findViewById(R.id.swipeRefreshLayout);
+        assertTrue(pull.isEnabled());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        String shown = waitForText(ordinary.getView(), "高山云雾茶开采，茶农迎来丰收季");
+        assertEquals("[产业, 政策]", texts(ordinary.getView().findViewById(R.id.recycleView1)).toString());
+        assertFalse(shown, shown.contains("山城出台新政支持返乡创业"));
     }
 
     /** Logged out, 关注 offers login; logged in, it lists the followed account's articles. */

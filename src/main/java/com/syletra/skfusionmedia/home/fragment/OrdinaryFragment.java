@@ -138,8 +138,8 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
 
         swipeRefreshLayout = labelView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_color);
-        // Stays disabled until the first article response arrives, so a pull cannot start before
-        // there is a channel to load.
+        // Stays disabled until the first article response or a failure arrives; a pull while no
+        // sub-channels are loaded asks for them again.
         swipeRefreshLayout.setEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mainActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -226,7 +226,11 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
                 // Load-more is switched off while a refresh runs so both cannot fetch at once; it
                 // is switched back on in getArticleList's success handler.
                 newsRecyclerAdapter.setEnableLoadMore(false);
-                getArticleList(true, "", channelId);
+                if (channelBeanList.size() == 0) {
+                    getSubChannel();
+                } else {
+                    getArticleList(true, "", channelId);
+                }
             }
         });
         newsRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -310,13 +314,14 @@ public class OrdinaryFragment extends Fragment implements BannerStopListener {
     }
 
     /**
-     * Shows the failure message and ends any refresh spinner.
+     * Shows the failure message, ends any refresh spinner and lets the user pull to try again.
      */
     private void failReason() {
         NormalUtils.showInterFailReason();
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        swipeRefreshLayout.setEnabled(true);
     }
 
 
