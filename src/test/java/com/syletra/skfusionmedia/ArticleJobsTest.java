@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.activity.RichTextActivity;
+import com.syletra.skfusionmedia.find.DynamicFragmnet;
+import com.syletra.skfusionmedia.find.MediaDetailsActivity;
 import com.syletra.skfusionmedia.utils.SpUtils;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.syletra.skfusionmedia.HomeTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +123,27 @@ public class ArticleJobsTest extends AppTestBase {
         waitUntil("server holds the like", () -> serverLog.toString().contains("addUserArticleLike"));
         waitUntil("like stored", () -> get("api/app/artilce/column/content/userFollowList?appCode=SK_xczx&pageSize=5&sessionId="
                 + SpUtils.getSessionId()).toString().contains("\"likeCount\":\"" + (before + 1) + "\""));
+    }
+
+    /** On an account's page a like on the first article raises its count, and the server holds it. */
+    @Test
+    public void likeArticleOnAccountPage() {
+        login("13900000061");
+        MediaDetailsActivity m = start(MediaDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MediaDetailsActivity.class).putExtra("mchId", "1001"));
+        waitUntil("headlines tab", () -> fragment(m, DynamicFragmnet.class) != null && fragment(m, DynamicFragmnet.class).getView() != null);
+        RecyclerView list = fragment(m, DynamicFragmnet.class).getView().findViewById(R.id.recycler);
+        waitForText(list, "茶果小镇获评市级示范村");
+        settle();
+        TextView likes = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeCount);
+        int before = Integer.parseInt(likes.getText().toString());
+        String articles = "api/app/finance/getFinanceNumberArticleList?mchId=1001&limit=10&sessionId=" + SpUtils.getSessionId();
+        likes.performClick();
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        settle();
+        assertTrue(get(articles).toString().contains("\"likeStatus\":\"1\""));
+        likes.performClick();
+        assertEquals(String.valueOf(before), likes.getText().toString());
+        settle();
+        assertFalse(get(articles).toString().contains("\"likeStatus\":\"1\""));
     }
 }

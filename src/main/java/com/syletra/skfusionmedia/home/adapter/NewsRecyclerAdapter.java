@@ -106,13 +106,13 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
                     public void onClick(View v) {
                         Drawable drawable;
                         int count = Integer.valueOf(item.getColumnListBean().likeCount);
-                        if (data.get(helper.getLayoutPosition() - 1).getColumnListBean().likeStatus.equals("0")) {
+                        if (data.get(helper.getLayoutPosition()).getColumnListBean().likeStatus.equals("0")) {
                             drawable = ContextCompat.getDrawable(context, R.drawable.guanzhu_dianzanchenggongxiaoguo);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             likeCount.setCompoundDrawables(drawable, null, null, null);
                             count += 1;
                             //type:1为赞，2为取消赞
-                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 1, helper.getLayoutPosition() - 1, count);
+                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 1, helper.getLayoutPosition(), count);
                         } else {
                             drawable = ContextCompat.getDrawable(context, R.drawable.guanzhu_weidianzanzhuangtai);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -120,10 +120,10 @@ public class NewsRecyclerAdapter extends BaseMultiItemQuickAdapter<HomeEntity, B
                             if (count != 0) {
                                 count -= 1;
                             }
-                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 2, helper.getLayoutPosition() - 1, count);
+                            addUserArticleCollection(item.getColumnListBean().mchId, item.getColumnListBean().articleId, 2, helper.getLayoutPosition(), count);
                         }
                         likeCount.setText(count + "");
-                        data.get(helper.getLayoutPosition() - 1).getColumnListBean().likeCount = count + "";
+                        data.get(helper.getLayoutPosition()).getColumnListBean().likeCount = count + "";
                     }
                 });
             }
