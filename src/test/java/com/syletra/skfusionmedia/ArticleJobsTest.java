@@ -108,7 +108,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals("分享地址不能为空", ShadowToast.getTextOfLatestToast());
     }
 
-    /** In the 关注 feed a like raises the count and the server holds it. */
+    /** In the 关注 feed a like raises the count and the server holds it; a shared link carries the article, not the session. */
     @Test
     public void likeArticleFromList() {
         login("13800000001");
@@ -123,6 +123,10 @@ public class ArticleJobsTest extends AppTestBase {
         waitUntil("server holds the like", () -> serverLog.toString().contains("addUserArticleLike"));
         waitUntil("like stored", () -> get("api/app/artilce/column/content/userFollowList?appCode=SK_xczx&pageSize=5&sessionId="
                 + SpUtils.getSessionId()).toString().contains("\"likeCount\":\"" + (before + 1) + "\""));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.copy_url).performClick();
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().matches(java.util.regex.Pattern.quote(server.baseUrl() + "/h5/article?articleId=") + "\\d+"));
     }
 
     /** On an account's page a like on the first article raises its count, and the server holds it. */
