@@ -22,6 +22,7 @@ import com.syletra.skfusionmedia.video.LiveUi;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.List;
@@ -158,6 +159,52 @@ public class MineListsTest extends MineTestSupport {
         waitUntil("unfollowed", () -> "取消关注成功".equals(toast()));
         waitUntil("row gone", () -> row(rv, "茶山小李") == null);
         assertEquals(0, get("api/mobile/authoruser/isFollow", "userId", "10001", "authorUserId", "10002").getJSONObject("data").getInt("follow"));
+    }
+
+    /** Late answers keep to their rows: an unfollow answered before the next taps, then a like and an unfollow of the row below; a row with both a video and a live shows the video's like. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void followedStreamersLateAnswers() throws Exception {
+        String me = login("13900000061").getString("userId");
+        for (String author : new String[]{"10001", "10002", "10003"}) {
+            get("api/mobile/authoruser/followByUserId", "userId", me, "authorUserUserId", author, "type", "1");
+        }
+        MyFollowActivity a = start(MyFollowActivity.class, null);
+        waitUntil("follow tab", () -> fragment(a, FollowVideoFragment.class) != null
+                && fragment(a, FollowVideoFragment.class).getView() != null);
+        RecyclerView rv = fragment(a, FollowVideoFragment.class).getView().findViewById(R.id.recycler);
+        BaseQuickAdapter<FollowBean, ?> adapter = (BaseQuickAdapter<FollowBean, ?>) rv.getAdapter();
+        List<FollowBean> data = adapter.getData();
+        waitUntil("rows", () -> data.size() == 3 && rv.findViewHolderForAdapterPosition(1) != null);
+
+        FollowBean both = data.get(0);
+        both.videoInfoEntity = new FollowBean.VideoBean();
+        both.videoInfoEntity.videoId = "3001";
+        both.videoInfoEntity.isLike = "0";
+        both.liveTitleEntity = new FollowBean.LiveVideoBean();
+        both.liveTitleEntity.liveId = "4001";
+        both.liveTitleEntity.status = "1";
+        both.liveTitleEntity.isLike = "1";
+        adapter.notifyItemChanged(0);
+        settle();
+        TextView give = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_Give);
+        assertEquals(R.drawable.xihuan, shadowOf(give.getCompoundDrawables()[0]).getCreatedFromResId());
+
+        FollowBean second = data.get(1), third = data.get(2);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow));
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (d.runningCallsCount() > 0) {
+            Thread.sleep(10); // 答复已到，尚未处理
+        }
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        tap(row.findViewById(R.id.tv_Give));
+        tap(row.findViewById(R.id.tv_follow));
+        settle();
+        assertEquals(java.util.Collections.singletonList(third), data);
+        FollowBean.VideoBean v = third.videoInfoEntity;
+        assertTrue(!"1".equals(v != null ? v.isLike : third.liveTitleEntity.isLike));
+        assertTrue("1".equals(second.videoInfoEntity != null ? second.videoInfoEntity.isLike : second.liveTitleEntity.isLike));
+        assertEquals(1, get("api/mobile/authoruser/isFollow", "userId", me, "authorUserId", third.authorUserId).getJSONObject("data").getInt("follow"));
     }
 
     /** Paging: scrolling to the end loads the next page once, each streamer listed once. */

@@ -163,10 +163,10 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean, BaseViewHolder> 
             // The live bottom bar is always hidden in this list.
             ll_liveBottom.setVisibility(View.GONE);
             // This runs after the video block, so when an item has both entries, the live entry's
-            // time and like icon replace the video's.
+            // time replaces the video's; the like icon follows the video, as the like click does.
             if(item.liveTitleEntity != null){
                 tv_time.setText(item.liveTitleEntity.createTime);
-                if ("1".equals(item.liveTitleEntity.isLike)) {
+                if ("1".equals(item.videoInfoEntity != null ? item.videoInfoEntity.isLike : item.liveTitleEntity.isLike)) {
                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.aix);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv_Give.setCompoundDrawables(drawable, null, null, null);
@@ -314,6 +314,7 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean, BaseViewHolder> 
      */
 
     public void addUserLikeLiveVideoInfo(final String state, String streamMediaId, final int position, final String streamMediaType) {
+        final FollowBean bean = liveBeanList.get(position);
 
         // The like request sends the stored user id and an empty mchId, whatever the item.
         OkGo.<String>get(UrlContentStringUtils.addUserLikeLiveVideoInfo())
@@ -340,19 +341,19 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean, BaseViewHolder> 
                             if (status.equals("100")) {
                                 if (state.equals("1")) {
                                     UIShowUtils.showToastL("点赞成功");
-                                    // The position was captured at click time and indexes
-                                    // liveBeanList directly.
-                                    if(liveBeanList.get(position).videoInfoEntity != null){
-                                        liveBeanList.get(position).videoInfoEntity.isLike = "1";
+                                    // The row is taken at click time, so rows removed since
+                                    // then do not shift it.
+                                    if(bean.videoInfoEntity != null){
+                                        bean.videoInfoEntity.isLike = "1";
                                     }else {
-                                        liveBeanList.get(position).liveTitleEntity.isLike = "1";
+                                        bean.liveTitleEntity.isLike = "1";
                                     }
                                 } else {
                                     UIShowUtils.showToastL("取消点赞成功");
-                                    if(liveBeanList.get(position).videoInfoEntity != null){
-                                        liveBeanList.get(position).videoInfoEntity.isLike = "0";
+                                    if(bean.videoInfoEntity != null){
+                                        bean.videoInfoEntity.isLike = "0";
                                     }else {
-                                        liveBeanList.get(position).liveTitleEntity.isLike = "0";
+                                        bean.liveTitleEntity.isLike = "0";
                                     }
                                 }
                             }
@@ -370,6 +371,7 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean, BaseViewHolder> 
      * @param authorUserId
      */
     private void isFollow(String authorUserId,String userId,final int position) {
+        final FollowBean bean = liveBeanList.get(position);
         // This unfollows the author for the stored user. The userId argument is not sent; the
         // stored user id from SpUtils is sent instead.
         OkGo.<String>get(UrlContentStringUtils.isFollow())
@@ -389,11 +391,11 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean, BaseViewHolder> 
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String status = jsonObject.getString("status");
-                            // On success the row is removed and the whole list is refreshed, so
-                            // positions captured earlier by other rows shift by one.
+                            // On success the row taken at click time is removed and the whole
+                            // list is refreshed; a row already gone is left alone.
                             if (status.equals("100")) {
                                 UIShowUtils.showToastL("取消关注成功");
-                                liveBeanList.remove(position);
+                                liveBeanList.remove(bean);
                                 notifyDataSetChanged();
                             }
 
