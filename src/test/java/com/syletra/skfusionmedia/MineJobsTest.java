@@ -97,6 +97,18 @@ public class MineJobsTest extends MineTestSupport {
         assertEquals("蜂商号复制成功！", toast());
     }
 
+    /** Leaving the main screen while the mine tab's ad is still on its way: the late answer is dropped. */
+    @Test
+    public void leaveBeforeTheAdAnswers() throws Exception {
+        ActivityController<MainActivity> c = mainAt();
+        MainActivity main = c.get();
+        waitUntil("tabs", () -> main.mineFragment != null);
+        ((RadioGroup) main.findViewById(R.id.radioGroup_mainAct)).check(R.id.rb_mine);
+        main.getSupportFragmentManager().executePendingTransactions();
+        c.pause().stop().destroy();
+        settle();
+    }
+
     /** Order states, coupons, distribution and addresses open the shop library's screens. */
     @Test
     public void mineTabHandsOffToShopScreens() throws Exception {

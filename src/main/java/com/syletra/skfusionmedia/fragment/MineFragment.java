@@ -534,6 +534,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, response.body());
+                        //页面已销毁时不再加载广告图
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String status = jsonObject.getString("status");
