@@ -89,6 +89,51 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("茶果小镇", "明前高山绿茶", "100g 简装", "¥38.0",
                 "山城融媒", "¥68.0", "2", "¥0")));
         assertEquals("2", m.shoppingcart_tips.getText().toString());
+
+        // A reload still on the way when the screen is rebuilt (the phone turned) is dropped by the gone tab.
+        m.goodsFragment.getAppCodeShopCartList();
+        m.recreate();
+        settle();
+    }
+
+    /** A submitted order takes out of the cart the lines of its skus alone, also after the tab's view was rebuilt. */
+    @Test
+    public void submittedOrderTakesItsLinesOutOfCart() throws Exception {
+        String user = freshUser();
+        cart(user, "300101", "1", "300201", "1", "300102", "1");
+        MainActivity m = cartTab();
+        m.getSupportFragmentManager().beginTransaction().detach(m.goodsFragment).commitNow();
+        m.getSupportFragmentManager().beginTransaction().attach(m.goodsFragment).commitNow();
+        View v = cartView(m);
+        waitText(v, "奉节高山脐橙");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.example.shoppinglibrary.entity.MessageEvent(99,
+                "[{\"mchId\":1001,\"wareList\":[{\"skuId\":\"300101\",\"wareId\":\"2001\"}]}]"));
+        settle();
+        assertEquals(2, serverCart(user).getJSONObject(0).getJSONArray("wareList").length());
+        assertTrue(texts(v).toString(), !texts(v).contains("100g 简装") && texts(v).contains("奉节高山脐橙"));
+        assertEquals("2", m.shoppingcart_tips.getText().toString());
+    }
+
+    /** "清空失效商品" removes every off-shelf line, also two side by side. */
+    @Test
+    public void clearInvalidRemovesAdjacentLines() throws Exception {
+        String user = freshUser();
+        cart(user, "300101", "1", "300102", "1", "300301", "1");
+        MainActivity m = cartTab();
+        View v = cartView(m);
+        waitText(v, "散养土鸡蛋");
+        // as the cart answers once the shop has taken its tea off the shelf
+        RecyclerView list = v.findViewById(R.id.recyclerview_goods);
+        for (com.example.shoppinglibrary.entity.HotelEntity.Childinfo c
+                : ((com.example.shoppinglibrary.adapter.HotelEntityAdapter) list.getAdapter()).getData().get(0).getWareList()) {
+            c.setShelfStatus(0);
+        }
+        list.getAdapter().notifyDataSetChanged();
+        waitText(v, "清空失效商品");
+        click(v, "清空失效商品");
+        settle();
+        assertEquals(1, serverCart(user).length());
+        assertEquals("1", m.shoppingcart_tips.getText().toString());
     }
 
     /** States: logged out ⇒ login prompt that opens LoginAct; empty cart ⇒ "去逛逛" to the video tab. */

@@ -106,8 +106,10 @@ public class GoodsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration is paired with the unregister in onDestroy, not onDestroyView, so events
-        // are still delivered while the view is torn down.
-        EventBus.getDefault().register(this);
+        // are still delivered while the view is torn down; a rebuilt view finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         View view = inflater.inflate(R.layout.goods_fragment, container, false);
         initView(view);
@@ -310,8 +312,8 @@ public class GoodsFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubmissionOrderEvent(MessageEvent messageEvent) {
         // Type 99 carries the submitted order as a JSON list of groups. Cart lines are matched by
-        // wareId, not by cart id, so every line of a submitted ware is deleted on the server and
-        // locally. wareId must be non-null on the cart items.
+        // skuId, not by cart id, so the line of each submitted sku is deleted on the server and
+        // locally. skuId must be non-null on the cart items.
         if (messageEvent.getType() == 99) {//提交订单成功之后 删除订单
             //如果提交订单使用了购物车中的商品，删除购物车
 
@@ -328,7 +330,7 @@ public class GoodsFragment extends Fragment {
                     HotelEntity.Groupinfo groupinfo = mAdapter.getData().get(j);
                     for (int k = 0; k < groupinfo.getWareList().size(); k++) {
                         HotelEntity.Childinfo childinfo = groupinfo.getWareList().get(k);
-                        if (childinfo.getWareId().equals(waresList.get(i).getWareId())) {
+                        if (childinfo.getSkuId().equals(waresList.get(i).getSkuId())) {
                             DelShopCartById(childinfo.getId() + "");
                             if (groupinfo.getWareList().size() == 1) {// 如果只剩一个商品 那么删除 大組
                                 groupinfo.getWareList().remove(childinfo);
@@ -341,6 +343,7 @@ public class GoodsFragment extends Fragment {
 
                 }
             }
+            mAdapter.notifyDataSetChanged();
             shuaxinNumber();
             countSum();// 重新计算价格
         }
@@ -727,6 +730,9 @@ public class GoodsFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("onSuccess", response.toString());
+                        if (!isAdded()) {
+                            return;
+                        }
                         String json = response.body().toString();
                         HotelEntity hotelEntity = GsonUtils.GsonToBean(json, HotelEntity.class);
                         // This call uses the group count. The later isShow(count) with the line
@@ -789,9 +795,9 @@ public class GoodsFragment extends Fragment {
      **/
     public void DelBeOverdue() {
         // Sends a delete for each invalid item and drops a shop when that item was its last one.
-        for (int i = 0; i < mAdapter.getData().size(); i++) {
+        for (int i = mAdapter.getData().size() - 1; i >= 0; i--) {
             HotelEntity.Groupinfo groupinfo = mAdapter.getData().get(i);
-            for (int j = 0; j < groupinfo.getWareList().size(); j++) {
+            for (int j = groupinfo.getWareList().size() - 1; j >= 0; j--) {
                 HotelEntity.Childinfo childinfo = groupinfo.getWareList().get(j);
                 if (childinfo.getInvalid() == 1) {// 进行移除
                     DelShopCartById(groupinfo.getWareList().get(j).getId() + "");//移除商品
