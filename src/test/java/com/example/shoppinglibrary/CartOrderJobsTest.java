@@ -289,6 +289,23 @@ public class CartOrderJobsTest extends ShopTestSupport {
         assertEquals(0, serverCart(user).length());
     }
 
+    /** Two shops: a coupon chosen for the first while the second's message has the focus still lowers the total. */
+    @Test
+    public void couponLowersTotalOfTwoShops() throws Exception {
+        String user = freshUser();
+        address(user, "重庆市", "500000");
+        get("sk2/cmpy/discount/receive", "mainUserId", user, "discountId", "3001", "mchId", "1001");
+        ConfirmOrderDetails c = confirm(user, "300201", "3", "300301", "1");
+        View v = c.getWindow().getDecorView();
+        waitText(v, "+¥10.0");
+        settle();
+        row(v, "散养土鸡蛋").findViewById(R.id.et_message).requestFocus();
+        click(v, "使用优惠券");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "茶果满100减10");
+        settle();
+        assertEquals("¥172.7", text(v, R.id.tv_count_sum));
+    }
+
     /** Rules: an undeliverable single ware is refused before the server is asked; the server's refusal is toasted; a failed submit closes the dialog. */
     @Test
     public void confirmOrderRefusesUndeliverableAndServerRefusal() throws Exception {

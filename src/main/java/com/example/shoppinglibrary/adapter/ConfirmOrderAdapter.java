@@ -319,10 +319,10 @@ public class ConfirmOrderAdapter extends SectionedRecyclerViewAdapter<HeaderHold
         }else {
             holder.ll_ps.setVisibility(View.GONE);
         }
-        // Runs only for the final item of the whole list. A single-item order whose sku is in
-        // skuidlist greys the submit view; otherwise it is red. This needs a freight map entry for
-        // the first group.
-        if(section==allTagList.size()-1&&position==allTagList.get(section).getWareList().size()-1){
+        // Runs for each group's last item, so the total is summed again after every group total
+        // is set. A single-item order whose sku is in skuidlist greys the submit view; otherwise
+        // it is red. This needs a freight map entry for the first group.
+        if(position==allTagList.get(section).getWareList().size()-1){
             if(allTagList.size()==1&&allTagList.get(0).getWareList().size()==1&&getFerightSumMap()!=null){
                 String orderstockId=allTagList.get(0).getWareList().get(0).getSkuId();
                 String skuName=allTagList.get(0).getWareList().get(0).getWareName();
