@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.example.shoppinglibrary.activity.ConfirmOrderDetails;
 import com.example.shoppinglibrary.activity.GoodsdetailsActivity;
+import com.example.shoppinglibrary.view.LoadingDialog;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,10 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +173,54 @@ public class ShopJobsTest extends ShopTestSupport {
         assertFalse(share.isShowing());
         List<String> poster = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(poster.toString(), poster.contains("明前高山绿茶") && poster.contains("¥38.00-¥98.00"));
+    }
+
+    /** Taps before the details or the shop have come do nothing; a failed or stopped request closes the loading dialog. */
+    @Test
+    public void goodsPageWithoutItsDataOrNetwork() throws Exception {
+        freshUser();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        try {
+            for (String lost : new String[]{"mobile/ware/info", "mobile/company/getCmpyInfo"}) {
+                OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+                    if (chain.request().url().toString().contains(lost)) throw new IOException("offline");
+                    return chain.proceed(chain.request());
+                }).build());
+                GoodsdetailsActivity a = start(GoodsdetailsActivity.class, new Intent().putExtra("mchid", "1001").putExtra("wareid", "2001"));
+                waitUntil("coupon row", () -> a.findViewById(R.id.rl_coupon).getVisibility() == View.VISIBLE);
+                settle();
+                int dialogs = ShadowDialog.getShownDialogs().size();
+                assertTrue(lost.contains("ware") || a.findViewById(R.id.ll_live).getVisibility() == View.VISIBLE);
+                for (int id : new int[]{R.id.rl_coupon, R.id.iv_right_one, R.id.iv_right_too, R.id.ll_live, R.id.view_addcart, R.id.ll_purchase}) {
+                    if (lost.contains("ware") || id == R.id.iv_right_one || id == R.id.iv_right_too || id == R.id.ll_live) tap(a.findViewById(id));
+                }
+                assertEquals(lost, dialogs, ShadowDialog.getShownDialogs().size());
+                assertNull(lost, shadowOf(a).getNextStartedActivity());
+            }
+            OkGo.getInstance().setOkHttpClient(client);
+
+            // an off-shelf ware has no sku to buy: the add stops and its dialog closes
+            GoodsdetailsActivity off = details("1003", "2007");
+            tap(off.findViewById(R.id.view_addcart));
+            settle();
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            waitUntil("dialog closed", () -> !LoadingDialog.isShowing());
+
+            GoodsdetailsActivity a = details("1001", "2001");
+            for (String lost : new String[]{"generateQRCode", "getCanBuySku", "waresku", "addShopCart"}) {
+                OkGo.getInstance().setOkHttpClient(client);
+                Dialog d = lost.equals("generateQRCode") ? null : specs(a, R.id.view_addcart);
+                OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+                    if (chain.request().url().toString().contains(lost)) throw new IOException("offline");
+                    return chain.proceed(chain.request());
+                }).build());
+                if (d == null) tap(a.findViewById(R.id.tv_fx));
+                else click(d.getWindow().getDecorView(), "确定");
+                waitUntil(lost + " dialog closed", () -> !LoadingDialog.isShowing());
+            }
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** Call the merchant (with the phone permission) and visit the merchant page. */

@@ -227,10 +227,13 @@ public class GoodsdetailsActivity extends MBaseActivity {
         ImageView iv_right_too = findViewById(R.id.iv_right_too);
         iv_right_too.setVisibility(View.VISIBLE);
         iv_right_too.setImageResource(R.drawable.shouye);
-        // Reads cmpyBean, so it relies on getCmpyInfo having returned.
+        // Reads cmpyBean, so it does nothing until getCmpyInfo has returned company data.
         iv_right_too.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (cmpyBean == null || cmpyBean.getData() == null) {
+                    return;
+                }
                 Intent mediaDetails = new Intent();
                 mediaDetails.setComponent(new ComponentName(
                         "com.syletra.skfusionmedia",
@@ -306,8 +309,8 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 } else {
                     // The null check stops repeated taps from stacking dialogs. Closing clears the
                     // field so the next tap builds a fresh one. The creator id is read from
-                    // goodetailsBean, which must already be loaded.
-                    if (collarCouponDialog == null) {
+                    // goodetailsBean, so the tap does nothing until the details have loaded.
+                    if (collarCouponDialog == null && goodetailsBean != null && goodetailsBean.getData() != null) {
                         collarCouponDialog = new CollarCouponDialog(GoodsdetailsActivity.this).setMchId(goodetailsBean.getData().getCreateMchId() + "");
                         collarCouponDialog.setmOnClick(new CollarCouponDialog.OnClick() {
                             @Override
@@ -330,7 +333,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 } else {
                     // The add-cart button keeps its own dialog field, so it can open while the
                     // purchase dialog field is in use.
-                    if (specificationsDialogs == null) {
+                    if (specificationsDialogs == null && goodetailsBean != null && goodetailsBean.getData() != null) {
                         specificationsDialogs = new SpecificationsDialog(GoodsdetailsActivity.this, goodetailsBean)
                                 .setStyle(1);
                         specificationsDialogs.setSubmission(new SpecificationsDialog.Submission() {
@@ -358,7 +361,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 if (TextUtils.isEmpty(MSpUtils.getInstance(GoodsdetailsActivity.this).geUserId())) {
                     DialogUtils.getInstance().loginDialog(GoodsdetailsActivity.this);
                 } else {
-                    if (specificationsDialog == null) {
+                    if (specificationsDialog == null && goodetailsBean != null && goodetailsBean.getData() != null) {
                         specificationsDialog = new SpecificationsDialog(GoodsdetailsActivity.this, goodetailsBean)
                                 .setStyle(1);
                         specificationsDialog.setSubmission(new SpecificationsDialog.Submission() {
@@ -626,14 +629,20 @@ public class GoodsdetailsActivity extends MBaseActivity {
                             Toast.makeText(GoodsdetailsActivity.this, addCartBean.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        LoadingDialog.dissMissDialog();
+                    }
                 });
     }
 
     /**
-     * First half of add-to-cart. The loading dialog shown here is dismissed only in addcart's
-     * onSuccess, after SelectPrice has resolved the sku. Only the first spec group is checked for
-     * an existing selection, so a selection made only in a later group still counts as "nothing
-     * selected".
+     * First half of add-to-cart. The loading dialog shown here is dismissed in addcart's
+     * onSuccess, after SelectPrice has resolved the sku, or where the chain stops or fails. Only
+     * the first spec group is checked for an existing selection, so a selection made only in a
+     * later group still counts as "nothing selected".
      */
     public void getCanBuySku() {
         LoadingDialog.showMessage(GoodsdetailsActivity.this, false);
@@ -651,26 +660,38 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 if (anySelected == false) {
                     // nothing selected yet: preselect the specs of the first purchasable sku
                     for (String key : purchaseBean.getData().keySet()) {
-                        // A map value of 1 marks a purchasable sku key. Every spec whose id
-                        // appears as text inside that key is set to selected. The loop stops at
-                        // the first such key. If no key has value 1, SelectPrice is never called
-                        // and no cart request follows.
+                        // A map value of 1 marks a purchasable sku key. The key joins one spec id
+                        // per group, in group order, with no separator, so each group selects the
+                        // spec whose id the key continues with. The loop stops at the first such
+                        // key. If no key has value 1, SelectPrice is never called, no cart request
+                        // follows and the loading dialog closes.
                         if (purchaseBean.getData().get(key) == 1) {
+                            int start = 0;
                             for (int i = 0; i < goodetailsBean.getData().getSpecgroupList().size(); i++) {
                                 for (int j = 0; j < goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().size(); j++) {
-                                    if (key.contains(goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().get(j).getWareSpecId() + "")) {
+                                    String wareSpecId = goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().get(j).getWareSpecId() + "";
+                                    if (key.startsWith(wareSpecId, start)) {
                                         goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().get(j).setSelect(1);
+                                        start += wareSpecId.length();
+                                        break;
                                     }
                                 }
                             }
                             SelectPrice();
-                            break;
+                            return;
                         }
                     }
+                    LoadingDialog.dissMissDialog();
                 } else {
                     SelectPrice();
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                LoadingDialog.dissMissDialog();
             }
         });
     }
@@ -703,6 +724,12 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 StylePriceBean stylePriceBean = GsonUtils.GsonToBean(response.body().toString(), StylePriceBean.class);
                 Log.e("sss", response.body().toString());
                 addcart(stylePriceBean.getData().get(0).getSkuId());
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                LoadingDialog.dissMissDialog();
             }
         });
     }
@@ -834,6 +861,9 @@ public class GoodsdetailsActivity extends MBaseActivity {
                                     ll_live.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if (cmpyBean == null || cmpyBean.getData() == null) {
+                                                return;
+                                            }
                                             Intent mediaDetails = new Intent();
                                             mediaDetails.setComponent(new ComponentName(
                                                     "com.syletra.skfusionmedia",
@@ -926,13 +956,14 @@ public class GoodsdetailsActivity extends MBaseActivity {
 
     /**
      * Requires a stored user id, otherwise the login dialog opens. Reads both goodetailsBean and
-     * cmpyBean, so both responses must have arrived. The param joins key**value pairs with commas.
-     * For example, ware 5, mch 7 and user u1 give "wareId**5,mchId**7,mainUserId**u1".
+     * cmpyBean, so it does nothing until both responses have brought data. The param joins
+     * key**value pairs with commas. For example, ware 5, mch 7 and user u1 give
+     * "wareId**5,mchId**7,mainUserId**u1".
      */
     public void generateQRCode() {
         if (TextUtils.isEmpty(MSpUtils.getInstance(this).geUserId())) {
             DialogUtils.getInstance().loginDialog(GoodsdetailsActivity.this);
-        } else {
+        } else if (goodetailsBean != null && goodetailsBean.getData() != null && cmpyBean != null && cmpyBean.getData() != null) {
             LoadingDialog.showMessage(GoodsdetailsActivity.this, false);
             String mainUserId = MSpUtils.getInstance(this).geUserId();
             String param = "wareId**" + goodetailsBean.getData().getWareId() + ",mchId**" + goodetailsBean.getData().mchId + ",mainUserId**" + mainUserId;
@@ -950,10 +981,16 @@ public class GoodsdetailsActivity extends MBaseActivity {
                             if ("100".equals(generateQRCodeBean.getStatus())) {
                                 share(generateQRCodeBean.getData().getWareQrCode());
                             } else {
-                                // A failed QR request still opens the share dialog, with an empty
+                                // A refused QR request still opens the share dialog, with an empty
                                 // QR value.
                                 share("");
                             }
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            LoadingDialog.dissMissDialog();
                         }
                     });
         }
