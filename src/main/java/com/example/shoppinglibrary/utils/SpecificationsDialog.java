@@ -283,12 +283,16 @@ public class SpecificationsDialog extends Dialog {
                             // no spec preselected: select the first purchasable combination
                             for (String key : purchaseBean.getData().keySet()) {
                                 if(purchaseBean.getData().get(key) == 1){
+                                    int start = 0;
                                     for (int e = 0; e < data.getData().getSpecgroupList().size(); e++) {
                                         for (int f = 0; f < data.getData().getSpecgroupList().get(e).getWareSpecList().size(); f++) {
-                                            // Marks every spec whose id appears in the key, across
-                                            // all groups.
-                                            if (key.contains(""+data.getData().getSpecgroupList().get(e).getWareSpecList().get(f).getWareSpecId())){
+                                            // The key joins one spec id per group, in group order,
+                                            // so each group marks the spec the key continues with.
+                                            String wareSpecId = ""+data.getData().getSpecgroupList().get(e).getWareSpecList().get(f).getWareSpecId();
+                                            if (key.startsWith(wareSpecId, start)){
                                                 data.getData().getSpecgroupList().get(e).getWareSpecList().get(f).setSelect(1);
+                                                start += wareSpecId.length();
+                                                break;
                                             }
                                         }
                                     }
