@@ -330,16 +330,20 @@ public class ShoppingCartUtils {
                             }
                         }
                         // With nothing selected, the first key whose value is 1 is taken, in the
-                        // map's own iteration order. Every spec whose id appears anywhere in that
-                        // key is marked selected, then pricing runs once. If no key equals 1, no
-                        // price or cart request is made.
+                        // map's own iteration order. The key joins one spec id per group, in group
+                        // order, so each group marks the spec the key continues with, then pricing
+                        // runs once. If no key equals 1, no price or cart request is made.
                         if (!bs) {
                             for (String key : canbuy.getData().keySet()) {
                                 if (canbuy.getData().get(key) == 1) {
+                                    int start = 0;
                                     for (int i = 0; i < goodetailsBean.getData().getSpecgroupList().size(); i++) {
                                         for (int j = 0; j < goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().size(); j++) {
-                                            if (key.contains(goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().get(j).getWareSpecId() + "")) {
+                                            String wareSpecId = goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().get(j).getWareSpecId() + "";
+                                            if (key.startsWith(wareSpecId, start)) {
                                                 goodetailsBean.getData().getSpecgroupList().get(i).getWareSpecList().get(j).setSelect(1);
+                                                start += wareSpecId.length();
+                                                break;
                                             }
                                         }
                                     }
