@@ -306,35 +306,37 @@ public class HomeJobsTest extends AppTestBase {
         }
     }
 
-    /** Rule: home closed before the 关注 count answers; the late answer builds nothing and does not crash. */
+    /** Rule: home closed before the column list, or the 关注 count, answers; the late answer builds nothing and does not crash. */
     @Test
-    public void followCountAnsweredAfterLeaving() {
+    public void answersAfterLeavingHome() {
         login("13800000001");
-        CountDownLatch answer = new CountDownLatch(1);
-        AtomicBoolean asked = new AtomicBoolean();
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("userFollowCmpyCount")) {
-                asked.set(true);
-                try {
-                    answer.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new InterruptedIOException();
+        for (String held : new String[]{"getColumnlList", "userFollowCmpyCount"}) {
+            CountDownLatch answer = new CountDownLatch(1);
+            AtomicBoolean asked = new AtomicBoolean();
+            OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+            OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+                if (chain.request().url().encodedPath().endsWith(held)) {
+                    asked.set(true);
+                    try {
+                        answer.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new InterruptedIOException();
+                    }
                 }
+                return chain.proceed(chain.request());
+            }).build());
+            try {
+                ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                        new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5")).setup();
+                Dispatcher calls = client.dispatcher();
+                waitUntil("only " + held + " open", () -> asked.get() && calls.runningCallsCount() == 1 && calls.queuedCallsCount() == 0);
+                home.pause().stop().destroy();
+                answer.countDown();
+                settle();
+            } finally {
+                answer.countDown();
+                OkGo.getInstance().setOkHttpClient(client);
             }
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
-                    new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5")).setup();
-            Dispatcher calls = client.dispatcher();
-            waitUntil("only the count open", () -> asked.get() && calls.runningCallsCount() == 1 && calls.queuedCallsCount() == 0);
-            home.pause().stop().destroy();
-            answer.countDown();
-            settle();
-        } finally {
-            answer.countDown();
-            OkGo.getInstance().setOkHttpClient(client);
         }
     }
 

@@ -283,8 +283,12 @@ public class HomePagerFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e(TAG, response.body());
-                        // The waiting dialog is dismissed on every response, whatever the status.
+                        // The waiting dialog is dismissed on every response, whatever the status;
+                        // an answer that comes after the fragment has left its activity builds nothing.
                         WaittingDailog.dissMissDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (open_network.getVisibility()== View.VISIBLE){
                             open_network.setVisibility(View.GONE);
                         }
