@@ -103,6 +103,7 @@ public class MineJobsTest extends MineTestSupport {
         ActivityController<MainActivity> c = mainAt();
         MainActivity main = c.get();
         waitUntil("tabs", () -> main.mineFragment != null);
+        settle();
         ((RadioGroup) main.findViewById(R.id.radioGroup_mainAct)).check(R.id.rb_mine);
         main.getSupportFragmentManager().executePendingTransactions();
         c.pause().stop().destroy();
