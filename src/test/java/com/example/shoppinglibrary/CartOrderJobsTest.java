@@ -106,6 +106,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
         m.getSupportFragmentManager().beginTransaction().attach(m.goodsFragment).commitNow();
         View v = cartView(m);
         waitText(v, "奉节高山脐橙");
+        settle();
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.example.shoppinglibrary.entity.MessageEvent(99,
                 "[{\"mchId\":1001,\"wareList\":[{\"skuId\":\"300101\",\"wareId\":\"2001\"}]}]"));
         settle();
