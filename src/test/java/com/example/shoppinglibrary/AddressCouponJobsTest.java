@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
@@ -127,7 +126,7 @@ public class AddressCouponJobsTest extends AppTestBase {
     @Test
     public void failedListCanBeRefreshed() {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        OkGo.getInstance().setOkHttpClient(offline(client, ""));
         try {
             ShippingAddressAct list = start(ShippingAddressAct.class, new Intent(app(), ShippingAddressAct.class));
             waitUntil("failure told", () -> "请求超时".equals(ShadowToast.getTextOfLatestToast()));

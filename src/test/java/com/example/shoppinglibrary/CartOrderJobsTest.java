@@ -14,8 +14,6 @@ import com.example.shoppinglibrary.view.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.syletra.skfusionmedia.activity.MainActivity;
 
-import java.io.IOException;
-
 import okhttp3.OkHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -329,7 +327,7 @@ public class CartOrderJobsTest extends ShopTestSupport {
 
         // With the network gone the submit fails: the loading dialog closes and the failure is told.
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        OkGo.getInstance().setOkHttpClient(offline(client, ""));
         try {
             tap(more.findViewById(R.id.ll_submitorder));
             waitUntil("dialog closed", () -> !LoadingDialog.isShowing());

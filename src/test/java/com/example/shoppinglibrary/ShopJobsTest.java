@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -182,10 +181,7 @@ public class ShopJobsTest extends ShopTestSupport {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         try {
             for (String lost : new String[]{"mobile/ware/info", "mobile/company/getCmpyInfo"}) {
-                OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-                    if (chain.request().url().toString().contains(lost)) throw new IOException("offline");
-                    return chain.proceed(chain.request());
-                }).build());
+                OkGo.getInstance().setOkHttpClient(offline(client, lost));
                 GoodsdetailsActivity a = start(GoodsdetailsActivity.class, new Intent().putExtra("mchid", "1001").putExtra("wareid", "2001"));
                 waitUntil("coupon row", () -> a.findViewById(R.id.rl_coupon).getVisibility() == View.VISIBLE);
                 settle();
@@ -210,10 +206,7 @@ public class ShopJobsTest extends ShopTestSupport {
             for (String lost : new String[]{"generateQRCode", "getCanBuySku", "waresku", "addShopCart"}) {
                 OkGo.getInstance().setOkHttpClient(client);
                 Dialog d = lost.equals("generateQRCode") ? null : specs(a, R.id.view_addcart);
-                OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-                    if (chain.request().url().toString().contains(lost)) throw new IOException("offline");
-                    return chain.proceed(chain.request());
-                }).build());
+                OkGo.getInstance().setOkHttpClient(offline(client, lost));
                 if (d == null) tap(a.findViewById(R.id.tv_fx));
                 else click(d.getWindow().getDecorView(), "确定");
                 waitUntil(lost + " dialog closed", () -> !LoadingDialog.isShowing());

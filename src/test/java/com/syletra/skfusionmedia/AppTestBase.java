@@ -20,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -42,6 +43,7 @@ import com.syletra.skfusionmedia.utils.SpUtils;
 import org.json.JSONObject;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.fail;
@@ -117,6 +119,16 @@ public abstract class AppTestBase {
         while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+    }
+
+    /** The client with each call whose URL holds path failing as with the network gone; "" fails them all. */
+    protected static OkHttpClient offline(OkHttpClient client, String path) {
+        return client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains(path)) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build();
     }
 
     /** Waits until every request sent so far has been answered and its answer handled, as a user who waits would. */

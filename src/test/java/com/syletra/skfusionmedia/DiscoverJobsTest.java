@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-
 import okhttp3.OkHttpClient;
 
 
@@ -59,7 +57,7 @@ public class DiscoverJobsTest extends DiscoverTestSupport {
         // a tap that fails with the network gone changes nothing: the next tap unfollows
         settle();
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        OkGo.getInstance().setOkHttpClient(offline(client, ""));
         try {
             accounts.getChildAt(0).findViewById(R.id.img_follow).performClick();
             settle();

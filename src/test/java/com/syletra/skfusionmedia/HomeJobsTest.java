@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -257,10 +256,7 @@ public class HomeJobsTest extends AppTestBase {
         login("13800000001");
         columns("10");
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("getSubChannel")) throw new IOException("offline");
-            return chain.proceed(chain.request());
-        }).build());
+        OkGo.getInstance().setOkHttpClient(offline(client, "getSubChannel"));
         Fragment ordinary;
         try {
             ordinary = page(main(), "乡村振兴");
