@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.io.PrintStream;
@@ -32,6 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -126,6 +130,21 @@ public abstract class AppTestBase {
         return client.newBuilder().addInterceptor(chain -> {
             if (chain.request().url().toString().contains(path)) {
                 throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+    }
+
+    /** The client with each call whose URL path ends in path marked asked, then held back until answer counts down. */
+    protected static OkHttpClient heldBack(OkHttpClient client, String path, CountDownLatch answer, AtomicBoolean asked) {
+        return client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(path)) {
+                asked.set(true);
+                try {
+                    answer.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
             }
             return chain.proceed(chain.request());
         }).build();

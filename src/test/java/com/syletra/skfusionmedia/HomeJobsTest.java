@@ -32,10 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Dispatcher;
@@ -310,17 +308,7 @@ public class HomeJobsTest extends AppTestBase {
             CountDownLatch answer = new CountDownLatch(1);
             AtomicBoolean asked = new AtomicBoolean();
             OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-            OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-                if (chain.request().url().encodedPath().endsWith(held)) {
-                    asked.set(true);
-                    try {
-                        answer.await(10, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        throw new InterruptedIOException();
-                    }
-                }
-                return chain.proceed(chain.request());
-            }).build());
+            OkGo.getInstance().setOkHttpClient(heldBack(client, held, answer, asked));
             try {
                 ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                         new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5")).setup();
