@@ -400,6 +400,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 .params("wareId", wareid)
                 .params("mainUserId", mainUserId)
                 .params("appCode", MSpUtils.getInstance(this).getAppCode())
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -562,6 +563,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
     public void getCmpyInfo() {
         OkGo.<String>get(ShoppingUrUtil.getCmpyInfo())
                 .params("mchId", mchid)
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -836,6 +838,7 @@ public class GoodsdetailsActivity extends MBaseActivity {
                 .params("mchId", goodetailsBean.getData().mchId)
                 .params("page", "1")
                 .params("size", "999")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -1034,6 +1037,8 @@ public class GoodsdetailsActivity extends MBaseActivity {
         super.onDestroy();
         // Releases all players when the screen is destroyed, so none keep playing afterwards.
         GSYVideoManager.releaseAllVideos();
+        // The details, company and live answers load images into this activity, so none may come after it.
+        OkGo.getInstance().cancelTag(this);
     }
 
     /**
