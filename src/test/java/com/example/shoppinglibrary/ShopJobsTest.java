@@ -17,15 +17,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
@@ -225,22 +221,8 @@ public class ShopJobsTest extends ShopTestSupport {
     @Test
     public void goodsPageAnswersAfterLeaving() {
         for (String held : new String[]{"mobile/ware/info", "mobile/company/getCmpyInfo", "mobile/live/getLiveAnchor"}) {
-            CountDownLatch answer = new CountDownLatch(1);
-            AtomicBoolean asked = new AtomicBoolean();
-            OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-            OkGo.getInstance().setOkHttpClient(heldBack(client, held, answer, asked));
-            try {
-                ActivityController<GoodsdetailsActivity> page = Robolectric.buildActivity(GoodsdetailsActivity.class,
-                        new Intent().putExtra("mchid", "1001").putExtra("wareid", "2001")).setup();
-                Dispatcher calls = client.dispatcher();
-                waitUntil("only " + held + " open", () -> asked.get() && calls.runningCallsCount() == 1 && calls.queuedCallsCount() == 0);
-                page.pause().stop().destroy();
-                answer.countDown();
-                settle();
-            } finally {
-                answer.countDown();
-                OkGo.getInstance().setOkHttpClient(client);
-            }
+            leaveBeforeAnswer(held, () -> Robolectric.buildActivity(GoodsdetailsActivity.class,
+                    new Intent().putExtra("mchid", "1001").putExtra("wareid", "2001")).setup());
         }
     }
 

@@ -37,6 +37,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -135,10 +136,16 @@ public abstract class AppTestBase {
         }).build();
     }
 
-    /** The client with each call whose URL path ends in path marked asked, then held back until answer counts down. */
-    protected static OkHttpClient heldBack(OkHttpClient client, String path, CountDownLatch answer, AtomicBoolean asked) {
-        return client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith(path)) {
+    /**
+     * Holds back the answer of each call whose URL path ends in held, opens the screen, waits until only that call
+     * is open, closes the screen, then lets the answer come and handles it.
+     */
+    protected static void leaveBeforeAnswer(String held, Supplier<ActivityController<?>> open) {
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(held)) {
                 asked.set(true);
                 try {
                     answer.await(10, TimeUnit.SECONDS);
@@ -147,7 +154,18 @@ public abstract class AppTestBase {
                 }
             }
             return chain.proceed(chain.request());
-        }).build();
+        }).build());
+        try {
+            ActivityController<?> screen = open.get();
+            Dispatcher calls = client.dispatcher();
+            waitUntil("only " + held + " open", () -> asked.get() && calls.runningCallsCount() == 1 && calls.queuedCallsCount() == 0);
+            screen.pause().stop().destroy();
+            answer.countDown();
+            settle();
+        } finally {
+            answer.countDown();
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** Waits until every request sent so far has been answered and its answer handled, as a user who waits would. */

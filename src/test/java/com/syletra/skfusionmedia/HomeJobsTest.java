@@ -28,15 +28,11 @@ import com.syletra.skfusionmedia.view.MyJzvdStd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -305,22 +301,8 @@ public class HomeJobsTest extends AppTestBase {
     public void answersAfterLeavingHome() {
         login("13800000001");
         for (String held : new String[]{"getColumnlList", "userFollowCmpyCount"}) {
-            CountDownLatch answer = new CountDownLatch(1);
-            AtomicBoolean asked = new AtomicBoolean();
-            OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-            OkGo.getInstance().setOkHttpClient(heldBack(client, held, answer, asked));
-            try {
-                ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
-                        new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5")).setup();
-                Dispatcher calls = client.dispatcher();
-                waitUntil("only " + held + " open", () -> asked.get() && calls.runningCallsCount() == 1 && calls.queuedCallsCount() == 0);
-                home.pause().stop().destroy();
-                answer.countDown();
-                settle();
-            } finally {
-                answer.countDown();
-                OkGo.getInstance().setOkHttpClient(client);
-            }
+            leaveBeforeAnswer(held, () -> Robolectric.buildActivity(MainActivity.class,
+                    new Intent().putExtra("longitude", "106.5").putExtra("latitude", "29.5")).setup());
         }
     }
 
