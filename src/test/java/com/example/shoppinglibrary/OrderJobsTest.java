@@ -23,13 +23,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -194,6 +197,19 @@ public class OrderJobsTest extends AppTestBase {
         qr.dismiss();
         act.findViewById(R.id.iv_code).performClick();
         assertEquals("核销码：" + code, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code)).getText().toString());
+    }
+
+    /** A write-off code answer that comes after the order details have closed loads nothing into them. */
+    @Test
+    public void orderDetailsAnswersAfterLeaving() throws Exception {
+        String no = orderNo("orderFlowStatus", "6");
+        leaveBeforeAnswer("mobile/writeoff/generateWriteoffQRCode", () -> {
+            ActivityController<OrderDetailsAct> page = Robolectric.buildActivity(OrderDetailsAct.class,
+                    new Intent().putExtra("orderNo", no)).setup();
+            waitUntil("code icon", () -> page.get().findViewById(R.id.iv_code).getVisibility() == View.VISIBLE);
+            page.get().findViewById(R.id.iv_code).performClick();
+            return page;
+        });
     }
 
     // ---------------------------------------------------------------- 辅助

@@ -217,6 +217,13 @@ public class OrderDetailsAct extends MBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The write-off code answer loads its image into this activity, so none may come after it.
+        OkGo.getInstance().cancelTag(this);
+    }
+
     /**
      * Requests the pickup QR image and write-off code for this order and fills the given dialog
      * views. The results are also kept in the fields for later opens.
@@ -226,6 +233,7 @@ public class OrderDetailsAct extends MBaseActivity {
                 .params("orderNo", getIntent().getStringExtra("orderNo"))
                 .params("page", "pages/inputPickupCode/inputPickupCode")
                 .params("appId", "YOUR_MINI_PROGRAM_APP_ID")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
