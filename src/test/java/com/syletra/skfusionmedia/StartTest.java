@@ -11,7 +11,9 @@ import com.syletra.skfusionmedia.activity.MainActivity;
 import com.syletra.skfusionmedia.login.SplashAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,18 @@ public class StartTest extends AppTestBase {
             config.put("versionNumber", number);
             config.put("versionDesc", desc);
         }
+    }
+
+    /** An ad answer that comes after the splash has closed loads nothing into it. */
+    @Test
+    public void splashAdAnswersAfterLeaving() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        leaveBeforeAnswer("mobile/company/getCmpyAdContent", () -> {
+            ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class).setup();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            return splash;
+        });
     }
 
     /** Back pressed before the area and column look-ups answer takes the home-tab path: the exit tip, no crash. */

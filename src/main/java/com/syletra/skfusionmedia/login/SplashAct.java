@@ -178,6 +178,7 @@ import org.json.JSONObject;
             OkGo.<String>get(UrlContentStringUtils.getCmpyAdContent())
                     .params("mchId", "1019051415294996")
                     .params("adPositionCode", adPositionCode)
+                    .tag(this)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -283,6 +284,8 @@ import org.json.JSONObject;
                 mLocationClient.stopLocation();
                 mLocationClient.onDestroy();
             }
+            // The ad answer loads its image into this activity, so none may come after it.
+            OkGo.getInstance().cancelTag(this);
         }
 
         public void getUserFollowCmpyCount() {
