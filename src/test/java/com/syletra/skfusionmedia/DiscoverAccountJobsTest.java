@@ -17,13 +17,16 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +109,23 @@ public class DiscoverAccountJobsTest extends DiscoverTestSupport {
         m.findViewById(R.id.iv_logo).performClick();
         MediaProfileActivity p = next(m, MediaProfileActivity.class);
         assertTrue(all(p).contains("茶果小镇"));
+    }
+
+    /** A header answer that comes after an account's page has closed, asked at start or again by a follow answer, loads nothing into it. */
+    @Test
+    public void accountPageAnswersAfterLeaving() {
+        String sid = login("13800000003").optString("sessionId");
+        get("api/app/finance/followFinanceNumber?type=1&mchId=1003&sessionId=" + sid);
+        leaveBeforeAnswer("getFinanceNumberDetail", () -> Robolectric.buildActivity(MediaDetailsActivity.class,
+                new Intent().putExtra("mchId", "1003")).setup());
+        leaveBeforeAnswer("followFinanceNumber", () -> {
+            ActivityController<MediaDetailsActivity> page = Robolectric.buildActivity(MediaDetailsActivity.class,
+                    new Intent().putExtra("mchId", "1003")).setup();
+            waitUntil("account header", () -> text(page.get(), "取消关注") != null);
+            settle();
+            text(page.get(), "取消关注").performClick();
+            return page;
+        });
     }
 
     /** At the host's screen, selecting 直播 lists the account's lives, while the shop page beside it lays out its rows. */

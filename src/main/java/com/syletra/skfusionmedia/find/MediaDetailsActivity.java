@@ -228,6 +228,8 @@ public class MediaDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LogUtils.e("BaseActivity", response.body());
+                        // An answer after the page has closed (a follow or pin answer asks again) has nowhere to load the logo.
+                        if (isDestroyed()) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             // Status "100" marks success. Any other status shows a failure toast
