@@ -12,6 +12,7 @@ import com.syletra.skfusionmedia.find.MediaDetailsActivity;
 import com.syletra.skfusionmedia.utils.SpUtils;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,13 @@ public class VideoJobsTest extends AppTestBase {
         int before = Integer.parseInt(get("api/mobile/video/getVideoInfoDetail?videoId=3001").getJSONObject("data").getString("likeCount"));
         assertEquals(String.valueOf(before), ((TextView) video.findViewById(R.id.tv_Point_Ratio)).getText().toString());
         assertEquals("100", get("api/mobile/video/checkLikeLiveVideo?streamMediaId=3001&userId=10002").getString("status"));
+    }
+
+    /** A video's detail answer that comes after the one-video screen has closed loads nothing into it. */
+    @Test
+    public void oneVideoAnswersAfterLeaving() {
+        leaveBeforeAnswer("mobile/video/getVideoInfoDetail", () -> Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("videoId", "3002").putExtra("jumptype", 1)).setup());
     }
 
     /** Logged out, like, follow and share on a video ask to log in and send nothing. */

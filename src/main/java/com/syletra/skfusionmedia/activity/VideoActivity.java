@@ -664,6 +664,7 @@ public class VideoActivity extends MySwipeBackBaseAct {
                 .params("mchId","")
                 .params("streamMediaType","1")
                 .params("userId",SpUtils.getUserId())
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -789,6 +790,8 @@ public class VideoActivity extends MySwipeBackBaseAct {
         super.onDestroy();
         // Releases every video in the shared manager, not only this screen's player.
         GSYVideoManager.releaseAllVideos();
+        // The detail answer loads the author's head image into this activity, so none may come after it.
+        OkGo.getInstance().cancelTag(this);
     }
 
 
